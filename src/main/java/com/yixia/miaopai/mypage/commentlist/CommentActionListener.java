@@ -1,0 +1,140 @@
+package com.yixia.miaopai.mypage.commentlist;
+
+import com.yixia.base.net.client.ResultCallback;
+import com.yixia.base.utils.StringUtils;
+import com.yixia.bean.feed.comment.commentlist.FeedCommentExt;
+import com.yixia.videoeditor.comment.callback.CommentActionCallback;
+import com.yixia.widget.toast.ToastUtils;
+
+/**
+ * Like, unlike and delete change fragment.items before their request is sent. Every item is cast
+ * to FeedCommentExt.
+ */
+class CommentActionListener implements CommentActionCallback {
+
+    final MyCommentListFragment fragment;
+
+    CommentActionListener(MyCommentListFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onAvatarClick(String uid) {
+
+    }
+
+    @Override
+    public void onReplyClick(String scmt_id) {
+
+    }
+
+    @Override
+    public void likeComment(final String commentId) {
+        if (StringUtils.isEmpty(commentId)) {
+            return;
+        }
+        // Only the first item with this id is marked liked and its count raised by one, before the
+        // server answers.
+        for (int i = 0; i < fragment.items.size(); i++) {
+            FeedCommentExt commentExt = (FeedCommentExt) fragment.items.get(i);
+            if (commentId.equals(commentExt.getScmt_id())) {
+                commentExt.setLiked(1);
+                commentExt.setLiked_count(commentExt.getLiked_count() + 1);
+                fragment.adapter.applyDiffData(fragment.items);
+                break;
+            }
+        }
+
+        // Only one like request is pending at a time. A new like cancels the earlier one, even for
+        // a different comment.
+        if (fragment.likeRequest != null) {
+            fragment.likeRequest.cancel();
+        }
+        fragment.likeRequest = fragment.commentActionApi.likeComment(commentId);
+        fragment.likeRequest.enqueue(new ResultCallback<String>() {
+            @Override
+            public void onComplete(String data) throws Exception {
+                updateLikeState(true, commentId);
+            }
+
+        });
+    }
+
+    @Override
+    public void unlikeComment(final String commentId) {
+        if (StringUtils.isEmpty(commentId)) {
+            return;
+        }
+        // Only the first matching item is marked unliked and its count lowered by one, before the
+        // server answers.
+        for (int i = 0; i < fragment.items.size(); i++) {
+            FeedCommentExt commentExt = (FeedCommentExt) fragment.items.get(i);
+            if (commentId.equals(commentExt.getScmt_id())) {
+                commentExt.setLiked(0);
+                commentExt.setLiked_count(commentExt.getLiked_count() - 1);
+                fragment.adapter.applyDiffData(fragment.items);
+                break;
+            }
+        }
+
+        if (fragment.unlikeRequest != null) {
+            fragment.unlikeRequest.cancel();
+        }
+
+        fragment.unlikeRequest = fragment.commentActionApi.dislikeComment(commentId);
+        fragment.unlikeRequest.enqueue(new ResultCallback<String>() {
+            @Override
+            public void onComplete(String data) throws Exception {
+                updateLikeState(false, commentId);
+            }
+        });
+    }
+
+    private void updateLikeState(final boolean like, final String commentId) {
+
+    }
+
+    @Override
+    public void deleteComment(String commentId, long sdt) {
+        if (StringUtils.isEmpty(commentId)) {
+            return;
+        }
+        if (fragment.deleteRequest != null) {
+            fragment.deleteRequest.cancel();
+        }
+        // If the id is not in the list, smid stays "" and the delete request is still sent.
+        String smid = "";
+        for (int i = 0; i < fragment.items.size(); i++) {
+            FeedCommentExt commentExt = (FeedCommentExt) fragment.items.get(i);
+            if (commentId.equals(commentExt.getScmt_id())) {
+                smid = commentExt.getFeedBean().getSmid();
+                // The item leaves items at once, but the adapter is refreshed only after the
+                // server confirms. A failure shows the error message, and the item stays out of
+                // items.
+                fragment.items.remove(i);
+                break;
+            }
+        }
+        fragment.deleteRequest = fragment.commentActionApi.destroyComment(commentId, smid);
+        fragment.deleteRequest.enqueue(new ResultCallback<String>() {
+            @Override
+            public void onComplete(String data) throws Exception {
+                fragment.adapter.applyDiffData(fragment.items);
+            }
+
+            @Override
+            public void onFailed(Throwable t) {
+                super.onFailed(t);
+                ToastUtils.showLongToast(t.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void onReport(String commentId, long sdt) {
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.yixia.video.videoeditor.recommendplace;
+
+import android.view.View;
+
+public class RecommendPlaceRefreshClickListener implements View.OnClickListener {
+    private RecommendPlaceListener listener;
+
+
+    /**
+     * Static, so all refresh buttons share one 1000 ms window; it starts at 0, so the first click
+     * always passes.
+     */
+    private static long lastClickTime;//快速点击的实现方式
+
+    @Override
+    public void onClick(View v) {
+        boolean isFastDoubleClick = System.currentTimeMillis() - lastClickTime < 1000;
+        if (!isFastDoubleClick) { //快速点击的判断方式
+            // setListener must be called first, since nothing here catches a null listener.
+            listener.onRefreshClick();
+            lastClickTime = System.currentTimeMillis();
+        }
+    }
+
+
+    public void setListener(RecommendPlaceListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,69 @@
+package com.yixia.videoeditor.comment.span;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.View;
+
+import com.yixia.base.processor.Processor;
+import com.yixia.router.FragmentMypageRouter;
+import com.yixia.router.router.YxRouter;
+import com.yixia.widget.span.HrefClickSpan;
+
+/***
+ * 我的超链接
+ */
+
+public class MyPageLinkSpanProcessor extends Processor {
+    /**
+     * Must be set before canProcess; indexOf(null) throws NullPointerException.
+     */
+    private String keyword;
+    private Context context;
+
+    private String userId;
+
+    public MyPageLinkSpanProcessor(Context context) {
+        this.context = context;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public boolean canProcess(Object strTag) {
+        return containsKeyword((SpannableString) strTag);
+    }
+
+    @Override
+    public Object process(Object strTag) {
+        return applySpan((SpannableString) strTag);
+    }
+
+    public boolean containsKeyword(SpannableString strTag) {
+        return strTag.toString().indexOf(keyword) >= 0;
+    }
+
+    public SpannableString applySpan(SpannableString strTag) {
+        int length = keyword.length();
+        HrefClickSpan aHrefClickSpan = new HrefClickSpan() {
+
+            @Override
+            public void onClick(View widget) {
+                // userId is read at click time, so a later setUserId changes where existing spans
+                // go.
+                new YxRouter().createRouterService(context, FragmentMypageRouter.class).startMyPageActiviy(userId);
+            }
+        };
+        // The span always starts at 0 and covers keyword.length() characters, e.g. keyword "Ann"
+        // gives 0 to 3, wherever the keyword was found.
+        strTag.setSpan(aHrefClickSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        return strTag;
+    }
+}
