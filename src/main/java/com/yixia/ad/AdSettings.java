@@ -2,7 +2,7 @@ package com.yixia.ad;
 
 import android.content.Context;
 
-import com.yixia.base.preferences.Preferences;
+import com.yixia.base.preference.Preferences;
 
 public class AdSettings {
     private static AdSettings instance;

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
-import com.yixia.base.net.request.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.PhotoUtils;
@@ -498,7 +498,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
         // input is not already showing.
         if (commentList != null && commentList.size() <= 0) {
             if (pageNumber == 1 && !inputDialog.isShowing()) {
-                if (AccountManager.getInstance() != null && AccountManager.getInstance().isLoggedIn()) {
+                if (AccountManager.getInstance() != null && AccountManager.getInstance().isLogin()) {
                     getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                     inputDialog.showDefault();
                 }
@@ -513,7 +513,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
     }
 
     private void initServices() {
-        apiClient = NetServiceFactory.createClient();
+        apiClient = NetServiceFactory.getInstance();
         commentApi = apiClient.create(CommentApi.class);
     }
 

@@ -3,7 +3,7 @@ package com.yixia.feedclick;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.yixia.base.manager.AccountManager;
+import com.yixia.base.account.AccountManager;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.feed.base.FeedBean;
@@ -23,7 +23,7 @@ public class FeedClickMenuFactory {
             feedServer, BaseFragment bf, boolean isInPlayPanel, final IntEventListener feedclickListener) {
         ShareMenuDialog mMenu = new ShareMenuDialog(context, false);
         // Only the author (suid equal to the current suid) sees delete; everyone else sees report.
-        if (bean.getUser() != null && StringUtils.isNotEmpty(bean.getUser().getSuid()) && bean.getUser().getSuid().equals(AccountManager.getInstance().getCurrentSuid())) {
+        if (bean.getUser() != null && StringUtils.isNotEmpty(bean.getUser().getSuid()) && bean.getUser().getSuid().equals(AccountManager.getInstance().getSuid())) {
             mMenu.setDeleteVisible(true);
             mMenu.setReportVisible(false);
         } else {

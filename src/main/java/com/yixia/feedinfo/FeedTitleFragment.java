@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.yixia.base.net.callback.NetCallback;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.feed.base.FeedBean;
@@ -47,7 +47,7 @@ public class FeedTitleFragment extends BaseFeedMainFragment {
                 pop();
             }
         });
-        netClient2 = NetServiceFactory.getRequestManager();
+        netClient2 = NetServiceFactory.getInstance();
         feedApi = netClient2.create(FeedInfoApi.class);
         // A serialized FeedBean under "feedbean" takes priority. The network fetch runs only when
         // none is supplied and "smid" is non-empty. Nothing loads without an attached activity.

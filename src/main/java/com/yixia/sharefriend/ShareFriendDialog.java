@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.example.mp_business.R;
 import com.google.gson.Gson;
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.follow.CommonUserBean;
@@ -150,7 +150,7 @@ public class ShareFriendDialog extends Dialog {
         setDialogWidth();
         setCanceledOnTouchOutside(true);
 
-        netClient = NetServiceFactory.getRequestManager();
+        netClient = NetServiceFactory.getInstance();
         shareApi = netClient.create(ShareFriendApi.class);
 
         recyclerView = (RecyclerView) fansDialogView.findViewById(R.id.mRecyclerView);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.yixia.base.AppPrefKeys;
-import com.yixia.base.AppPreferences;
+import com.yixia.base.preference.Preferences;
 import com.yixia.bean.record.MpRecord;
 import com.yixia.plugin.router.PluginRouter;
 import com.yixia.provider.basebridge.router.RouterBridge;
@@ -56,14 +56,14 @@ public class MpRecordNavigator {
 
         } else {
             // Plugin not ready: the camera-init flag is cleared and the user is told to wait.
-            AppPreferences.getInstance().put(AppPrefKeys.CAMERA_INIT_KEY,false);
+            Preferences.put(AppPrefKeys.CAMERA_INIT_KEY,false);
             Toast.makeText(context,"拍摄初始化中，请稍等",Toast.LENGTH_SHORT).show();
         }
     }
     public static void registerCallback(RouterBridge.Callback callback){
         // The EventBus is taken from preferences under "bus". When it is absent, only the callback
         // is set. isRegistered keeps the router from being registered twice.
-        Object obj = AppPreferences.getInstance().get("bus", null);
+        Object obj = Preferences.get("bus", null);
 
         if (obj != null) {
             EventBus bus = (EventBus) obj;
@@ -87,7 +87,7 @@ public class MpRecordNavigator {
             intent.putExtra("RouterBundle", bundle);
             routerBridge.startActivity(context, intent);
           } else {
-            AppPreferences.getInstance().put(AppPrefKeys.CAMERA_INIT_KEY,false);
+            Preferences.put(AppPrefKeys.CAMERA_INIT_KEY,false);
             Toast.makeText(context,"拍摄初始化中，请稍等",Toast.LENGTH_SHORT).show();
         }
     }

@@ -3,7 +3,7 @@ package com.yixia.utils;
 import com.yixia.annotation.http.ApiParam;
 import com.yixia.annotation.http.ApiPath;
 import com.yixia.annotation.http.ApiPost;
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 
 /**
  * Follow and unfollow requests. suid is sent as a POST parameter to these relative paths.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.example.mp_business.R;
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
@@ -398,7 +398,7 @@ public class RelationHelper {
         // button for themselves. The style below is applied either way.
         followTxt.setVisibility(View.VISIBLE);
         if (AccountManager.getInstance().isLogin()) {
-            if (AccountManager.getInstance().getUser() != null && AccountManager.getInstance().getUser().getSuid().equals(suid)) {
+            if (AccountManager.getInstance().getCurrentUser() != null && AccountManager.getInstance().getCurrentUser().getSuid().equals(suid)) {
                 followTxt.setVisibility(View.GONE);
             }
         }

@@ -4,7 +4,7 @@ import com.yixia.annotation.http.ApiParam;
 import com.yixia.annotation.http.ApiPath;
 import com.yixia.annotation.http.BaseUrl;
 import com.yixia.annotation.http.RequestMethod;
-import com.yixia.base.net.call.Call;
+import com.yixia.base.net.request.Call;
 
 public interface GlobalConfigApi {
 

@@ -3,9 +3,9 @@ package com.yixia.base.config;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yixia.base.net.call.ApiRequest;
-import com.yixia.base.net.call.NetServiceFactory;
-import com.yixia.base.net.call.ResultCallback;
+import com.yixia.base.net.client.ApiRequest;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.bean.map.LocationBean;
 import com.yixia.bridge.map.MapListener;
 import com.yixia.deliver.upload.DeliverStatistics;

@@ -4,11 +4,11 @@ import com.yixia.bean.map.MpPoiBean;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface PoiProvider {
     /**
-     * Returns a c_2 that wraps a list of MpPoiBean, not the list itself.
+     * Returns an Observable that wraps a list of MpPoiBean, not the list itself.
      */
-    c_2<List<MpPoiBean>> loadPois();
+    Observable<List<MpPoiBean>> loadPois();
 }

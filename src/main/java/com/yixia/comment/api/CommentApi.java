@@ -1,9 +1,9 @@
 package com.yixia.comment.api;
 
-import com.yixia.annotation.net.ApiEndpoint;
-import com.yixia.annotation.net.ApiParam;
-import com.yixia.annotation.net.ApiPath;
-import com.yixia.annotation.net.ApiPost;
+import com.yixia.annotation.http.ApiEndpoint;
+import com.yixia.annotation.http.ApiParam;
+import com.yixia.annotation.http.ApiPath;
+import com.yixia.annotation.http.ApiPost;
 import com.yixia.base.net.request.Call;
 import com.yixia.bean.comment.POFeedComment;
 import com.yixia.bean.comment.SendCommentResult;

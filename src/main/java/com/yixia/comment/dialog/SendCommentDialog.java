@@ -163,7 +163,7 @@ public class SendCommentDialog extends Dialog {
 
         // The user is read once, at construction. The avatar image and its click keep that user
         // even if the account changes later.
-        POUser user = AccountManager.getInstance().getUser();
+        POUser user = AccountManager.getInstance().getCurrentUser();
         if (user != null) {
             String avatarUrl = user.getAvatar();
             // Uri.parse rejects null, so a missing avatar becomes an empty string.

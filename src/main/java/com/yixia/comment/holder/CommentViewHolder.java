@@ -83,7 +83,7 @@ public class CommentViewHolder extends ItemHolder {
                 FeedComment comment = (FeedComment) getItemData();
                 // Only the signed-in user's own comments reach onLongPress. Returning true in
                 // every case consumes the long press so the row click does not also fire.
-                if (comment.getFrom_user() != null && AccountManager.getInstance().getUserSuid().equals(comment.getFrom_user().getSuid())) {
+                if (comment.getFrom_user() != null && AccountManager.getInstance().getSuid().equals(comment.getFrom_user().getSuid())) {
                     if (listener != null) {
                         listener.onLongPress((FeedComment) getItemData());
                     }

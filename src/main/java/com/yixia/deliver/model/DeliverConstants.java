@@ -1,10 +1,28 @@
 package com.yixia.deliver.model;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Numeric codes for delivery strategy, mode, flag, level, kind and protocol encoding. The meaning
  * of each value is in its trailing comment.
  */
 public class DeliverConstants {
+    public static int HOME_RECOMMEND = 1;//首页推荐页
+    public static int SOURCE_DISCOVERY = 2;//发现页来源
+
+    /*
+    * 首页友盟事件参数
+    * */
+    public static final Map<String, String> HOME_SOURCE;
+
+    static {
+        Map<String, String> source = new HashMap<String, String>();
+        source.put("source", "home");
+        HOME_SOURCE = Collections.unmodifiableMap(source);
+    }
+
     /*
     * 策略
     * */
@@ -30,6 +48,8 @@ public class DeliverConstants {
     public static class Flag {
         public static int FLAG_ONE = 1;//实时模式上报
         public static int FLAG_TWO = 2;//打点统计模式上报
+        public static int FIRST_ITEM = 1;//列表第一个
+        public static int OTHER_ITEM = 0;//列表其他位置
     }
 
     /*
@@ -47,6 +67,7 @@ public class DeliverConstants {
         public static int KIND_ONE = 1; //纯log
         public static int KIND_TWO = 2; //事件性打点
         public static int KIND_THREE = 3; //小视频播放打点
+        public static int DEFAULT = 0; //默认
     }
 
     /*
@@ -66,5 +87,18 @@ public class DeliverConstants {
         public static int CODE_K = 27;   //json json aes  properties
         public static int CODE_L = 26;   //json gzip properties
         public static int CODE_M = 28;   //json gzip aes properties
+        public static int PAGE_MY_FEED = 12;   //我的作品页
+        public static int PAGE_FEED_DETAIL = 13;   //作品详情列表页
+        public static int CHANNEL_PAGE = 14;   //频道页
+        public static int USER_VIDEOS = 15;   //用户作品页
+        public static int HOLDER_STYLE = 16;   //黑色单列页
+        public static int SOURCE_FOLLOW = 17;   //关注消息
+    }
+
+    /*
+     * 头像事件类型
+     * */
+    public static class ClickIcon {
+        public static int CLICK_PLAYER = 1; //点击播放器
     }
 }

@@ -4,7 +4,7 @@ import com.yixia.annotation.http.ApiPost;
 import com.yixia.annotation.http.BaseUrl;
 import com.yixia.annotation.http.Body;
 import com.yixia.annotation.http.Encoded;
-import com.yixia.base.net.core.Call;
+import com.yixia.base.net.request.Call;
 
 import java.util.Map;
 
@@ -14,11 +14,11 @@ public interface DeliverApi {
      */
     @BaseUrl(value = "http://log.example/mpins_sdk")
     @ApiPost
-    Call<String> a(@Body Map param);
+    Call<String> report(@Body Map param);
 
     @BaseUrl(value = "http://203.0.113.10/mp2_sdk_test")
     @ApiPost
-    Call<String> b(@Body Map param);
+    Call<String> reportTest(@Body Map param);
 
     /**
      * 上报埋点数据
@@ -26,10 +26,10 @@ public interface DeliverApi {
     @BaseUrl(value = "http://log.example/mpins_sdk")
     @ApiPost
     @Encoded
-    Call<String> c(@Body Map param);
+    Call<String> reportEncoded(@Body Map param);
 
     @BaseUrl(value = "http://203.0.113.10/mp2_sdk_test")
     @ApiPost
     @Encoded
-    Call<String> d(@Body Map param);
+    Call<String> reportEncodedTest(@Body Map param);
 }

@@ -11,13 +11,13 @@ public class DeliverRetryTask {
     /**
      * 取数据库中的缓存数据进行重发
      */
-    public void a() {
+    public void retry() {
         // Runs on the task executor, not the caller. Every type 0 row, where failed first sends
         // are cached, is resent with its own sender.
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                DeliverCacheDao<PODeliverCache> daoUtils = new DeliverCacheDao<>(PODeliverCache.class);
+                DeliverCacheDao daoUtils = new DeliverCacheDao(PODeliverCache.class);
                 List<PODeliverCache> caches = daoUtils.queryByType(0);
                 if (caches != null && caches.size() > 0) {
                     for (PODeliverCache deliverCache : caches) {

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.yixia.base.db.DeliverCacheDao;
 import com.yixia.base.net.callback.NetCallback;
-import com.yixia.base.net.core.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.core.NetConfig;
-import com.yixia.base.net.core.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.deliver.PODeliverCache;
 import com.yixia.deliver.helper.DeliverHelper;
@@ -31,13 +31,14 @@ public class DeliverSender {
             params.put("data", encodeData(data.toString()));
             DeliverApi api = NetServiceFactory.getInstance().create(DeliverApi.class);
             final Call<String> call;
-            // Test mode picks the test endpoint. a and c are production, b and d are test.
+            // Test mode picks the test endpoint. report and reportEncoded are production, the
+            // *Test ones are test.
             if (NetConfig.isTestMode()) {
                 //测试地址
-                call = api.b(params);
+                call = api.reportTest(params);
             } else {
                 //正式地址
-                call = api.a(params);
+                call = api.report(params);
             }
             call.enqueue(new NetCallback() {
                 @Override
@@ -49,7 +50,7 @@ public class DeliverSender {
                 public void onFailed(Throwable t) {
                     // Only the first send caches on failure. The raw JSON text is stored, so it is
                     // encoded again when resent.
-                    DeliverHelper.saveCache(key, data.toString(), 0);
+                    DeliverHelper.saveInCache(key, data.toString(), 0);
                 }
 
                 @Override
@@ -77,16 +78,16 @@ public class DeliverSender {
      */
     public void resend(final PODeliverCache deliverCache, String key) {
         if (deliverCache != null) {
-            cache = new DeliverCacheDao<>(PODeliverCache.class);
+            cache = new DeliverCacheDao(PODeliverCache.class);
             Map<String, String> params = new HashMap<>();
             params.put("data", encodeData(deliverCache.getData()));
             DeliverApi api = NetServiceFactory.getInstance().create(DeliverApi.class);
             final Call<String> call;
             if (NetConfig.isTestMode()) {
-                // c and d carry @Encoded, unlike the first-send endpoints.
-                call = api.d(params);
+                // The encoded endpoints carry @Encoded, unlike the first-send endpoints.
+                call = api.reportEncodedTest(params);
             } else {
-                call = api.c(params);
+                call = api.reportEncoded(params);
             }
             call.enqueue(new NetCallback() {
                 @Override
@@ -131,14 +132,14 @@ public class DeliverSender {
             DeliverApi api = NetServiceFactory.getInstance().create(DeliverApi.class);
             final Call<String> call;
             if (NetConfig.isTestMode()) {
-                call = api.b(params);
+                call = api.reportTest(params);
             } else {
-                call = api.a(params);
+                call = api.report(params);
             }
             call.enqueue(new NetCallback() {
                 @Override
                 public void onComplete(Object result) throws Exception {
-                    DeliverCacheDao<PODeliverCache> dao = new DeliverCacheDao<>(PODeliverCache.class);
+                    DeliverCacheDao dao = new DeliverCacheDao(PODeliverCache.class);
                     if (dao != null && caches != null && caches.size() > 0) {
                         dao.deleteList(caches);
                     }

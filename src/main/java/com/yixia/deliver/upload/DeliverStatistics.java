@@ -319,7 +319,7 @@ public class DeliverStatistics {
             return;
         }
 
-        Map<String, Object> objectMap = new HashMap<>();
+        HashMap<String, Object> objectMap = new HashMap<>();
         deliverEvent.toParams(objectMap);
 
         DeliverHelper.fillEventParams(System.currentTimeMillis(), "media_view", objectMap);
@@ -340,7 +340,7 @@ public class DeliverStatistics {
             return;
         }
 
-        Map<String, Object> objectMap = new HashMap<>();
+        HashMap<String, Object> objectMap = new HashMap<>();
         video.fillStats(objectMap);
         DeliverHelper.fillEventParams(System.currentTimeMillis(), "play", objectMap);
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.yixia.base.net.call.Call;
-import com.yixia.base.net.call.NetServiceFactory;
-import com.yixia.base.net.call.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.ConvertToUtils;

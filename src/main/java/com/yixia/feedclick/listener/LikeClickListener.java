@@ -6,7 +6,7 @@ import android.view.View;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.bean.feed.base.DataSynEvent;

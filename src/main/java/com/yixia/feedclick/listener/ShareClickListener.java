@@ -3,7 +3,7 @@ package com.yixia.feedclick.listener;
 import android.content.Context;
 import android.view.View;
 
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.bean.feed.base.FeedBean;
 import com.yixia.bridge.listener.IntEventListener;

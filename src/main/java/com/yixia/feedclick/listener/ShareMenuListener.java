@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.yixia.base.BaseApp;
 import com.yixia.base.ShareLinks;
-import com.yixia.base.info.ConnectionUtils;
+import com.yixia.base.connection.ConnectionUtils;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.NetworkUtils;
 import com.yixia.bean.feed.base.FeedBean;
@@ -15,7 +15,7 @@ import com.yixia.bean.feed.base.UpMediaShareBean;
 import com.yixia.bean.feed.base.UploadBean;
 import com.yixia.bean.share.POShare;
 import com.yixia.bridge.listener.IntEventListener;
-import com.yixia.deliver.model.Mode;
+import com.yixia.deliver.model.DeliverConstants.Mode;
 import com.yixia.feedclick.api.FeedActionApi;
 import com.yixia.feedclick.notlike.NotLikeDialog.OnNotLikeListener;
 import com.yixia.feedclick.util.MediaTypeUtils;

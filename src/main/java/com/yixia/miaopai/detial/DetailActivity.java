@@ -105,14 +105,14 @@ public class DetailActivity extends BaseTitleBarActivity implements BaseFragment
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        KeyEventHelper.with(this).getDispatcher().onKeyDown(keyCode, event);
+        KeyEventHelper.getInstance(this).getDispatcher().onKeyDown(keyCode, event);
         // The dispatcher is told about every key, but its result is ignored; the return value
         // comes only from the superclass.
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onFinish() {
+    public void finishPage() {
         // Finishes through ActivityCompat so that an activity transition can play in reverse where
         // one exists.
         ActivityCompat.finishAfterTransition(this);

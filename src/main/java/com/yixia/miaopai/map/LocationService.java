@@ -46,7 +46,7 @@ public class LocationService implements AMapLocationListener {
             mLocationOption.setOnceLocation(true);
             mLocationOption.setOnceLocationLatest(true);
             //初始化定位
-            locationClient = new AMapLocationClient(BaseApp.d());
+            locationClient = new AMapLocationClient(BaseApp.getAppContext());
             mLocationOption.setNeedAddress(true);
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             mLocationOption.setInterval(800);

@@ -123,7 +123,7 @@ public class SearchFactory {
                     query.setPageSize(20);// 设置每页最多返回多少条poiitem
                     query.setPageNum(page);
                     Log.e("PublishLocationActivity", "key = " + keyword + ",curpage = " + page);
-                    poiSearch = new PoiSearch(BaseApp.d(), query);
+                    poiSearch = new PoiSearch(BaseApp.getAppContext(), query);
                     LatLonPoint latLonPoint = new LatLonPoint(center.getLatitude(), center.getLongitude());
                     // Only keyword-less searches are limited to the radius around center. Keyword
                     // searches are narrowed only by center's city.
@@ -181,7 +181,7 @@ public class SearchFactory {
         }
 
         public List<MpPoiBean> searchAddress() {
-            GeocodeSearch geocoderSearch = new GeocodeSearch(BaseApp.d());
+            GeocodeSearch geocoderSearch = new GeocodeSearch(BaseApp.getAppContext());
             RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude,
                     longitude), 200, "autonavi");
             List<MpPoiBean> list = null;
@@ -232,7 +232,7 @@ public class SearchFactory {
                 InputtipsQuery inputQuery = new InputtipsQuery(keyword, null);
                 // No city is set and city limiting is off, so tips are not restricted to one city.
                 inputQuery.setCityLimit(false);
-                Inputtips inputTips = new Inputtips(BaseApp.d(), inputQuery);
+                Inputtips inputTips = new Inputtips(BaseApp.getAppContext(), inputQuery);
                 try {
                     list = new ArrayList<MpPoiBean>();
                     List<Tip> poiItems = inputTips.requestInputtips();

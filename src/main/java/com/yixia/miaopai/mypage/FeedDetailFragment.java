@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.net.exception.NetWorkInvalidException;

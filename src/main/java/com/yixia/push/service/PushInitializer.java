@@ -25,7 +25,7 @@ import org.android.agoo.xiaomi.MiPushRegistar;
  * Hooks push setup into app init and re-reports the push registration id each time the account
  * logs in or out.
  */
-public class PushInitializer implements Initializer, AccountManager.Listener {
+public class PushInitializer implements Initializer, AccountManager.AccountListener {
 
     private String deviceToken = "";
     private PushMessageHandler mMessageHandler;
@@ -104,14 +104,14 @@ public class PushInitializer implements Initializer, AccountManager.Listener {
     }
 
     @Override
-    public void onUserLogin(POUser user) {
+    public void onLogin(POUser user) {
         // Login reports with device info and logout sends the token alone; both read the id from
         // the agent, not the cached deviceToken.
         PushReporter.reportToAlliance(DeviceConfig.getConfig("CONF_PUSH_REPORT_STATUS"),PushAgent.getInstance(BaseApp.getAppContext()).getRegistrationId());
     }
 
     @Override
-    public void onUserLogout() {
+    public void onLogout() {
         PushReporter.reportToken(DeviceConfig.getConfig("CONF_PUSH_REPORT_STATUS"),PushAgent.getInstance(BaseApp.getAppContext()).getRegistrationId());
     }
 

@@ -37,6 +37,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
     private Map<Integer, BaseItemData> headerDataMap = new HashMap<>();
     private Map<Integer, BaseItemData> footerDataMap = new HashMap<>();
     private SparseArrayCompat<ItemHolder> extraHolders = new SparseArrayCompat<>();
+    private Map<RecyclerView.AdapterDataObserver, OffsetDataObserver> offsetObservers = new HashMap<>();
     /**
      * 是否正在加载更多的标记变量
      */
@@ -120,7 +121,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
     }
 
     private void notifyLoadMoreChanged() {
-        notifyItemChanged(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1 - getHeaderCount());
     }
 
     /**
@@ -131,7 +132,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
         if (count > 0) {
             int type = getItemViewType(count - 1);
             if (type == Integer.MAX_VALUE - 2 || type == Integer.MAX_VALUE - 3) {
-                notifyItemRemoved(count - 1);
+                notifyItemRemoved(count - 1 - getHeaderCount());
             }
         }
     }
@@ -144,7 +145,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
         if (count > 0) {
             int type = getItemViewType(count - 1);
             if (type == Integer.MAX_VALUE - 2 || type == Integer.MAX_VALUE - 3) {
-                notifyItemInserted(count - 1);
+                notifyItemInserted(count - 1 - getHeaderCount());
             }
         }
     }
@@ -271,7 +272,14 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // Every observer goes through OffsetDataObserver, which is how inner-adapter and diff
         // notifications land after the header rows.
-        super.registerAdapterDataObserver(new OffsetDataObserver(observer));
+        OffsetDataObserver offsetObserver = new OffsetDataObserver(observer);
+        offsetObservers.put(observer, offsetObserver);
+        super.registerAdapterDataObserver(offsetObserver);
+    }
+
+    @Override
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(offsetObservers.remove(observer));
     }
 
     @Override
@@ -436,7 +444,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
             footerDataMap.put(type, itemData);
             Bundle payload = new Bundle();
             payload.putSerializable("itemData", itemData);
-            notifyItemChanged(position, payload);
+            notifyItemChanged(position - getHeaderCount(), payload);
         }
     }
 

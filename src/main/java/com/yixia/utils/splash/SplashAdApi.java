@@ -1,7 +1,7 @@
 package com.yixia.utils.splash;
 
-import com.yixia.annotation.api.ApiEndpoint;
-import com.yixia.annotation.api.ApiPath;
+import com.yixia.annotation.http.ApiEndpoint;
+import com.yixia.annotation.http.ApiPath;
 import com.yixia.base.net.request.Call;
 import com.yixia.data.SplashAd;
 

@@ -9,9 +9,9 @@ import android.view.View;
 import com.yixia.base.BaseApp;
 import com.yixia.base.DeviceConfig;
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.core.NetServiceFactory;
-import com.yixia.base.net.core.RequestManager;
-import com.yixia.base.net.core.ResultCallback;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.request.RequestManager;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.user.POUser;
 import com.yixia.module.Event;
@@ -94,7 +94,7 @@ public class ChatApp implements ModuleApp {
     }
 
     //聊天融云接口请求
-    RequestManager apiProvider = NetServiceFactory.getRequestManager();
+    RequestManager apiProvider = NetServiceFactory.getInstance();
     ChatApi chatApi = apiProvider.create(ChatApi.class);
 
     /**
@@ -103,7 +103,7 @@ public class ChatApp implements ModuleApp {
      */
     public ChatApp() {
         Log.i("xiaoming", "-------ChatApp");
-        AccountManager.getInstance().addLoginListener(new AccountManager.LoginListener() {
+        AccountManager.getInstance().addListener(new AccountManager.AccountListener() {
             @Override
             public void onLogin(POUser user) {
                 Log.i("xiaoming", "-------onLogin");
@@ -138,12 +138,12 @@ public class ChatApp implements ModuleApp {
 
     private void realInit(final Event pApplication) {
         Log.i("xiaoming", "-------realInit");
-        Log.i("xiaoming", "1111-------" + BaseApp.d().getApplicationInfo().packageName);
+        Log.i("xiaoming", "1111-------" + BaseApp.getAppContext().getApplicationInfo().packageName);
         Log.i("xiaoming", "2222-------" + getProcessName(pApplication.getContext()));
 
         // IM setup runs only in the main process, whose name equals the package name. If
         // getProcessName finds no match it returns null, and nothing is set up.
-        if (BaseApp.d().getApplicationInfo().packageName.equals(getProcessName(pApplication.getContext()))) {
+        if (BaseApp.getAppContext().getApplicationInfo().packageName.equals(getProcessName(pApplication.getContext()))) {
             Log.i("xiaoming", "3333-------" + getProcessName(pApplication.getContext()));
 
             sInstance = this;
@@ -332,7 +332,7 @@ public class ChatApp implements ModuleApp {
                         Uri uri = Uri.parse(chatUserInfo.getAvatar());
                         userInfo = new UserInfo(chatUserInfo.getSuid(), chatUserInfo.getNick(), uri);
                     } else {
-                        NetServiceFactory.getRequestManager().create(UserInfoApi.class).fetchUserInfos(s).enqueue(new ResultCallback() {
+                        NetServiceFactory.getInstance().create(UserInfoApi.class).fetchUserInfos(s).enqueue(new ResultCallback() {
                             @Override
                             public void onComplete(Object data) throws Exception {
                                 handleUserInfos((POChatUserInfo) data);
@@ -362,7 +362,7 @@ public class ChatApp implements ModuleApp {
 
             // Each later login fetches a fresh IM token and reconnects. A logout drops the IM
             // connection.
-            AccountManager.getInstance().addLoginListener(new AccountManager.LoginListener() {
+            AccountManager.getInstance().addListener(new AccountManager.AccountListener() {
                 @Override
                 public void onLogin(POUser user) {
 
@@ -479,7 +479,7 @@ public class ChatApp implements ModuleApp {
 
         // A repeat of the main-process check, since connect is also reached from token callbacks
         // that realInit does not guard.
-        if (BaseApp.d().getApplicationInfo().packageName.equals(getProcessName(context))) {
+        if (BaseApp.getAppContext().getApplicationInfo().packageName.equals(getProcessName(context))) {
 
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
 

@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.yixia.base.net.callback.NetCallback;
-import com.yixia.base.net.core.Call;
-import com.yixia.base.net.core.NetServiceFactory;
-import com.yixia.base.net.core.RequestManager;
-import com.yixia.base.net.core.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.request.RequestManager;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.mpuser.R;
 import com.yixia.router.FragmentMypageRouter;
 import com.yixia.router.router.YxRouter;
@@ -65,8 +65,8 @@ public class UserDetailDialog extends Dialog{
         // Runs after setContentView so the window is full width and wraps its content in height.
         this.resizeWindow();
 
-        netClient = NetServiceFactory.getRequestManager();
-        userDetailApi=NetServiceFactory.getRequestManager().create(UserDetailAPi.class);
+        netClient = NetServiceFactory.getInstance();
+        userDetailApi=netClient.create(UserDetailAPi.class);
         myPageText = (TextView)this.findViewById(R.id.tv_mpuser_daily_mypage);
         cancelButton = (TextView)this.findViewById(R.id.cancel_button);
         blackButton= (TextView) this.findViewById(R.id.tv_mpuser_daily_black);

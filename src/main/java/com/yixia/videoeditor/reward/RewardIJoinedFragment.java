@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.bean.feed.base.RewardBean;
 import com.yixia.bean.feed.base.RewardIJoinedBean;
@@ -93,7 +93,7 @@ public class RewardIJoinedFragment extends TitleBarFragment implements View.OnCl
         emptyView = view.findViewById(R.id.reward_no_data_tips);
 
         netClient = NetServiceFactory.getInstance();
-        rewardApi = netClient.createApi(RewardApi.class);
+        rewardApi = netClient.create(RewardApi.class);
 
         wrapperAdapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override

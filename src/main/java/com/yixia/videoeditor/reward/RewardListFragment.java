@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.bean.feed.base.RewardBean;
 import com.yixia.bean.feed.base.RewardBeanList;
@@ -106,7 +106,7 @@ public class RewardListFragment extends TitleBarFragment implements View.OnClick
         emptyView = view.findViewById(R.id.reward_no_data_tips);
 
         netClient = NetServiceFactory.getInstance();
-        rewardApi = netClient.createApi(RewardApi.class);
+        rewardApi = netClient.create(RewardApi.class);
 
         wrapperAdapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override

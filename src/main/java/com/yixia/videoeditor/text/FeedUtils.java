@@ -199,7 +199,7 @@ public class FeedUtils {
 	public static void openProfile(Context context, String suid, BaseFragment fragment) {
 		FragmentMypageRouter fragmentMapage = new YxRouter().createRouterService(context, FragmentMypageRouter.class);
 		//open _self
-		if(AccountManager.getInstance().getUserInfo()!=null
+		if(AccountManager.getInstance().getCurrentUser()!=null
 				&&StringUtils.isNotEmpty(AccountManager.getInstance().getSuid())
 				&&suid.equals(AccountManager.getInstance().getSuid())){
 			Fragment mFragment = fragmentMapage.startMyFragment().getV4Fragment();

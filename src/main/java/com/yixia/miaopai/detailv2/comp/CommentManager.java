@@ -4,10 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.client.NetCall;
-import com.yixia.base.net.client.NetCallback;
-import com.yixia.base.net.client.NetClient;
-import com.yixia.base.net.client.NetClientFactory;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.callback.NetCallback;
+import com.yixia.base.net.client.ResultCallback;
+import com.yixia.base.net.request.RequestManager;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.utils.CollectionUtils;
 import com.yixia.base.utils.DateUtil;
 import com.yixia.base.utils.StringUtils;
@@ -33,10 +34,10 @@ import java.util.List;
  */
 public class CommentManager {
     private static CommentManager instance;
-    private NetClient commentRequest; //评论请求
+    private RequestManager commentRequest; //评论请求
     private CommentApi commentApi; //评论接口
-    private NetCall<POFeedComment> loadPageCall;//加载评论
-    private NetCall<POFeedComment> hotCall;//加载精选评论
+    private Call<POFeedComment> loadPageCall;//加载评论
+    private Call<POFeedComment> hotCall;//加载精选评论
 
     private static String currentSmid = "";//正在加载的smid
     public static FeedBean currentFeed;//当前展示评论的Feed
@@ -106,7 +107,7 @@ public class CommentManager {
     }
 
     private void initServices() {
-        commentRequest = NetClientFactory.get();
+        commentRequest = NetServiceFactory.getInstance();
         commentApi = commentRequest.create(CommentApi.class);
     }
 
@@ -140,12 +141,12 @@ public class CommentManager {
      * is sent when currentSmid is empty. The callback gets null; callers rebuild the rows with
      * buildDataList().
      */
-    public void loadHotComments(final NetCallback<List<BaseItemData>> callback) {
+    public void loadHotComments(final ResultCallback<List<BaseItemData>> callback) {
         if (hotCall != null) {
             hotCall.cancel();
         }
         if (!StringUtils.isEmpty(currentSmid)) {
-            hotCall = commentApi.getHotComments(currentSmid);
+            hotCall = commentApi.listFunnyHotComments(currentSmid);
             hotCall.enqueue(new NetCallback<POFeedComment>() {
                 @Override
                 public void onComplete(POFeedComment commentBean) throws Exception {
@@ -177,14 +178,14 @@ public class CommentManager {
      * Fetches the page held in page, 10 per page, cancelling any earlier page request. page is the
      * next page to fetch, not the last one shown.
      */
-    public void loadComments(final NetCallback<List<BaseItemData>> callback) {
+    public void loadComments(final ResultCallback<List<BaseItemData>> callback) {
         if (loadPageCall != null) {
             loadPageCall.cancel();
         }
         if (!StringUtils.isEmpty(currentSmid)) {
             // The page size 10 must match the fullness check in handleCommentPage, or pageFull and
             // hasMoreData go wrong.
-            loadPageCall = commentApi.getComments(currentSmid, page, 10);
+            loadPageCall = commentApi.listComments(currentSmid, page, 10);
             loadPageCall.enqueue(new NetCallback<POFeedComment>() {
                 @Override
                 public void onComplete(POFeedComment commentBean) throws Exception {
@@ -223,7 +224,7 @@ public class CommentManager {
      * hasMoreData stays true and only pageFull tracks whether the page was full. page advances
      * after every success, so page == 1 means the first page has not arrived yet.
      */
-    private void handleCommentPage(POFeedComment commentBean, NetCallback<List<BaseItemData>> callback) throws Exception {
+    private void handleCommentPage(POFeedComment commentBean, ResultCallback<List<BaseItemData>> callback) throws Exception {
         List<FeedComment> list = null;
         if (commentBean != null) {
             list = commentBean.getList();
@@ -270,7 +271,7 @@ public class CommentManager {
      * keeps the list visible and leaves paging open. page is not advanced, so a retry asks for the
      * same page.
      */
-    private void handleLoadError(Throwable th, NetCallback<List<BaseItemData>> callback) {
+    private void handleLoadError(Throwable th, ResultCallback<List<BaseItemData>> callback) {
         if (page == 1) {
             loadStatus = 3;
             hasMoreData = false;

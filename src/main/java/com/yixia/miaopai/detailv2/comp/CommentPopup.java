@@ -33,7 +33,7 @@ public class CommentPopup implements View.OnClickListener {
         this.listener = listener;
         // feedUserId must not be null. Ownership is computed once here and does not follow a later
         // change of account.
-        this.isOwner = feedUserId.equals(AccountManager.getInstance().getUserId());
+        this.isOwner = feedUserId.equals(AccountManager.getInstance().getSuid());
 
         View root = View.inflate(context, R.layout.feedv2_detail_comment_popwindow, null);
         popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -3,9 +3,9 @@ package com.yixia.miaopai.detailv2.comp;
 import android.os.Bundle;
 
 import com.yixia.base.net.exception.ApiException;
-import com.yixia.base.net.http.Call;
-import com.yixia.base.net.http.NetServiceFactory;
-import com.yixia.base.net.http.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.feed.base.CollectionEventBean;
 import com.yixia.bean.feed.base.FeedBean;

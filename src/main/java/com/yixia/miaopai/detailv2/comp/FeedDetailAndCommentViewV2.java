@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.call.Call;
-import com.yixia.base.net.call.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.ConvertToUtils;
@@ -215,7 +215,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         // getInstance.
         initCommentCache();
         loadCommentRequester();
-        POUser user = AccountManager.getInstance().getUser();
+        POUser user = AccountManager.getInstance().getCurrentUser();
         if (null != user) {
             String avatar = user.getAvatar();
             // Uri.parse does not accept null, so a missing avatar is replaced before parsing.
@@ -259,13 +259,13 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         super.onDetachedFromWindow();
         // Paired with the register call in onAttachedToWindow, so onUserChanged only fires while
         // the view is attached.
-        AccountManager.getInstance().unregister(this);
+        AccountManager.getInstance().removeListener(this);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AccountManager.getInstance().register(this);
+        AccountManager.getInstance().addListener(this);
     }
 
     private void registerKeyboardListener() {
@@ -441,7 +441,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         feedComment.setCreated_at(System.currentTimeMillis() / 1000);
         feedComment.setContent(content);
         CommentUser replyUser = new CommentUser();
-        POUser user = AccountManager.getInstance().getUser();
+        POUser user = AccountManager.getInstance().getCurrentUser();
         if (user != null) {
             feedComment.setSuid(user.getSuid());
             replyUser.setNick(user.getNick());
@@ -902,7 +902,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
     int detailMode = 2;
 
     @Override
-    public void onUserChanged(POUser user) {
+    public void onLogin(POUser user) {
         if (pendingComment != null) {
             // PicInfo was built as (content, ids), so getPic carries the text and getPics carries
             // the ids.
@@ -912,7 +912,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
     }
 
     @Override
-    public void onUserCleared() {
+    public void onLogout() {
         //NOOP
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
-import com.yixia.base.net.client.NetClientFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.CollectionUtils;
 import com.yixia.base.utils.FrescoHelper;
@@ -77,7 +77,7 @@ public class ImageDetailFragment extends BaseFragment implements ThumbBrowserCal
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        feedClickService = NetClientFactory.get().create(FeedActionApi.class);
+        feedClickService = NetServiceFactory.getInstance().create(FeedActionApi.class);
         // EventBus throws if the same subscriber is registered twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.bean.DontObs;
 import com.yixia.bean.feed.base.FeedBean;
-import com.yixia.bridge.card.ICardView;
+import com.yixia.bridge.listener.IntEventListener;
 import com.yixia.miaopai.detial.holder.DetailInfoHolder;
 import com.yixia.miaopai.detial.holder.DetailTitleHolder;
 import com.yixia.miaopai.detial.holder.ExpandHolder;
@@ -71,11 +71,11 @@ public class FeedDetailAdapter extends BaseItemAdapter implements DontObs {
      * is created. Set them before the list creates holders, because later changes reach only
      * holders built afterwards.
      */
-    public void setiCardView(ICardView cardView) {
+    public void setiCardView(IntEventListener cardView) {
         this.cardView = cardView;
     }
 
-    public ICardView cardView;
+    public IntEventListener cardView;
 
     /**
      * Consulted only when a load-status holder is created; true selects the detail-page

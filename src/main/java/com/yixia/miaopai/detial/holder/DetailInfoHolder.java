@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yixia.base.ui.BaseFragment;
-import com.yixia.bridge.card.ICardView;
+import com.yixia.bridge.listener.IntEventListener;
 import com.yixia.miaopai.detial.itemdata.DetailInfoItemData;
 import com.yixia.miaopai.detial.typeview.DetialMediaInfoView;
 import com.yixia.mpfeed.R;
@@ -21,9 +21,9 @@ public class DetailInfoHolder extends ItemHolder {
     private DetialMediaInfoView.CommentClickListener detailCommentClick;
     private MPUserNameLayout.ShowRelationCallback relationCall;
     public BaseFragment baseFragment;
-    private ICardView cardView;
+    private IntEventListener cardView;
 
-    public void setCardView(ICardView cardView) {
+    public void setCardView(IntEventListener cardView) {
         this.cardView = cardView;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.yixia.base.event.KeyEventHelper;
+import com.yixia.base.keyevent.KeyEventHelper;
 import com.yixia.mpfeed.R;
 import com.yixia.video.videoeditor.ui.BaseTitleBarActivity;
 
@@ -31,7 +31,7 @@ public class BlackListActivity extends BaseTitleBarActivity {
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The helper's listener sees every key first; its result is ignored, so the default
         // handling still decides.
-        KeyEventHelper.from(this).getListener().onKeyDown(keyCode, event);
+        KeyEventHelper.getInstance(this).getDispatcher().onKeyDown(keyCode, event);
         return super.onKeyDown(keyCode, event);
     }
 

@@ -21,9 +21,9 @@ import com.yixia.base.account.AccountManager;
 import com.yixia.base.keyevent.KeyEventHelper;
 import com.yixia.base.keyevent.KeyEventListener;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
-import com.yixia.base.net.request.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.preference.Preferences;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.Logger;
@@ -601,8 +601,8 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
         } else if (object instanceof RelationEventBean) {
             RelationEventBean event = (RelationEventBean) object;
             //是否显示通讯录弹窗
-            if (event.isB() && event.isShowDialog() && AccountManager.getInstance().getUser() != null
-                    && AccountManager.getInstance().getUser().getUploaded_contacts() != 1) {//没上传过通讯录
+            if (event.isB() && event.isShowDialog() && AccountManager.getInstance().getCurrentUser() != null
+                    && AccountManager.getInstance().getCurrentUser().getUploaded_contacts() != 1) {//没上传过通讯录
                 FeedUtils.showContactsDialog(getContext());
             }
             if (items != null && items.size() > 0) {

@@ -3,7 +3,7 @@ package com.yixia.videoeditor.chat.userinfo;
 import com.yixia.annotation.http.ApiEndpoint;
 import com.yixia.annotation.http.ApiParam;
 import com.yixia.annotation.http.ApiPath;
-import com.yixia.base.net.call.Call;
+import com.yixia.base.net.request.Call;
 
 public interface UserInfoApi {
 

@@ -4,7 +4,7 @@ import com.yixia.annotation.http.ApiEndpoint;
 import com.yixia.annotation.http.ApiPost;
 import com.yixia.annotation.http.ApiParam;
 import com.yixia.annotation.http.ApiPath;
-import com.yixia.base.net.call.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.bean.comment.POFeedComment;
 import com.yixia.bean.comment.SendCommentResult;
 

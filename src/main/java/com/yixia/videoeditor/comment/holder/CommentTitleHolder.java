@@ -117,7 +117,7 @@ public class CommentTitleHolder extends ItemHolder {
         // Formatting runs the emoji step first, then the MyPage link step. The link step hands
         // @user spans on to atSpan.
         linkSpanHelper.setNextProcessor(atSpanHelper);
-        atSpanHelper.setAtUserProcessor(atSpan);
+        atSpanHelper.setNextProcessor(atSpan);
     }
 
     public void bind(FeedCommentTitleItemData data) {

@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.comment.CommentUser;
@@ -340,7 +340,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
         // wrapperAdapter unconditionally.
         initViews();
         initOptions();
-        netClient = NetServiceFactory.getRequestManager();
+        netClient = NetServiceFactory.getInstance();
         commentService = netClient.create(CommentApi.class);
     }
 
@@ -458,7 +458,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
         headerView.bindUserInfo(isFollow, fromUser.getRelation(), fromUser.getNick(), fromUser.getSuid(),
                 fromUser.getAvatar(), currentComment.getCreated_at());
         // The author of the comment gets a delete action in the header; everyone else gets report.
-        isOwner = fromUser.getSuid().equals(AccountManager.getInstance().getCurrentSuid());
+        isOwner = fromUser.getSuid().equals(AccountManager.getInstance().getSuid());
         headerView.setIsWhite(true);
         if (isOwner) {
             headerView.getV_More().setImageResource(R.drawable.feed_detail_header_delete);
@@ -529,7 +529,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AccountManager.getInstance().addAccountListener(this);
+        AccountManager.getInstance().addListener(this);
         // EventBus rejects a second registration of the same subscriber, so it is checked first.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -538,7 +538,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AccountManager.getInstance().removeAccountListener(this);
+        AccountManager.getInstance().removeListener(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -1,9 +1,9 @@
 package com.yixia.videoeditor.home.api;
 
-import com.yixia.annotation.api.ApiEndpoint;
-import com.yixia.annotation.api.ApiParam;
-import com.yixia.annotation.api.ApiPath;
-import com.yixia.annotation.api.ApiPost;
+import com.yixia.annotation.http.ApiEndpoint;
+import com.yixia.annotation.http.ApiParam;
+import com.yixia.annotation.http.ApiPath;
+import com.yixia.annotation.http.ApiPost;
 import com.yixia.base.net.request.Call;
 import com.yixia.bean.feed.base.BaseResultBean;
 import com.yixia.bean.feed.base.FeedBean;

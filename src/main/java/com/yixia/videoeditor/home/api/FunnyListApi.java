@@ -1,8 +1,8 @@
 package com.yixia.videoeditor.home.api;
 
-import com.yixia.annotation.api.ApiEndpoint;
-import com.yixia.annotation.api.ApiParam;
-import com.yixia.annotation.api.ApiPath;
+import com.yixia.annotation.http.ApiEndpoint;
+import com.yixia.annotation.http.ApiParam;
+import com.yixia.annotation.http.ApiPath;
 import com.yixia.base.net.request.Call;
 
 /**

@@ -265,7 +265,7 @@ public class BaseFeedHolder<T extends FeedBean> extends ItemHolder {
         // Any exception is swallowed and the icon is left as it was. views is checked because this
         // public method may run before initView.
         try {
-            if (AccountManager.getInstance() != null && AccountManager.getInstance().isLoggedIn() && feed != null && feed.getUser() != null && StringUtils.isNotEmpty(feed.getUser().getSuid())) {
+            if (AccountManager.getInstance() != null && AccountManager.getInstance().isLogin() && feed != null && feed.getUser() != null && StringUtils.isNotEmpty(feed.getUser().getSuid())) {
                 if (StringUtils.isNotEmpty(AccountManager.getInstance().getSuid()) && AccountManager.getInstance().getSuid().equals(feed.getUser().getSuid())) {
                     if (views != null && views.shareIcon != null) {
                         views.shareIcon.setImageResource(R.drawable.feed_select_shared_my);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.config.POGlobal;
 import com.yixia.base.net.callback.NetCallback;
-import com.yixia.base.net.service.NetServiceFactory;
-import com.yixia.base.net.service.RequestManager;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.NetworkUtils;
 import com.yixia.base.utils.PhotoUtils;
@@ -191,7 +191,7 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
                         final long timeId = System.currentTimeMillis();
                         final String quickComment = bean.getQuickComment();
                         commentApi.createComment(smid, bean.getUser().getSuid(), quickComment, "")
-                                .execute(new NetCallback() {
+                                .enqueue(new NetCallback() {
                                     @Override
                                     public void onComplete(Object object) throws Exception {
                                         handleResult((SendCommentResult)object);
@@ -258,10 +258,10 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
      * Posts a FollowComment on the default EventBus. Nothing is posted unless a user is logged in.
      */
     private void postCommentEvent(String cmid, String content, String smid, int sendType, long timeId) {
-        if (AccountManager.getInstance() == null || AccountManager.getInstance().getUser() == null) {
+        if (AccountManager.getInstance() == null || AccountManager.getInstance().getCurrentUser() == null) {
             return;
         }
-        POUser user = AccountManager.getInstance().getUser();
+        POUser user = AccountManager.getInstance().getCurrentUser();
         FollowComment followComment = new FollowComment();
         followComment.commentId = cmid;
         followComment.content = content;
@@ -288,7 +288,7 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
     }
 
     private void initCommentService() {
-        commentService = NetServiceFactory.getRequestManager();
+        commentService = NetServiceFactory.getInstance();
         commentApi = commentService.create(CommentApi.class);
     }
 
@@ -381,7 +381,7 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
 
             views.sendButton.setTag(feedBean);
             if (AccountManager.getInstance() != null && AccountManager.getInstance().isLogin()) {
-                AccountManager.getInstance().getUser().getAvatar();
+                AccountManager.getInstance().getCurrentUser().getAvatar();
 
                 views.commentInput.setText(feedBean.getQuickComment());
                 if (feedBean.isQuickCommentShow()) {

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.callback.NetCallback;
-import com.yixia.base.net.service.NetServiceFactory;
-import com.yixia.base.net.service.RequestManager;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.NetworkUtils;
@@ -258,10 +258,10 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
      * account.
      */
     private void postFollowComment(String scmt_id, String content, String smid, int status, long timeId) {
-        if (AccountManager.getInstance() == null || AccountManager.getInstance().getUser() == null) {
+        if (AccountManager.getInstance() == null || AccountManager.getInstance().getCurrentUser() == null) {
             return;
         }
-        POUser poUser = AccountManager.getInstance().getUser();
+        POUser poUser = AccountManager.getInstance().getCurrentUser();
         FollowComment followComment = new FollowComment();
         followComment.commentId = scmt_id;
         followComment.content = content;
@@ -586,8 +586,8 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
     }
 
     private void initServices() {
-        serviceFactory = NetServiceFactory.getRequestManager();
-        commentService = serviceFactory.createService(CommentApi.class);
+        serviceFactory = NetServiceFactory.getInstance();
+        commentService = serviceFactory.create(CommentApi.class);
     }
 
 

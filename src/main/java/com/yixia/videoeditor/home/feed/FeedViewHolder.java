@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.call.Call;
-import com.yixia.base.net.call.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.Logger;

@@ -21,7 +21,7 @@ import com.yixia.base.account.AccountManager;
 import com.yixia.base.config.POGlobal;
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.NetworkUtils;
 import com.yixia.base.utils.PhotoUtils;
@@ -111,7 +111,7 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
     }
 
     private void initNetwork() {
-        netService = NetServiceFactory.getRequestManager();
+        netService = NetServiceFactory.getInstance();
         commentSender = netService.create(CommentApi.class);
     }
 
@@ -291,8 +291,8 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
                                   int commentSendType, long commentTimeId) {
         // Without a logged-in user nothing is posted, because the event needs the author's nick,
         // suid and v.
-        if (AccountManager.getInstance() != null && AccountManager.getInstance().getUser() != null) {
-            POUser u = AccountManager.getInstance().getUser();
+        if (AccountManager.getInstance() != null && AccountManager.getInstance().getCurrentUser() != null) {
+            POUser u = AccountManager.getInstance().getCurrentUser();
             FollowComment followComment = new FollowComment();
             followComment.commentId = commentId;
             followComment.content = content;
@@ -444,7 +444,7 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
             if (AccountManager.getInstance() != null && AccountManager.getInstance().isLogin()) {
 
                 //自己的小头像
-                AccountManager.getInstance().getUser().getAvatar();
+                AccountManager.getInstance().getCurrentUser().getAvatar();
 
                 //评论文本
                 itemViews.commentInput.setText(bean.getQuickComment());

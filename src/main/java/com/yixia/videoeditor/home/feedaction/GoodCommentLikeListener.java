@@ -3,7 +3,7 @@ package com.yixia.videoeditor.home.feedaction;
 import android.content.Context;
 import android.view.View;
 
-import com.yixia.base.net.call.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.bean.feed.base.AHGoodCommentBean;
 import com.yixia.bean.feed.base.GoodCommentDataEvent;
@@ -56,7 +56,7 @@ public class GoodCommentLikeListener implements View.OnClickListener {
             unlikeRequest.cancel();
         }
         likeRequest = dataSource.likeComment(comment.getGoodCommentScmtId());
-        likeRequest.enqueue(new NetCallback<String, String>() {
+        likeRequest.enqueue(new NetCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -91,7 +91,7 @@ public class GoodCommentLikeListener implements View.OnClickListener {
         // The unlike call is also stored in likeRequest, so the next toggle's cancel reaches it
         // whichever direction it was.
         likeRequest = dataSource.dislikeComment(comment.getGoodCommentScmtId());
-        likeRequest.enqueue(new NetCallback<String, String>() {
+        likeRequest.enqueue(new NetCallback<String>() {
             @Override
             public void onStart() {
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yixia.base.net.call.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.bean.feed.base.DataSynEvent;
@@ -78,7 +78,7 @@ public class LikeToggleListener implements View.OnClickListener {
         // reverts them if the call fails.
         postDataSyncEvent(true);
         unlikeRequest = dataSource.likeMedia(feed.getSmid());
-        unlikeRequest.enqueue(new NetCallback<MediaLikeBean, MediaLikeBean>() {
+        unlikeRequest.enqueue(new NetCallback<MediaLikeBean>() {
             @Override
             public void onStart() {
             }
@@ -121,7 +121,7 @@ public class LikeToggleListener implements View.OnClickListener {
             unlikeRequest.cancel();
         }
         likeRequest = dataSource.dislikeMedia(feed.getSmid());
-        likeRequest.enqueue(new NetCallback<MediaLikeBean, MediaLikeBean>() {
+        likeRequest.enqueue(new NetCallback<MediaLikeBean>() {
             @Override
             public void onStart() {
             }

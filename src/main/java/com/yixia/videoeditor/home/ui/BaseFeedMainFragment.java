@@ -15,9 +15,9 @@ import com.yixia.ad.AdSettings;
 import com.yixia.ad.convert.FeedAdConverter;
 import com.yixia.ad.convert.MultipleAdLoader;
 import com.yixia.ad.data.FeedAD;
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
@@ -243,7 +243,7 @@ public abstract class BaseFeedMainFragment extends TitleBarFragment implements
     public abstract void loadMore();
 
     public void initServices() {
-        this.netClient = NetServiceFactory.getRequestManager();
+        this.netClient = NetServiceFactory.getInstance();
         this.homeService = netClient.create(FeedApi.class);
         upRefreshBean = UpRefreshBean.getInstance();
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.yixia.ad.AdManager;
 import com.yixia.base.StateKeys;
-import com.yixia.base.StatePreferences;
+import com.yixia.base.preference.Preferences;
 import com.yixia.base.config.GlobalConfigApi;
 import com.yixia.base.config.POGlobal;
 import com.yixia.base.net.client.ApiRequest;
@@ -80,7 +80,7 @@ public class BaseSplashActivity extends BaseActivity {
         // The launch time is stored before super.onCreate so it is taken as early as possible.
         // clearLaunchTimeIfStopped resets it to 0.
         setFullscreen(this);
-        StatePreferences.getInstance().putLong(StateKeys.LAUNCH_TIME, System.currentTimeMillis());
+        Preferences.putLong(StateKeys.LAUNCH_TIME, System.currentTimeMillis());
 
         super.onCreate(savedInstanceState);
 
@@ -97,8 +97,8 @@ public class BaseSplashActivity extends BaseActivity {
 
         AdManager.getInstance().loadConfig();
 
-        adRequest = NetServiceFactory.getInstance().getService(GlobalConfigApi.class).fetchGlobalConfig("3");
-        adRequest.getRequest().header("appid", "YOUR_APP_ID");
+        adRequest = (ApiRequest<POGlobal>) NetServiceFactory.getInstance().create(GlobalConfigApi.class).fetchGlobalConfig("3");
+        adRequest.builder().header("appid", "YOUR_APP_ID");
 
     }
 
@@ -177,7 +177,7 @@ public class BaseSplashActivity extends BaseActivity {
 
     private void clearLaunchTimeIfStopped() {
         if (stopped) {
-            StatePreferences.getInstance().putLong(StateKeys.LAUNCH_TIME, 0);
+            Preferences.putLong(StateKeys.LAUNCH_TIME, 0);
         }
     }
 }

@@ -41,7 +41,7 @@ public class FeedChannelActivity extends BaseTitleBarActivity implements BaseFra
      * Called by the fragment to close the page, so any exit transition still plays.
      */
     @Override
-    public void onFinish() {
+    public void finishPage() {
         ActivityCompat.finishAfterTransition(this);
     }
 }

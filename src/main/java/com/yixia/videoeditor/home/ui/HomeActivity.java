@@ -25,7 +25,7 @@ import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bridge.fragment.ActivityHostAction;
 import com.yixia.bridge.login.LoginChecker;
-import com.yixia.deliver.DeliverConstants;
+import com.yixia.deliver.model.DeliverConstants;
 import com.yixia.deliver.upload.DeliverStatistics;
 import com.yixia.mp_home.R;
 import com.yixia.share.ShareManager;
@@ -213,7 +213,7 @@ public class HomeActivity extends BaseTitleBarActivity implements ActivityHostAc
         KeyEventHelper
                 .getInstance(this)
                 .getDispatcher()
-                .dispatch(keyCode, event);
+                .onKeyDown(keyCode, event);
         return super.onKeyDown(keyCode, event);
     }
 

@@ -15,7 +15,7 @@ import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.feed.base.CollectionEventBean;
@@ -69,7 +69,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
     public void onViewInflated(View contentView, @Nullable Bundle savedInstanceState) {
         // Loading views are built before refreshData, because the request callbacks use
         // loadingLayout.
-        reportCode(DeliverConstants.Code.CHANNEL_PAGE);
+        setPageId(DeliverConstants.Code.CHANNEL_PAGE);
         registerListeners(contentView);
         initLoadingView(contentView);
         bindViews(contentView);

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.yixia.base.PreferenceKeys;
-import com.yixia.base.PreferenceStore;
+import com.yixia.base.preference.Preferences;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.Logger;
@@ -46,7 +46,7 @@ import com.yixia.deliver.model.DeliverConstants;
 import com.yixia.deliver.upload.DeliverStatistics;
 import com.yixia.fragmentmanager.BaseSupportFragment;
 import com.yixia.insdb.cachedata.CacheData;
-import com.yixia.insdb.cachedata.CacheDataDao;
+import com.yixia.insdb.cachedata.CacheDao;
 import com.yixia.insdb.cachedata.CacheDataType;
 import com.yixia.mpfeed.R;
 import com.yixia.plugin.RService;
@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * events arrive.
  */
 public class HomeRecommendFragment extends BaseFeedMainFragment implements View.OnClickListener,
-        AccountManager.OnAccountChangeListener,
+        AccountManager.AccountListener,
         RecordCompileCallback,
         RService.ServiceObserver<IRecordCompileService>,
         FeedDeleteNotifier.OnFeedDeleteListener, RecommendPlaceListener, SoftKeyboardHelper.OnKeyboardChangeListener {
@@ -184,7 +184,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     public void loadCacheData() {
         // loadCachedFeed returns true only when the cache put nothing on screen, so the network is
         // hit only then. After a cache hit, new data waits for a manual or auto refresh.
-        if (loadCachedFeed(new CacheDataDao(CacheData.class), "", true)) {
+        if (loadCachedFeed(new CacheDao(CacheData.class), "", true)) {
             refreshData();
         }
     }
@@ -192,7 +192,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     /**
      * 从缓存中加载feed
      */
-    private boolean loadCachedFeed(CacheDataDao dao, String token, boolean b) {
+    private boolean loadCachedFeed(CacheDao dao, String token, boolean b) {
         // The return value means "still needs loading". It starts as the passed flag and drops to
         // false only when the cached page still has items after filtering. Any query or JSON
         // exception is swallowed and leaves the flag as passed. The empty token matches the single
@@ -233,13 +233,13 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         // The flag is stored before anything is measured. So only the first load per stored
         // preference, from cache or network, is ever reported, even when the check below skips the
         // report.
-        boolean launched = PreferenceStore.getInstance().get(PreferenceKeys.LAUNCH_REPORTED, false);
+        boolean launched = Preferences.get(PreferenceKeys.LAUNCH_REPORTED, false);
         if (!launched) {
-            PreferenceStore.getInstance().put(PreferenceKeys.LAUNCH_REPORTED, true);
+            Preferences.put(PreferenceKeys.LAUNCH_REPORTED, true);
             // report launch time
-            boolean cache = PreferenceStore.getInstance().get(PreferenceKeys.LAUNCH_FROM_CACHE, false);
-            Long start_at = PreferenceStore.getInstance().get(PreferenceKeys.APP_START_TIME, 0l);
-            Long enter_at = PreferenceStore.getInstance().get(PreferenceKeys.APP_ENTER_TIME, 0l);
+            boolean cache = Preferences.get(PreferenceKeys.LAUNCH_FROM_CACHE, false);
+            Long start_at = Preferences.get(PreferenceKeys.APP_START_TIME, 0l);
+            Long enter_at = Preferences.get(PreferenceKeys.APP_ENTER_TIME, 0l);
             Long load_at = System.currentTimeMillis();
             // Reported only when the start time is in the past and an enter time was recorded.
             // Example: start 1000, enter 1400 and now 3000 give "2000" and "1600". The last
@@ -258,7 +258,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         //初始化录制合成服务
         RService.get().getServiceAsync(IRecordCompileService.class, this);
         //注册账号改变事件
-        AccountManager.getInstance().addAccountListener(this);
+        AccountManager.getInstance().addListener(this);
         //注册删除回调
         FeedDeleteNotifier.getInstance().addListener(this);
         //键盘弹出事件监听器
@@ -1006,7 +1006,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         }
 
         RService.get().removeObserver(IRecordCompileService.class, this);
-        AccountManager.getInstance().removeAccountListener(this);
+        AccountManager.getInstance().removeListener(this);
         Log.e("rservice", "...remove observer");
         EventBus.getDefault().unregister(this);
     }
@@ -1034,7 +1034,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         // overwrites the first match.
         Log.e("xiaoming", "获取缓存json 数据 == " + json);
         try {
-            CacheDataDao dao = new CacheDataDao(CacheData.class);
+            CacheDao dao = new CacheDao(CacheData.class);
             List<CacheData> cachelist = dao.getQueryBuilder()
                     .where().eq("type", type)
                     .and().eq("token", "")

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
-import com.yixia.base.net.request.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.feed.base.RelationEventBean;
@@ -118,8 +118,8 @@ public class LikedPlayFragment extends TitleBarFragment {
     }
 
     private void initRequestClient() {
-        requestManager = NetServiceFactory.create();
-        likedApi = requestManager.createService(FeedApi.class);
+        requestManager = NetServiceFactory.getInstance();
+        likedApi = requestManager.create(FeedApi.class);
     }
 
     private void initRecyclerView(View view) {

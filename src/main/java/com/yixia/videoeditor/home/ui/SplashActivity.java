@@ -6,14 +6,14 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.Logger;
 import com.yixia.bean.feed.base.UpRefreshBean;
 import com.yixia.deliver.upload.DeliverStatistics;
 import com.yixia.insdb.cachedata.CacheDao;
 import com.yixia.insdb.cachedata.CacheData;
-import com.yixia.insdb.cachedata.CacheType;
+import com.yixia.insdb.cachedata.CacheDataType;
 import com.yixia.videoeditor.home.api.FunnyListApi;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class SplashActivity extends BaseSplashActivity {
         super.onCreate(savedInstanceSta);
         upRefreshBean = UpRefreshBean.getInstance();
         netService = NetServiceFactory.getInstance();
-        homeApi = netService.getService(FunnyListApi.class);
+        homeApi = netService.create(FunnyListApi.class);
         // 记录启动时间
         DeliverStatistics.getInstance().setEnterAppStartAt(System.currentTimeMillis());
         // Start type 1 marks a normal launch. HomeActivity may overwrite it with 4 or 3.
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseSplashActivity {
         if (homeApi != null) {
             // The response is cast to String and stored under FUNNY_LIST with an empty token. A
             // failure caches nothing.
-            homeApi.getFunnyList(10, 1).subscribe(
+            homeApi.getFunnyList(10, 1).enqueue(
                     new ResultCallback() {
                         @Override
                         public void onComplete(Object data) throws Exception {
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseSplashActivity {
 
                         public void cacheResponse(String response) throws Exception {
                             // 缓存首页数据
-                            saveCache(CacheType.FUNNY_LIST, response, "");
+                            saveCache(CacheDataType.FUNNY_LIST, response, "");
                         }
 
                         @Override

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yixia.base.BaseApp;
-import com.yixia.base.LinkUtils;
-import com.yixia.base.helper.ConnectionUtils;
+import com.yixia.base.ShareLinks;
+import com.yixia.base.connection.ConnectionUtils;
 import com.yixia.base.utils.NetworkUtils;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.feed.base.FeedBean;
@@ -113,7 +113,7 @@ public class PlayerEndView extends LinearLayout implements View.OnClickListener 
                 // Always prefixes the fixed phrase to the description, even when the description
                 // is empty.
                 share.setTitle("让快乐赶走寂寞 " + feedBean.getDescription());
-                share.setWeiboEndStr("（#" + ConnectionUtils.getShareTopic(BaseApp.getAppContext()) + "# " + ShareUtils.MIAOPAI_DOWNLOAD_URL + "）");
+                share.setWeiboEndStr("（#" + ConnectionUtils.getAppName(BaseApp.getAppContext()) + "# " + ShareUtils.MIAOPAI_DOWNLOAD_URL + "）");
                 shareToWeibo(share);
             }else if(id == R.id.play_end_weixin){
                 PlayerManager.getInstance().releaseAll();
@@ -167,8 +167,8 @@ public class PlayerEndView extends LinearLayout implements View.OnClickListener 
         } else {
             shareBean.setTitle("让快乐赶走寂寞");
         }
-        shareBean.setDesc(ConnectionUtils.getShareTopic(BaseApp.getAppContext()));
-        shareBean.setLink_url(LinkUtils.buildLink(feedBean.getSmid()));
+        shareBean.setDesc(ConnectionUtils.getAppName(BaseApp.getAppContext()));
+        shareBean.setLink_url(ShareLinks.getLink(feedBean.getSmid()));
     }
     /**
      * Records way 1 on the bean from UpMediaShareBean.getInstance(). The share itself goes out

@@ -5,11 +5,11 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 import com.yixia.base.H5Urls;
-import com.yixia.base.app.AccountManager;
-import com.yixia.base.app.ConnectionUtils;
+import com.yixia.base.account.AccountManager;
+import com.yixia.base.connection.ConnectionUtils;
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.StringUtils;
@@ -34,7 +34,7 @@ import java.io.Serializable;
  * fragment can close the page through finishPage.
  */
 public class RewardDetailActivity extends BaseTitleBarActivity implements View.OnClickListener,
-        AccountManager.OnAccountChangeListener, BaseFragment.FinishCallback {
+        AccountManager.AccountListener, BaseFragment.FinishCallback {
 
     private RewardDetailFragment summaryFragment;
     public LoginChecker loginHelper;
@@ -105,7 +105,7 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
     private void initServices() {
         // The page registers for account changes, but onLogin and onLogout do nothing.
         AccountManager.getInstance().addListener(this);
-        requestClient = NetServiceFactory.get();
+        requestClient = NetServiceFactory.getInstance();
         rewardService = requestClient.create(RewardApi.class);
     }
 
@@ -203,11 +203,11 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
         shareObj.setLink_url(H5Urls.getRewardDetailUrl(rewardId));
         shareObj.setImg("http://qncdn.example/static2018/wap//comm/48x48@3x.png");
         // The app name is the default. A logged-in user's nick replaces it.
-        String desc = "来自" + "[" + ConnectionUtils.getResourceString("app_name") + "]";
+        String desc = "来自" + "[" + ConnectionUtils.getString("app_name") + "]";
         if (AccountManager.getInstance()
                 .isLogin()) {
             desc = "来自" + "[" + AccountManager.getInstance()
-                    .getUser()
+                    .getCurrentUser()
                     .getNick() + "]";
         }
         shareObj.setDesc(desc);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.DateUtil;
@@ -181,7 +181,7 @@ public class RewardDetailFragment extends BaseFragment implements View.OnClickLi
 
     }
     private void initService() {
-        serviceLocator  = NetServiceFactory.getRequestManager();
+        serviceLocator  = NetServiceFactory.getInstance();
         rewardService = serviceLocator.create(RewardApi.class);
 
     }

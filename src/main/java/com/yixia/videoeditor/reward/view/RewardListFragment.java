@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.DeviceUtils;
@@ -185,7 +185,7 @@ public class RewardListFragment extends BaseFragment {
     }
 
     private void initServices() {
-        requestClient = NetServiceFactory.get();
+        requestClient = NetServiceFactory.getInstance();
         rewardService = requestClient.create(RewardApi.class);
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.base.net.callback.NetCallback;
-import com.yixia.base.net.call.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.PhotoUtils;
 import com.yixia.base.utils.StringUtils;

@@ -1,9 +1,9 @@
 package com.yixia.videoeditor.user.blackshare;
 
-import com.yixia.annotation.api.ApiParam;
-import com.yixia.annotation.api.ApiPath;
-import com.yixia.annotation.api.ApiPost;
-import com.yixia.base.net.client.Call;
+import com.yixia.annotation.http.ApiParam;
+import com.yixia.annotation.http.ApiPath;
+import com.yixia.annotation.http.ApiPost;
+import com.yixia.base.net.request.Call;
 
 public interface BlackApi {
 

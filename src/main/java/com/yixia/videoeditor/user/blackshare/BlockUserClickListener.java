@@ -8,7 +8,7 @@ import android.view.View;
 import com.yixia.base.ShareLinks;
 import com.yixia.base.net.callback.NetCallback;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.NetworkUtils;
 import com.yixia.base.utils.StringUtils;

@@ -19,7 +19,7 @@ public class ShareDialogHelper {
     public static void showShareDialog(Context context, POUser user) {
         ActionDialog dialog = new ActionDialog(context, false);
         dialog.setGravity(Gravity.BOTTOM);
-        if (!user.getSuid().equals(AccountManager.getInstance().getCurrentSuid())) {
+        if (!user.getSuid().equals(AccountManager.getInstance().getSuid())) {
             dialog.setBlackItemVisible(true, user.getBlacked());
             dialog.setReportVisible(false);
             dialog.showChatItem();

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.base.utils.Logger;
@@ -35,7 +35,7 @@ import com.yixia.bean.feed.discovery.DiscoveryFeedBean;
 import com.yixia.bean.user.POUser;
 import com.yixia.deliver.model.DeliverConstants;
 import com.yixia.deliver.upload.DeliverStatistics;
-import com.yixia.fragmentmanager.BaseFragment;
+import com.yixia.base.ui.BaseFragment;
 import com.yixia.inject.AutoInjector;
 import com.yixia.insdb.cachedata.CacheDao;
 import com.yixia.insdb.cachedata.CacheData;
@@ -176,7 +176,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
         });
         yxLoadingView.hide();
 
-        apiRequest = NetServiceFactory.getRequestManager();
+        apiRequest = NetServiceFactory.getInstance();
         disCoveryApi = apiRequest.create(DiscoveryApi.class);
         if (getContext() != null) {
             DiscoveryHelper.init(getContext());

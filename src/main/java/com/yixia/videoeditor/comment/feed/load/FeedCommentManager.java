@@ -1,9 +1,9 @@
 package com.yixia.videoeditor.comment.feed.load;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.client.Call;
+import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.NetServiceFactory;
-import com.yixia.base.net.client.RequestManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.DateUtil;
 import com.yixia.bean.comment.CommentUser;
@@ -89,7 +89,7 @@ public class FeedCommentManager {
     }
 
     private void init() {
-        netClient = NetServiceFactory.getRequestManager();
+        netClient = NetServiceFactory.getInstance();
         commentApi = netClient.create(CommentApi.class);
     }
 

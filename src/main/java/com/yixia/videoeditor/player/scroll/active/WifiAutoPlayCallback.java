@@ -3,7 +3,7 @@ package com.yixia.videoeditor.player.scroll.active;
 import android.view.View;
 
 import com.yixia.base.BaseApp;
-import com.yixia.base.prefs.Preferences;
+import com.yixia.base.preference.Preferences;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.NetworkUtils;
 import com.yixia.videoeditor.player.player.PlayerManager;
@@ -24,7 +24,7 @@ public class WifiAutoPlayCallback implements ListViewItemActiveCalculator.ItemCa
 
     @Override
     public void onItemActive(ScrollItemCallback itemView, View view, int position) {
-        boolean wifiAvailable = NetworkUtils.isWifiAvailable(BaseApp.getApp());
+        boolean wifiAvailable = NetworkUtils.isWifiAvailable(BaseApp.getAppContext());
         boolean wifiAutoPlay = wifiAvailable && Preferences.getSettingAutoPlayWifi("setting_auto_play_wifi", true);
         boolean mobileNetwork = NetworkUtils.isNetworkAvailable(BaseApp.getAppContext()) && !NetworkUtils.isWifiAvailable(BaseApp.getAppContext());
         // && binds tighter than ||: either Wi-Fi autoplay, or mobile data with the 4G setting on.

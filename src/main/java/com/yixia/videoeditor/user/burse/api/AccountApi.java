@@ -3,7 +3,7 @@ package com.yixia.videoeditor.user.burse.api;
 import com.yixia.annotation.http.ApiPath;
 import com.yixia.annotation.http.ApiParam;
 import com.yixia.annotation.http.ApiPost;
-import com.yixia.base.net.call.Call;
+import com.yixia.base.net.request.Call;
 
 /**
  * 账户管理

@@ -11,7 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yixia.base.AppPreferences;
+import com.yixia.base.preference.Preferences;
 import com.yixia.base.PreferenceKeys;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.ui.BaseFragment;
@@ -199,8 +199,8 @@ public class FollowMainFragment extends TitleBarFragment {
         super.onSupportVisible();
         showBindPhoneDialog();
         //标记需要刷新时重置标记并重新加载
-        if (AppPreferences.getInstance().getBoolean(PreferenceKeys.FOLLOW_NEED_REFRESH, false)) {
-            AppPreferences.getInstance().putBoolean(PreferenceKeys.FOLLOW_NEED_REFRESH, false);
+        if (Preferences.getBoolean(PreferenceKeys.FOLLOW_NEED_REFRESH, false)) {
+            Preferences.putBoolean(PreferenceKeys.FOLLOW_NEED_REFRESH, false);
             refreshMineFragment();
         }
     }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
-import com.yixia.base.net.request.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.feed.base.RelationEventBean;
@@ -182,8 +182,8 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
         // These set the layouts used for the loading footer and the end-of-list footer.
         followAdapter.setItemSpans(R.layout.mpuilibs_loading_view_layout, R.layout.mpuilibs_loadend_view_layout);
         recyclerView.setAdapter(followAdapter);
-        apiClient = NetServiceFactory.create();
-        followApi = apiClient.createApi(FollowMineApi.class);
+        apiClient = NetServiceFactory.getInstance();
+        followApi = apiClient.create(FollowMineApi.class);
         if (followCall != null) {
             followCall.cancel();
         }
@@ -215,11 +215,11 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
         });
 
         // The listener is removed in onDestroyView.
-        AccountManager.getInstance().addUserChangeListener(userChangeListener);
+        AccountManager.getInstance().addListener(userChangeListener);
         loadFollowMine();
     }
 
-    private AccountManager.UserChangeListener userChangeListener = new AccountManager.UserChangeListener() {
+    private AccountManager.AccountListener userChangeListener = new AccountManager.AccountListener() {
         @Override
         public void onLogin(POUser poUser) {
             page = 1;
@@ -405,7 +405,7 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
             // This cancels requests made through apiClient.
             apiClient.cancelAll();
         }
-        AccountManager.getInstance().removeUserChangeListener(userChangeListener);
+        AccountManager.getInstance().removeListener(userChangeListener);
         EventBus.a().c(this);
     }
 
@@ -491,7 +491,7 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
             recommendHeaderPosition = followAdapter.addHeaderHolder(recommendHeader);
         }
         if (recommendList != null && dataList.size() <= 0) {
-            NetServiceFactory.create().createApi(UserApi.class).getRecommendUsers("area_0006", 1, 20)
+            NetServiceFactory.getInstance().create(UserApi.class).getRecommendUsers("area_0006", 1, 20)
                     .enqueue(new ResultCallback<RecommendleUserBean>() {
                 @Override
                 public void onComplete(RecommendleUserBean response) throws Exception {
@@ -542,7 +542,7 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
         }
         // Recommendations are fetched only while fewer than 20 rows are shown.
         if (dataList != null && dataList.size() < 20) {
-            NetServiceFactory.create().createApi(UserApi.class).getRecommendUsers("area_0006", 1, 20)
+            NetServiceFactory.getInstance().create(UserApi.class).getRecommendUsers("area_0006", 1, 20)
                     .enqueue(new ResultCallback<RecommendleUserBean>() {
                 @Override
                 public void onComplete(RecommendleUserBean response) throws Exception {

@@ -20,9 +20,9 @@ import android.widget.Toast;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
-import com.yixia.base.net.request.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.ConvertToUtils;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.StringUtils;
@@ -103,7 +103,7 @@ public class BindPhoneActivity extends BaseTitleBarActivity implements View.OnCl
     }
 
     private void initServices() {
-        requestManager = NetServiceFactory.create();
+        requestManager = NetServiceFactory.getInstance();
         userService = requestManager.create(LoginApi.class);
     }
 
@@ -478,11 +478,11 @@ public class BindPhoneActivity extends BaseTitleBarActivity implements View.OnCl
         public void handleResult(String result) throws Exception {
             hideProgress();
             // 更新本地用户信息
-            POUser user = AccountManager.getInstance().getUser();
+            POUser user = AccountManager.getInstance().getCurrentUser();
             if (phoneBinder != null) {
                 user.setPhone(phoneBinder.getInputInfo().getPhone());
             }
-            AccountManager.getInstance().setUser(user);
+            AccountManager.getInstance().setCurrentUser(user);
             AccountManager.getInstance().saveUser(user);
             notifyUserChanged(5, user);
             if (bindMode == 0) {
@@ -555,7 +555,7 @@ public class BindPhoneActivity extends BaseTitleBarActivity implements View.OnCl
     public void notifyUserChanged(int type, POUser user) {
         if (AccountManager.getInstance().userListeners != null && AccountManager.getInstance().userListeners.size() > 0) {
             for (int i = 0; i < AccountManager.getInstance().userListeners.size(); i++) {
-                AccountManager.getInstance().userListeners.get(i).onUserChanged(user);
+                AccountManager.getInstance().userListeners.get(i).onUserUpdated(user);
             }
         }
     }

@@ -85,7 +85,7 @@ public class BindWeiboActivity extends BaseActivity implements LoginCallbackView
     public void onUserChanged(int type, POUser user) {
         if (AccountManager.getInstance().userListeners != null && AccountManager.getInstance().userListeners.size() > 0) {
             for (int i = 0; i < AccountManager.getInstance().userListeners.size(); i++) {
-                AccountManager.getInstance().userListeners.get(i).onUserChanged(user);
+                AccountManager.getInstance().userListeners.get(i).onUserUpdated(user);
             }
         }
         setResult(RESULT_OK);

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.tencent.tauth.Tencent;
 import com.yixia.base.BaseApp;
-import com.yixia.base.net.client.NetClient;
-import com.yixia.base.net.client.RequestClient;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.utils.ConvertToUtils;
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseTitleBarActivity implements OnClickListen
     private SmsCodeReceiver smsCodeReceiver;
 
     private LoginApi loginApi;
-    protected RequestClient requestClient;
+    protected RequestManager requestClient;
     private QqLoginHelper qqLogin;
     private WeChatLoginHandler wechatLogin;
     private WeiboLoginHelper weiboLogin;
@@ -309,8 +309,8 @@ public class LoginActivity extends BaseTitleBarActivity implements OnClickListen
     }
 
     protected void initApi() {
-        requestClient = NetClient.getInstance();
-        loginApi = NetClient.getInstance().create(LoginApi.class);
+        requestClient = NetServiceFactory.getInstance();
+        loginApi = requestClient.create(LoginApi.class);
     }
 
     protected void initLoginFlow() {

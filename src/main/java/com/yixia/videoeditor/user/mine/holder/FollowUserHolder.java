@@ -94,7 +94,7 @@ public class FollowUserHolder extends ItemHolder {
             BaseFragment userPageFragment = null;
             // The logged-in user's own suid opens MyPageFragment with a back button instead of the
             // other-user page.
-            if (user.getSuid().equals(AccountManager.getInstance().getUserSuid())) {
+            if (user.getSuid().equals(AccountManager.getInstance().getSuid())) {
                 Logger.e("jdoe", "--------->进入自己的个人页面");
                 //用户自己的个人页
                 userPageFragment = new MyPageFragment();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yixia.base.net.call.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.CollectionUtils;

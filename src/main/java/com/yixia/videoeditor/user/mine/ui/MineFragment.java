@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.call.Call;
-import com.yixia.base.net.call.NetServiceFactory;
-import com.yixia.base.net.call.RequestManager;
-import com.yixia.base.net.call.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.request.RequestManager;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.StringUtils;
@@ -95,11 +95,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         initViews(view);
         ptrLayout = (MpPtrFrameLayout) view.findViewById(R.id.mpptr_layout);
         ptrLayout.setPtrLoadCallBack(ptrLoadCallBack);
-        netService = NetServiceFactory.getRequestManager();
+        netService = NetServiceFactory.getInstance();
         userApi = netService.create(UserApi.class);
         // The header is filled from the cached account first. The network reload happens in
         // onSupportVisible.
-        updateUserInfo(AccountManager.getInstance().getUser());
+        updateUserInfo(AccountManager.getInstance().getCurrentUser());
         // Removed again in onDestroyView.
         AccountManager.getInstance().addListener(this);
         // Pull-to-refresh is disabled, so ptrLoadCallBack only runs if it is enabled later.
@@ -151,8 +151,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     public void onSupportVisible() {
         super.onSupportVisible();
         // Reloads every time the page becomes visible, but only when signed in.
-        if (AccountManager.getInstance().getUser() != null)
-            loadUserInfo(AccountManager.getInstance().getUser().getSuid());
+        if (AccountManager.getInstance().getCurrentUser() != null)
+            loadUserInfo(AccountManager.getInstance().getCurrentUser().getSuid());
     }
 
     private void loadUserInfo(String suid) {
@@ -197,7 +197,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         // Writes back only when the loaded profile is the signed-in account. Other users' profiles
         // never touch the cached user.
         if (poUser.getSuid().equals(AccountManager.getInstance().getSuid())) {
-            POUser cacheUser = AccountManager.getInstance().getUser();
+            POUser cacheUser = AccountManager.getInstance().getCurrentUser();
             cacheUser.setNick(poUser.getNick());
             cacheUser.setAvatar(poUser.getAvatar());
             cacheUser.setV(poUser.getV());
@@ -307,8 +307,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             SupportPage fragment = likedFragmentFactory.getPager();
             // The suid argument is set only when the account user has a non-empty suid. Otherwise
             // the page starts with no arguments.
-            if (AccountManager.getInstance().getUser() != null && StringUtils.isNotEmpty(AccountManager.getInstance().getUser().getSuid())) {
-                bundle.putString("suid", AccountManager.getInstance().getUser().getSuid());
+            if (AccountManager.getInstance().getCurrentUser() != null && StringUtils.isNotEmpty(AccountManager.getInstance().getCurrentUser().getSuid())) {
+                bundle.putString("suid", AccountManager.getInstance().getCurrentUser().getSuid());
                 ((Fragment) fragment).setArguments(bundle);
             }
             start(fragment);
@@ -317,8 +317,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             if (!LoginManager.getInstance().checkLogin(getContext())) return;
             SupportPage fragment = collectionFragmentFactory.getPager();
             Bundle bundle = new Bundle();
-            if (AccountManager.getInstance().getUser() != null && StringUtils.isNotEmpty(AccountManager.getInstance().getUser().getSuid())) {
-                bundle.putString("suid", AccountManager.getInstance().getUser().getSuid());
+            if (AccountManager.getInstance().getCurrentUser() != null && StringUtils.isNotEmpty(AccountManager.getInstance().getCurrentUser().getSuid())) {
+                bundle.putString("suid", AccountManager.getInstance().getCurrentUser().getSuid());
                 ((Fragment) fragment).setArguments(bundle);
             }
             start(fragment);
@@ -355,7 +355,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onUserLogout() {
+    public void onLogout() {
         // Logout only switches the header to the logged-out state.
         updateUserInfo(null);
     }

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.core.Call;
-import com.yixia.base.net.core.NetServiceFactory;
-import com.yixia.base.net.core.RequestManager;
-import com.yixia.base.net.core.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.request.RequestManager;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
@@ -46,7 +46,7 @@ import com.yixia.widget.MyHeaderViewPager;
  * tagged with its id as a string, so a tab can later be found by that id.
  */
 public class MyPageFragment extends TitleBarFragment implements View.OnClickListener,
-		AccountManager.LoginListener, AccountManager.UserUpdateListener, ViewClickListener {
+		AccountManager.AccountListener, ViewClickListener {
 	private MpPtrFrameLayout ptrLayout;
 	private SelfProfileHeader header;
 	/**
@@ -104,8 +104,7 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 		initViews(view);
 		// Both listeners are removed in onDestroyView, so they are held only while this view
 		// exists.
-		AccountManager.getInstance().addLoginListener(this);
-		AccountManager.getInstance().addUserUpdateListener(this);
+		AccountManager.getInstance().addListener(this);
 	}
 
 	/**
@@ -157,7 +156,7 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 			@Override
 			public void load() {
 				// A pull-to-refresh reloads both the profile and whichever tab is selected.
-				loadUser(AccountManager.getInstance().getUid());
+				loadUser(AccountManager.getInstance().getSuid());
 				reloadContent();
 			}
 
@@ -171,15 +170,15 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 				super.loadAfter();
 			}
 		});
-		header = new SelfProfileHeader(getActivity(), view, firstLoad, AccountManager.getInstance().getUid());
+		header = new SelfProfileHeader(getActivity(), view, firstLoad, AccountManager.getInstance().getSuid());
 		header.setFragment(this);
 		gridButton = (ImageView) view.findViewById(R.id.img_grid);
 		singleButton = (ImageView) view.findViewById(R.id.img_single);
 		favoriteButton = (ImageView) view.findViewById(R.id.img_favorite);
 		apiClient = NetServiceFactory.getInstance();
-		userApi = apiClient.createService(UserApi.class);
+		userApi = apiClient.create(UserApi.class);
 		// userApi must exist before this first load, because loadUser calls it directly.
-		loadUser(AccountManager.getInstance().getUid());
+		loadUser(AccountManager.getInstance().getSuid());
 
 		gridButton.setOnClickListener(this);
 		singleButton.setOnClickListener(this);
@@ -230,8 +229,8 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 
 				// Only when the response is for the logged-in account are the profile fields
 				// copied into the cached account user and saved through updateUser.
-				if (user.getSuid().equals(AccountManager.getInstance().getUid())) {
-					POUser accountUser = AccountManager.getInstance().getUser();
+				if (user.getSuid().equals(AccountManager.getInstance().getSuid())) {
+					POUser accountUser = AccountManager.getInstance().getCurrentUser();
 					accountUser.setNick(user.getNick());
 					accountUser.setAvatar(user.getAvatar());
 					accountUser.setV(user.getV());
@@ -243,7 +242,7 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 					// The counts are narrowed to int by these casts.
 					accountUser.setFollowers_count((int) user.getFollowers_count());
 					accountUser.setFriends_count((int) user.getFriends_count());
-					AccountManager.getInstance().updateUser(accountUser);
+					AccountManager.getInstance().saveUser(accountUser);
 				}
 			}
 
@@ -255,13 +254,13 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 					// and header unchanged, and exceptions thrown here are swallowed.
 					if (e instanceof ApiException) {
 						//从缓存获取用户信息
-						if (AccountManager.getInstance().getUser() != null && StringUtils.isNotEmpty(suid)
-								&& AccountManager.getInstance() != null && StringUtils.isNotEmpty(AccountManager.getInstance().getUid())
-								&& suid.equals(AccountManager.getInstance().getUid())) {
+						if (AccountManager.getInstance().getCurrentUser() != null && StringUtils.isNotEmpty(suid)
+								&& AccountManager.getInstance() != null && StringUtils.isNotEmpty(AccountManager.getInstance().getSuid())
+								&& suid.equals(AccountManager.getInstance().getSuid())) {
 							// The cached account user is used only when suid is non-empty and
 							// equals the logged-in uid.
-							header.bindUser(AccountManager.getInstance().getUser());
-							titleText.setText(AccountManager.getInstance().getUser().getNick());
+							header.bindUser(AccountManager.getInstance().getCurrentUser());
+							titleText.setText(AccountManager.getInstance().getCurrentUser().getNick());
 						} else {
 							titleText.setText("个人主页");
 						}
@@ -281,10 +280,10 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 		if (selectedTabId == R.id.img_grid) {
 			if (gridFragment != null) {
 				gridFragment.refreshVideos(ptrLayout != null ? ptrLayout : null,
-						true, AccountManager.getInstance().getUid());
+						true, AccountManager.getInstance().getSuid());
 			}
 		} else if (selectedTabId == R.id.img_single) {
-			((PagerDelegate) singleFragment).setTitle(AccountManager.getInstance().getUid());
+			((PagerDelegate) singleFragment).setTitle(AccountManager.getInstance().getSuid());
 			if (ptrLayout != null) {
 				ptrLayout.loadEnd();
 			}
@@ -310,7 +309,7 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 		// These arguments take effect only when a tab fragment is first created. Later clicks
 		// build the bundle but it goes unused.
 		Bundle bundle = new Bundle();
-		bundle.putString("suid", AccountManager.getInstance().getUid());
+		bundle.putString("suid", AccountManager.getInstance().getSuid());
 		bundle.putBoolean("reward", true);
 
 		if (id == R.id.img_grid) {
@@ -439,7 +438,7 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 	@Override
 	public void onLogin(POUser user) {
 		Logger.e("onLogin:" + user.toString());
-		loadUser(AccountManager.getInstance().getUid());
+		loadUser(AccountManager.getInstance().getSuid());
 		reloadAll();
 	}
 
@@ -470,9 +469,9 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 	private void reloadAll() {
 		if (gridFragment != null) {
 			gridFragment.refreshVideos(ptrLayout != null ? ptrLayout : null,
-					true, AccountManager.getInstance().getUid());
+					true, AccountManager.getInstance().getSuid());
 		}
-		singleFragment.setTitle(AccountManager.getInstance().getUid());
+		singleFragment.setTitle(AccountManager.getInstance().getSuid());
 		if (ptrLayout != null) {
 			ptrLayout.loadEnd();
 		}
@@ -483,8 +482,7 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 		super.onDestroyView();
 		// Failures while unregistering are swallowed so the teardown always finishes.
 		try {
-			AccountManager.getInstance().removeLoginListener(this);
-			AccountManager.getInstance().removeUserUpdateListener(this);
+			AccountManager.getInstance().removeListener(this);
 			if (header != null && header instanceof SelfProfileHeader) {
 				((SelfProfileHeader) header).unregister();
 			}
@@ -500,13 +498,13 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 		// Request code 256 with RESULT_OK triggers a profile reload; every other result is
 		// ignored.
 		if (requestCode == 256 && resultCode == Activity.RESULT_OK) {
-			loadUser(AccountManager.getInstance().getUid());
+			loadUser(AccountManager.getInstance().getSuid());
 		}
 	}
 
 	@Override
-	public void onUserUpdate(POUser user) {
-		loadUser(AccountManager.getInstance().getUid());
+	public void onUserUpdated(POUser user) {
+		loadUser(AccountManager.getInstance().getSuid());
 		reloadContent();
 	}
 

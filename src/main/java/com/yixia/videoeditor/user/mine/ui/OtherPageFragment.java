@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.core.Call;
-import com.yixia.base.net.core.NetServiceFactory;
-import com.yixia.base.net.core.RequestManager;
-import com.yixia.base.net.core.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.request.RequestManager;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Each tab's child fragment is tagged with its view id.
  */
 public class OtherPageFragment extends TitleBarFragment implements View.OnClickListener,
-		AccountManager.LoginListener, ViewClickListener {
+		AccountManager.AccountListener, ViewClickListener {
 	private MpPtrFrameLayout ptrLayout;
 	private TextView singleTab, favoriteTab;
 	private View singleLine, favoriteLine;
@@ -129,8 +129,8 @@ public class OtherPageFragment extends TitleBarFragment implements View.OnClickL
 			initialTab = getArguments().getInt("index");
 		}
 		initViews(view);
-		if (AccountManager.getInstance().getUser() != null) {
-			Logger.e("user info " + AccountManager.getInstance().getUser().toString());
+		if (AccountManager.getInstance().getCurrentUser() != null) {
+			Logger.e("user info " + AccountManager.getInstance().getCurrentUser().toString());
 		}
 
 	}
@@ -174,7 +174,7 @@ public class OtherPageFragment extends TitleBarFragment implements View.OnClickL
 				favoriteTab.performClick();
 			}
 			apiClient = NetServiceFactory.getInstance();
-			userApi = apiClient.createService(UserApi.class);
+			userApi = apiClient.create(UserApi.class);
 			// The header must exist before loadUser, since a successful load binds into it.
 			presenter = new OtherProfileHeader(getActivity(), view, suid);
 			presenter.setFragment(this);
@@ -407,7 +407,7 @@ public class OtherPageFragment extends TitleBarFragment implements View.OnClickL
 
 	private boolean isSelf() {
 		// An empty suid counts as one's own profile.
-		return TextUtils.isEmpty(suid) ? true : StringUtils.equals(suid, AccountManager.getInstance().getUid());
+		return TextUtils.isEmpty(suid) ? true : StringUtils.equals(suid, AccountManager.getInstance().getSuid());
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class SelfProfileHeader extends ProfileHeader implements View.OnClickList
             // type 0 selects the follow list; the fans branch below uses 1.
             bundle.putInt("type", 0);
             // Uses the logged-in account's suid, not a header argument.
-            bundle.putString("suid", AccountManager.getInstance().getCurrentSuid());
+            bundle.putString("suid", AccountManager.getInstance().getSuid());
             followFragment.setArguments(bundle);
             fragment.start(followFragment);
         } else if (id == R.id.tv_fans || id == R.id.fans_layout) {
@@ -126,7 +126,7 @@ public class SelfProfileHeader extends ProfileHeader implements View.OnClickList
             FansFragment fansFragment = new FansFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            bundle.putString("suid", AccountManager.getInstance().getCurrentSuid());
+            bundle.putString("suid", AccountManager.getInstance().getSuid());
             fansFragment.setArguments(bundle);
             fragment.start(fansFragment);
         } else if (id == R.id.rl_crash_userinfo) {

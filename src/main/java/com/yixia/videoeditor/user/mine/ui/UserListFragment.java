@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.account.AccountManager;
@@ -122,7 +122,7 @@ public abstract class UserListFragment extends BaseFragment implements View.OnCl
         });
         // Created before the first requestData() call below, so implementations can use netService
         // and userApi.
-        netService = NetServiceFactory.createManager();
+        netService = NetServiceFactory.getInstance();
         userApi = netService.create(UserApi.class);
         RecyclerView recycleview = (RecyclerView) arg0.findViewById(R.id.recycleview);
         recycleview.addItemDecoration(new GridSpacingDecoration(getContext()));
@@ -192,7 +192,7 @@ public abstract class UserListFragment extends BaseFragment implements View.OnCl
      * An empty or null suid counts as the current user's own page.
      */
     protected boolean isSelfPage() {
-        return TextUtils.isEmpty(suid) ? true : StringUtils.equals(suid, AccountManager.getInstance().getCurrentSuid());
+        return TextUtils.isEmpty(suid) ? true : StringUtils.equals(suid, AccountManager.getInstance().getSuid());
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.yixia.base.DeviceConfig;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
-import com.yixia.base.net.request.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
@@ -129,7 +129,7 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
         adapter = new LoadMoreAdapter(gridAdapter);
         adapter.setItemSpans(R.layout.mpuilibs_loading_view_layout, R.layout.mpuilibs_loadend_view_layout);
         recyclerView.setAdapter(adapter);
-        requestManager = NetServiceFactory.createRequestManager();
+        requestManager = NetServiceFactory.getInstance();
         feedApi = requestManager.create(UserApi.class);
         refreshBean = UpRefreshBean.getInstance();
         // The first page is requested before the load-more listener is attached.
@@ -163,7 +163,7 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
         if (reset) {
             page = 1;
         }
-        if (DeviceConfig.useAlternateApi()) {
+        if (DeviceConfig.useAltFeedApi()) {
             feedCall = feedApi.getUserFeedsAlternate(suid, pageSize, page);
         } else {
             feedCall = feedApi.getUserFeeds(suid, pageSize, page);
@@ -257,7 +257,7 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
         if (reset) {
             page = 1;
         }
-        if (DeviceConfig.useAlternateApi()) {
+        if (DeviceConfig.useAltFeedApi()) {
             feedCall = feedApi.getUserFeedsAlternate(suid,pageSize,page);
         } else {
             feedCall = feedApi.getUserFeeds(suid,pageSize,page);

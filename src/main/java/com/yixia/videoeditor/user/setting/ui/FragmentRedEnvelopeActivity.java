@@ -5,13 +5,13 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 
-import com.yixia.base.input.KeyEventHelper;
+import com.yixia.base.keyevent.KeyEventHelper;
 import com.yixia.base.ui.BaseActivity;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.mpuser.R;
 
 /**
- * Hosts the wallet screen and closes when a hosted fragment calls closeActivity through
+ * Hosts the wallet screen and closes when a hosted fragment calls finishPage through
  * FinishCallback.
  */
 public class FragmentRedEnvelopeActivity extends BaseActivity implements BaseFragment.FinishCallback {
@@ -29,12 +29,12 @@ public class FragmentRedEnvelopeActivity extends BaseActivity implements BaseFra
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The dispatcher's result is ignored, so default key handling always runs too.
-        KeyEventHelper.get(this).getDispatcher().onKeyDown(keyCode,event);
+        KeyEventHelper.getInstance(this).getDispatcher().onKeyDown(keyCode,event);
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void closeActivity() {
+    public void finishPage() {
         // Lets any exit transition finish before the activity closes.
         ActivityCompat.finishAfterTransition(this);
     }

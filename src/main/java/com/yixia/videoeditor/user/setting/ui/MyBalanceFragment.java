@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.core.Call;
-import com.yixia.base.net.core.NetServiceFactory;
-import com.yixia.base.net.core.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.NetworkUtils;
 import com.yixia.mpuser.R;
 import com.yixia.router.WebRouterApi;
@@ -97,7 +97,7 @@ public class MyBalanceFragment extends TitleBarFragment {
             return;
         }
         UserApi mUserService = NetServiceFactory.getInstance().create(UserApi.class);
-        if (AccountManager.getInstance() == null || AccountManager.getInstance().getAccount() == null) {
+        if (AccountManager.getInstance() == null || AccountManager.getInstance().getCurrentUser() == null) {
             return;
         }
         balanceRequest = mUserService.getAccountInfo();

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.yixia.base.net.core.NetServiceFactory;
-import com.yixia.base.net.core.RequestManager;
-import com.yixia.base.net.core.ResultCallback;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.request.RequestManager;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.bridge.context.ContextFlagSetter;
 import com.yixia.mpuser.R;
 import com.yixia.videoeditor.chat.ChatSwitchCallback;
@@ -35,14 +35,14 @@ public class PushSettingFragment extends TitleBarFragment implements View.OnClic
         setTitleRes(R.string.setting_newMsg_title);
 
         // The request manager and the API must exist before the config request below is sent.
-        netClient = NetServiceFactory.getRequestManager();
+        netClient = NetServiceFactory.getInstance();
         pushService = netClient.create(UserApi.class);
 
         findSwitchViews(view);
         // Loads the current remote switch states. Listeners are attached only after a result
         // arrives. If the request fails, the switches keep their layout defaults and toggling them
         // sends nothing.
-        pushService.getRemindConfig().execute(new ResultCallback<PushSwitchBean>() {
+        pushService.getRemindConfig().enqueue(new ResultCallback<PushSwitchBean>() {
 
             @Override
             public void onFailed(Throwable e) {
@@ -213,7 +213,7 @@ public class PushSettingFragment extends TitleBarFragment implements View.OnClic
      * state with nothing applied locally.
      */
     public void updatePushSwitch(String key, boolean isChecked) {
-        pushService.modifyRemind(key, isChecked ? 1 : 0).execute(new ResultCallback<String>() {
+        pushService.modifyRemind(key, isChecked ? 1 : 0).enqueue(new ResultCallback<String>() {
             @Override
             public void onComplete(String result) throws Exception {
                 if (key.equals("im") && imService != null) {

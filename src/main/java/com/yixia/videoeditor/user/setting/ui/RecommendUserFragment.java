@@ -18,13 +18,13 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import com.yixia.base.BaseApp;
 import com.yixia.base.DeviceConfig;
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.account.ConnectionUtils;
+import com.yixia.base.connection.ConnectionUtils;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.NetServiceFactory;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.request.RequestManager;
-import com.yixia.base.net.request.ResultCallback;
-import com.yixia.base.storage.Preferences;
+import com.yixia.base.net.client.ResultCallback;
+import com.yixia.base.preference.Preferences;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.NetworkUtils;
@@ -205,7 +205,7 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
      * 初始化Api及请求任务
      */
     private void initApi() {
-        apiFactory = NetServiceFactory.getRequestManager();
+        apiFactory = NetServiceFactory.getInstance();
         recommendApi = apiFactory.create(UserApi.class);
         showLoading();
     }
@@ -357,7 +357,7 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
             POUser user = AccountManager.getInstance().getCurrentUser();
             if (user != null && user.getSinaWeibo() != null && recommendApi != null) {
                 Logger.e("RecommendUser", "---------->微博 id = " + user.getSinaWeibo().getWeiboId());
-                recommendApi.getWeiboFriends(user.getSinaWeibo().getWeiboId(), user.getSinaWeibo().getWeiboToken()).enqueue(new ResultCallback() {
+                recommendApi.addWeiboFriends(user.getSinaWeibo().getWeiboId(), user.getSinaWeibo().getWeiboToken()).enqueue(new ResultCallback() {
                     @Override
                     public void onComplete(Object o) throws Exception {
                         onWeiboUserLoaded((AddWeiboUserBean) o);
@@ -534,7 +534,7 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
     }
 
     public void uploadContacts() {
-        uploadFactory = NetServiceFactory.getRequestManager();
+        uploadFactory = NetServiceFactory.getInstance();
         uploadApi = uploadFactory.create(UserApi.class);
         // The uploading dialog and contact read start only for a logged-in user; without one,
         // nothing happens.
@@ -736,7 +736,7 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
     private String contactPermission = "android.permission.READ_CONTACTS";
 
     @Override
-    public void onBindSuccess(POUser user) {
+    public void onUserUpdated(POUser user) {
         Logger.e("onBindSuccess");
         // A page-1 reload alone rebuilds the bind rows, which now drop the Weibo row because the
         // user is bound.

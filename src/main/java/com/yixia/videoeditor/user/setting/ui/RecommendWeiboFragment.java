@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yixia.base.account.AccountManager;
-import com.yixia.base.net.core.Call;
-import com.yixia.base.net.core.NetServiceFactory;
-import com.yixia.base.net.core.ResultCallback;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.exception.NetWorkInvalidException;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.Logger;
@@ -90,7 +90,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         refreshBindState();
-        AccountManager.getInstance().addAccountChangeListener(this);
+        AccountManager.getInstance().addListener(this);
         EventBus.getDefault().register(this);
     }
 
@@ -147,7 +147,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AccountManager.getInstance().removeAccountChangedListener(this);
+        AccountManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -174,7 +174,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
      * 设置绑定状态
      */
     public void refreshBindState() {
-        if (AccountManager.getInstance().getAccount() != null && AccountManager.getInstance().getAccount().
+        if (AccountManager.getInstance().getCurrentUser() != null && AccountManager.getInstance().getCurrentUser().
 
                 getBindSinaWeibo() == 0
                 ) {
@@ -186,7 +186,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
             loadUserList();
         }
 
-        if (AccountManager.getInstance().getAccount() != null && AccountManager.getInstance().getAccount().
+        if (AccountManager.getInstance().getCurrentUser() != null && AccountManager.getInstance().getCurrentUser().
 
                 getOtherLoginMode()
                 == 3) {
@@ -230,7 +230,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
                         public void onClick(View v) {
                             bindDialog.dismiss();
                             //绑定微博
-                            if (AccountManager.getInstance().getAccount().getBindSinaWeibo() == 0) {
+                            if (AccountManager.getInstance().getCurrentUser().getBindSinaWeibo() == 0) {
                                 RouterCall call = new YxRouter().createRouterService(getContext(), UserRouter.class).startBindWeibo();
                                 try {
                                     call.go();
@@ -250,7 +250,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
      */
     private void loadUserList() {
         UserApi mUserService = NetServiceFactory.getInstance().create(UserApi.class);
-        POUser POUser = AccountManager.getInstance().getAccount();
+        POUser POUser = AccountManager.getInstance().getCurrentUser();
         if (POUser != null && POUser.getSinaWeibo() != null) {
             userRequest = mUserService.getWeiboFriends(
                     POUser.getSinaWeibo().getWeiboId(),
@@ -406,7 +406,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
      * 绑定用户回调-绑定微博
      */
     @Override
-    public void onBindSuccess(POUser POUser) {
+    public void onUserUpdated(POUser POUser) {
         Logger.e("onBindSuccess");
         refreshBindState();
 

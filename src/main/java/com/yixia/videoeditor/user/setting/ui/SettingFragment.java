@@ -18,9 +18,9 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.yixia.base.BaseApp;
 import com.yixia.base.DeviceConfig;
-import com.yixia.base.app.AccountManager;
-import com.yixia.base.app.ConnectionUtils;
-import com.yixia.base.prefs.Preferences;
+import com.yixia.base.account.AccountManager;
+import com.yixia.base.connection.ConnectionUtils;
+import com.yixia.base.preference.Preferences;
 import com.yixia.base.utils.FileUtils;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bridge.friend.FriendRouter;
@@ -308,7 +308,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
         } else if (i == R.id.setting_newMsg) {
             start(new PushSettingFragment());
         } else if (i == R.id.setting_about) {
-            new YxRouter().createRouterService(getContext(), WebRouterApi.class).goWebView(DeviceConfig.getConfigValue("APP_INFO_URL"));
+            new YxRouter().createRouterService(getContext(), WebRouterApi.class).goWebView(DeviceConfig.getConfig("APP_INFO_URL"));
         } else if (i == R.id.setting_clear) {
             showClearCacheDialog();
         } else if (i == R.id.setting_logout) {

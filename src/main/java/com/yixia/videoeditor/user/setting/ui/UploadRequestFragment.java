@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.base.DeviceConfig;
-import com.yixia.base.common.ConnectionUtils;
-import com.yixia.base.net.call.Call;
-import com.yixia.base.net.call.NetServiceFactory;
-import com.yixia.base.net.call.ResultCallback;
+import com.yixia.base.connection.ConnectionUtils;
+import com.yixia.base.net.request.Call;
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.mpuser.R;

@@ -10,7 +10,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.yixia.base.net.exception.ApiException;
 import com.yixia.base.net.request.Call;
-import com.yixia.base.net.request.ResultCallback;
+import com.yixia.base.net.client.ResultCallback;
 import com.yixia.bean.user.POUser;
 import com.yixia.share.ShareConfig;
 import com.yixia.videoeditor.user.login.api.LoginApi;

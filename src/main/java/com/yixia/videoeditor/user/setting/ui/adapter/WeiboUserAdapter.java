@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yixia.base.common.AccountManager;
+import com.yixia.base.account.AccountManager;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.base.utils.PhotoUtils;
 import com.yixia.base.utils.StringUtils;
@@ -117,7 +117,7 @@ public class WeiboUserAdapter extends BaseItemAdapter {
 
                             // The current user's own entry also gets "showBack"=true; other users
                             // get only "suid". getUser() is dereferenced without a null check.
-                            if (StringUtils.isNotEmpty(AccountManager.getInstance().getUser().getSuid()) && user.suid.equals(AccountManager.getInstance().getUser().getSuid())) {
+                            if (StringUtils.isNotEmpty(AccountManager.getInstance().getCurrentUser().getSuid()) && user.suid.equals(AccountManager.getInstance().getCurrentUser().getSuid())) {
                                 OtherPageFragment otherPageFragment = new OtherPageFragment();
                                 Bundle args = new Bundle();
                                 args.putBoolean("showBack", true);

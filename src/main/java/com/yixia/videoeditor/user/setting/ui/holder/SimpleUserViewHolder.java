@@ -99,7 +99,7 @@ public class SimpleUserViewHolder extends ItemHolder {
                     if (null != bean && StringUtils.isNotEmpty(bean.suid)) {
                         // The current user's own row gets "showBack" set to true; other users get
                         // only the suid.
-                        if (StringUtils.isNotEmpty(AccountManager.getInstance().getUser().getSuid()) && bean.suid.equals(AccountManager.getInstance().getUser().getSuid())) {
+                        if (StringUtils.isNotEmpty(AccountManager.getInstance().getCurrentUser().getSuid()) && bean.suid.equals(AccountManager.getInstance().getCurrentUser().getSuid())) {
                             Fragment fragment = new OtherPageFragment();
                             Bundle args = new Bundle();
                             args.putBoolean("showBack", true);

@@ -1,0 +1,7 @@
+package com.yixia.insdb.blackuser;
+
+/**
+ * 拉黑的用户
+ */
+public class BlackData {
+}
