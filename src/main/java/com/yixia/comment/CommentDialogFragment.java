@@ -44,7 +44,7 @@ import com.yixia.router.FragmentMypageRouter;
 import com.yixia.router.router.YxRouter;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.video.videoeditor.uilibs.ptr.header.MpRefreshView;
-import com.yixia.widget.dialog.CommonAlertDialog;
+import com.yixia.widget.dialog.ConfirmDialog;
 import com.yixia.widget.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -193,7 +193,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
 
         @Override
         public void onLongPress(final FeedComment feedComment) {
-            CommonAlertDialog confirmDialog = new CommonAlertDialog.AlertDialogBuilder(getContext())
+            ConfirmDialog confirmDialog = new ConfirmDialog.AlertDialogBuilder(getContext())
                     .setMessage("确定要删除这条评论吗？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override

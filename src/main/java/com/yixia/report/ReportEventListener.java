@@ -15,7 +15,7 @@ public class ReportEventListener implements EventListener {
 
         // Splash events refresh the splash ads first, then every event goes to the ad manager.
         if (EventUtils.isSplashEvent(event.getName())) {
-            SplashAdManager.getInstance().refresh();
+            SplashAdManager.getInstance().requestSplashAd();
         }
         // Any exception from the ad manager is dropped, so this listener never throws.
         try {

@@ -128,7 +128,7 @@ public class RelationHelper {
                 });
 
                 if (moreDialog != null) {
-                    moreDialog.setGravity(Gravity.BOTTOM);
+                    moreDialog.showAtGravity(Gravity.BOTTOM);
                 }
                 break;
 
@@ -220,7 +220,7 @@ public class RelationHelper {
                 });
 
                 if (moreDialog != null) {
-                    moreDialog.setGravity(Gravity.BOTTOM);
+                    moreDialog.showAtGravity(Gravity.BOTTOM);
                 }
                 break;
 

@@ -28,4 +28,16 @@ public class PoSinaWeibo implements DontObs {
     public String getUserId() {
         return userId;
     }
+
+    public void setWeiboId(String weiboId) {
+        this.weiboId = weiboId;
+    }
+
+    public void setWeiboToken(String weiboToken) {
+        this.weiboToken = weiboToken;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -233,7 +233,7 @@ public class CommentViewHolder extends ItemHolder {
 
     private void bindAvatar(FeedComment comment) {
         // Without from_user, the verified level falls back to 0 and the avatar to an empty string.
-        VerifiedIconUtils.showVerifiedIcon(verifiedIcon, comment.getFrom_user() != null ? comment.getFrom_user().getV() : 0);
+        VerifiedIconUtils.setVerifiedIcon(verifiedIcon, comment.getFrom_user() != null ? comment.getFrom_user().getV() : 0);
         PhotoUtils.setImage(avatarView, comment.getFrom_user() != null ? comment.getFrom_user().getAvatar() : "", DeviceUtils.dipToPX(getContext(), 40f), DeviceUtils.dipToPX(getContext(), 40f));
     }
 

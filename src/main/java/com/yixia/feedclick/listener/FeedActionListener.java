@@ -421,7 +421,7 @@ public class FeedActionListener implements View.OnClickListener {
 		 
 		// feed.getUser() must be non-null; it is read here for the avatar and again for the suid.
 		ListDialog mTipDialog = new ListDialog(context,com.example.mp_business.R.style.ListDialog,feed.getUser().getAvatar());
-		mTipDialog.setListener(new View.OnClickListener() {
+		mTipDialog.setOnItemClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

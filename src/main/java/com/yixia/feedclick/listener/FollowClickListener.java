@@ -15,7 +15,7 @@ import com.yixia.bean.feed.base.FeedBean;
 import com.yixia.bean.feed.base.RelationEventBean;
 import com.yixia.bridge.listener.IntEventListener;
 import com.yixia.deliver.model.DeliverConstants;
-import com.yixia.dialog.AvatarDialog;
+import com.yixia.dialog.ListDialog;
 import com.yixia.feedclick.api.FeedActionApi;
 import com.yixia.feedclick.callback.FollowCallback;
 import com.yixia.feedclick.callback.UnfollowCallback;
@@ -117,9 +117,9 @@ public class FollowClickListener implements View.OnClickListener {
      * 取消关注用户
      */
     private void unfollow(Context context, final FeedBean feed) {
-        AvatarDialog dialog = new AvatarDialog(
+        ListDialog dialog = new ListDialog(
                 context, R.style.ListDialog, feed.getUser().getAvatar());
-        dialog.setButtonClickListener(new View.OnClickListener() {
+        dialog.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int vId = v.getId();

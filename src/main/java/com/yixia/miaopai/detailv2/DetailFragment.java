@@ -237,7 +237,7 @@ public class DetailFragment extends BaseFragment {
             }
         });
 
-        commentView.setDetailCommentClick(new DetialMediaInfoView.OnDetailCommentClickListener() {
+        commentView.setDetailCommentClick(new DetialMediaInfoView.CommentClickListener() {
             @Override
             public void onCommentClick() {
                 if (commentView != null) {
@@ -246,7 +246,7 @@ public class DetailFragment extends BaseFragment {
             }
         });
 
-        shareView.setDetailCommentClick(new DetialMediaInfoView.OnDetailCommentClickListener() {
+        shareView.setDetailCommentClick(new DetialMediaInfoView.CommentClickListener() {
             @Override
             public void onCommentClick() {
                 commentInput.performClick();

@@ -20,7 +20,6 @@ import com.yixia.videoeditor.reward.view.RewardListFragment;
 import com.yixia.videoeditor.user.follow.mine.FollowMainFragment;
 import com.yixia.videoeditor.user.login.ui.BindPhoneActivity;
 import com.yixia.videoeditor.user.login.ui.BindWeiboActivity;
-import com.yixia.videoeditor.user.login.ui.FindPwdActivity;
 import com.yixia.videoeditor.user.login.ui.LoginActivity;
 import com.yixia.videoeditor.user.mine.ui.MyPageActivity;
 import com.yixia.videoeditor.user.mine.ui.MyPageFragment;
@@ -251,7 +250,7 @@ public class YxRouterManager {
         //绑定微博页面
         registerAddress(new Address("yx:miaopai/BindWeiboActivity", BindWeiboActivity.class));
         //找回密码页面
-        registerAddress(new Address("yx:miaopai/FindPwdActivity", FindPwdActivity.class));
+        registerAddress(new Address("yx:miaopai/FindPwdActivity", BindPhoneActivity.class));
 
         //登录界面
         registerAddress(new Address("yx:miaopai/loginPage", LoginActivity.class));

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.yixia.bridge.fragment.ActivityHost;
 import com.yixia.bridge.fragment.ChooserLauncher;
-import com.yixia.widget.dialog.MessageDialog;
+import com.yixia.widget.dialog.ConfirmDialog;
 
 /**
  * 显示消息推送dialog
@@ -28,7 +28,7 @@ public class PushDialog implements ChooserLauncher {
     private ChooserCallback listener;     ///<    自定义监听器
     private Object[] args;
 
-    private MessageDialog dialog;
+    private ConfirmDialog dialog;
 
     public PushDialog() {
         handler = new Handler(Looper.getMainLooper());
@@ -67,7 +67,7 @@ public class PushDialog implements ChooserLauncher {
                 dialog.dismiss();
                 dialog = null;
             }
-            dialog = new MessageDialog.AlertDialogBuilder(context)
+            dialog = new ConfirmDialog.AlertDialogBuilder(context)
                     .setMessage(message)
                     .setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                         @Override

@@ -17,8 +17,8 @@ import com.yixia.base.net.client.ResultCallback;
 import com.yixia.mpuser.R;
 import com.yixia.router.FragmentMypageRouter;
 import com.yixia.router.router.YxRouter;
-import com.yixia.widget.dialog.AlertDialog;
-import com.yixia.widget.dialog.AlertDialog.AlertDialogBuilder;
+import com.yixia.widget.dialog.ConfirmDialog;
+import com.yixia.widget.dialog.ConfirmDialog.AlertDialogBuilder;
 import com.yixia.widget.toast.ToastUtils;
 
 import io.rong.imkit.UserDetailAPi;
@@ -172,7 +172,7 @@ public class UserDetailDialog extends Dialog{
                 dialog.dismiss();
             }
         }).setPositiveButton("确定", listener);
-        AlertDialog dialog = adb.create();
+        ConfirmDialog dialog = adb.create();
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.show();
@@ -236,7 +236,7 @@ public class UserDetailDialog extends Dialog{
                 dialog.dismiss();
             }
         }).setPositiveButton("确定", listener);
-        AlertDialog dialog = adb.create();
+        ConfirmDialog dialog = adb.create();
         // Touching outside does not close the confirm dialog, so only the two buttons end it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -168,7 +168,7 @@ public class LoadingController {
                 if (container != null) {
                     container.setVisibility(View.VISIBLE);
                     shimmerView.setVisibility(View.VISIBLE);
-                    shimmerView.b();
+                    shimmerView.startShimmerAnimation();
                     ((View) loadFailView).setVisibility(View.GONE);
                     ((View) networkErrorView).setVisibility(View.GONE);
                     ((View) emptyView).setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class LoadingController {
             public void run() {
                 if (container != null) {
                     shimmerView.setVisibility(View.GONE);
-                    shimmerView.c();
+                    shimmerView.stopShimmerAnimation();
                     // Hides the whole container, so any visible state view disappears with it.
                     container.setVisibility(View.GONE);
                     ((View) loadFailView).setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class LoadingController {
             public void run() {
                 if (container != null) {
                     shimmerView.setVisibility(View.GONE);
-                    shimmerView.c();
+                    shimmerView.stopShimmerAnimation();
                     container.setVisibility(View.VISIBLE);
                     ((View) loadFailView).setVisibility(View.VISIBLE);
                     ((View) networkErrorView).setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class LoadingController {
             public void run() {
                 if (container != null) {
                     shimmerView.setVisibility(View.GONE);
-                    shimmerView.c();
+                    shimmerView.stopShimmerAnimation();
                     container.setVisibility(View.VISIBLE);
                     ((View) loadFailView).setVisibility(View.GONE);
                     ((View) networkErrorView).setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class LoadingController {
             public void run() {
                 if (container != null) {
                     shimmerView.setVisibility(View.GONE);
-                    shimmerView.c();
+                    shimmerView.stopShimmerAnimation();
                     container.setVisibility(View.VISIBLE);
                     ((View) loadFailView).setVisibility(View.GONE);
                     ((View) networkErrorView).setVisibility(View.VISIBLE);

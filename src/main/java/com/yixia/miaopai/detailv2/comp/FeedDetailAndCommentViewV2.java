@@ -59,7 +59,7 @@ import com.yixia.utils.SoftKeyboardWatcher;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.video.videoeditor.uilibs.slideupview.SlidingUpPanelLayout;
 import com.yixia.videoeditor.comment.api.CommentApi;
-import com.yixia.videoeditor.comment.contract.CommentActionListener;
+import com.yixia.videoeditor.comment.listener.CommentActionListener;
 import com.yixia.videoeditor.comment.dialog.CommentEditDialog;
 import com.yixia.videoeditor.comment.feed.load.FeedCommentManager;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentLoadStatusItemData;
@@ -558,7 +558,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
                     followComment.suid = comment.getFrom_user() != null ? comment.getFrom_user().getSuid() : "";
                     followComment.v = comment.getFrom_user() != null ? comment.getFrom_user().getV() : 0;
                     followComment.commentSendType = 1;
-                    org.greenrobot.eventbus.c.a().d(followComment);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(followComment);
 
                     DeliverStatistics.getInstance().reportMediaComment(statisticsBean, "0", "1", result.getContent());
                 }
@@ -599,7 +599,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         playerHelper.notifyContentChanged();
     }
 
-    public void setDetailCommentClick(DetialMediaInfoView.DetailCommentClickListener callback) {
+    public void setDetailCommentClick(DetialMediaInfoView.CommentClickListener callback) {
         if (null != delegateHolder) {
             DetailInfoHolder detailInfoHolder = (DetailInfoHolder) delegateHolder.
                     getOrCreateHolder(DetailInfoHolder.class);
@@ -637,7 +637,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
      */
     public void requestDeleteComment(String scmtId, long createdAt) {
         if (commentListener != null) {
-            commentListener.onCommentDelete(scmtId, createdAt);
+            commentListener.onDeleteComment(scmtId, createdAt);
         }
     }
 
@@ -647,7 +647,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
 
     public CommentActionListener commentListener = new CommentActionListener() {
         @Override
-        public void onCommentMore(String scmtId) {
+        public void onItemClick(String scmtId) {
             if (scmtId == null || TextUtils.isEmpty(scmtId)) {
                 return;
             }
@@ -675,7 +675,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         }
 
         @Override
-        public void onCommentDelete(String smid, final long created_at) {
+        public void onDeleteComment(String smid, final long created_at) {
             // scmt_id is only filled in on send success, so a comment without an id has never
             // reached the server. It is removed locally with no network call.
             if (smid == null || TextUtils.isEmpty(smid)) {
@@ -719,7 +719,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
                         followComment.suid = (comment.getFrom_user() != null ? comment.getFrom_user().getSuid() : "");
                         followComment.v = comment.getFrom_user() != null ? comment.getFrom_user().getV() : 0;
                         followComment.commentSendType = 1;
-                        org.greenrobot.eventbus.c.a().d(followComment);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(followComment);
                     }
                 }
 
@@ -735,7 +735,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         }
 
         @Override
-        public void onAvatarClick(String suid) {
+        public void onUserClick(String suid) {
             new YxRouter().createRouterService(getContext(), FragmentMypageRouter.class).startMyPageActiviy(suid);//点击头像事件
         }
 
@@ -821,7 +821,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
             // comment id, as shown by findCommentById.
             goodEvent.setSmid(detailCallback.smid);
             goodEvent.setScmtId(smid);
-            org.greenrobot.eventbus.c.a().d(goodEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(goodEvent);
         }
 
         @Override

@@ -41,7 +41,7 @@ public class DetailContentV2 extends RelativeLayout implements MultiImageHeaderL
     private int feedPosition = 0;
     public Context context;
     private RelativeLayout.LayoutParams mediaLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    private DetialMediaInfoView.OnCommentClick commentClickListener;
+    private DetialMediaInfoView.CommentClickListener commentClickListener;
     private DetailPresenter controller;
     private MultiImageHeaderLayout multiImageLayout;
     private LinearLayout imageContainer;
@@ -86,7 +86,7 @@ public class DetailContentV2 extends RelativeLayout implements MultiImageHeaderL
         screenWidth = DeviceUtils.getScreenWidth(getContext());
     }
 
-    public void setDetailCommentClick(DetialMediaInfoView.OnCommentClick onCommentClick){
+    public void setDetailCommentClick(DetialMediaInfoView.CommentClickListener onCommentClick){
         this.commentClickListener = onCommentClick;
     }
 

@@ -22,7 +22,7 @@ import com.yixia.mpfeed.R;
 import com.yixia.recycler.holder.ItemHolder;
 import com.yixia.recycler.itemdata.BaseItemData;
 import com.yixia.recycler.loadmore.BaseItemAdapter;
-import com.yixia.videoeditor.comment.contract.FeedCommentContract;
+import com.yixia.videoeditor.comment.listener.CommentActionListener;
 import com.yixia.videoeditor.comment.holder.ChildCommentCountHolder;
 import com.yixia.videoeditor.comment.holder.CommentDetailDescHolder;
 import com.yixia.videoeditor.comment.holder.CommentHolder;
@@ -62,7 +62,7 @@ public class FeedDetailAdapter extends BaseItemAdapter implements DontObs {
     private static final int TYPE_RECOMMEND_TITLE = 12;   //推荐标题
 
 
-    public FeedCommentContract feedCommentContract;
+    public CommentActionListener feedCommentContract;
     public BaseFragment baseFragment;
     public View.OnClickListener onClickListener;
 
@@ -84,7 +84,7 @@ public class FeedDetailAdapter extends BaseItemAdapter implements DontObs {
     public boolean isDetailAdapter = false;
 
 
-    public void setFeedCommentContract(FeedCommentContract feedCommentContract) {
+    public void setFeedCommentContract(CommentActionListener feedCommentContract) {
         this.feedCommentContract = feedCommentContract;
     }
 

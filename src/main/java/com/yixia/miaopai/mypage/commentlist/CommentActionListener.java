@@ -3,14 +3,13 @@ package com.yixia.miaopai.mypage.commentlist;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.feed.comment.commentlist.FeedCommentExt;
-import com.yixia.videoeditor.comment.callback.CommentActionCallback;
 import com.yixia.widget.toast.ToastUtils;
 
 /**
  * Like, unlike and delete change fragment.items before their request is sent. Every item is cast
  * to FeedCommentExt.
  */
-class CommentActionListener implements CommentActionCallback {
+class CommentActionListener implements com.yixia.videoeditor.comment.listener.CommentActionListener {
 
     final MyCommentListFragment fragment;
 
@@ -18,17 +17,17 @@ class CommentActionListener implements CommentActionCallback {
         this.fragment = fragment;
     }
     @Override
-    public void onAvatarClick(String uid) {
+    public void onUserClick(String uid) {
 
     }
 
     @Override
-    public void onReplyClick(String scmt_id) {
+    public void onReplyClick(String scmt_id, long time) {
 
     }
 
     @Override
-    public void likeComment(final String commentId) {
+    public void onLike(final String commentId) {
         if (StringUtils.isEmpty(commentId)) {
             return;
         }
@@ -60,7 +59,7 @@ class CommentActionListener implements CommentActionCallback {
     }
 
     @Override
-    public void unlikeComment(final String commentId) {
+    public void onUnlike(final String commentId) {
         if (StringUtils.isEmpty(commentId)) {
             return;
         }
@@ -94,7 +93,7 @@ class CommentActionListener implements CommentActionCallback {
     }
 
     @Override
-    public void deleteComment(String commentId, long sdt) {
+    public void onDeleteComment(String commentId, long sdt) {
         if (StringUtils.isEmpty(commentId)) {
             return;
         }

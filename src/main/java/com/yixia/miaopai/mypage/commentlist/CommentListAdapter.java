@@ -9,13 +9,13 @@ import com.yixia.miaopai.mypage.commentlist.viewholder.ReplyCommentViewHolder;
 import com.yixia.recycler.holder.ItemHolder;
 import com.yixia.recycler.itemdata.BaseItemData;
 import com.yixia.recycler.loadmore.BaseItemAdapter;
-import com.yixia.videoeditor.comment.callback.CommentActionCallback;
+import com.yixia.videoeditor.comment.listener.CommentActionListener;
 
 class CommentListAdapter extends BaseItemAdapter {
 
-    private CommentActionCallback listener;
+    private CommentActionListener listener;
 
-    CommentListAdapter(CommentActionCallback listener) {
+    CommentListAdapter(CommentActionListener listener) {
         this.listener = listener;
     }
 

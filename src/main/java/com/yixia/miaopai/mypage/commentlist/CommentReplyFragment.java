@@ -234,7 +234,7 @@ public class CommentReplyFragment extends BaseFragment {
         }
 
         @Override
-        public void onLikeClick(String commentId) {
+        public void onLike(String commentId) {
             if (!StringUtils.isEmpty(commentId)) {
                 // Finds the first FeedComment with this id. Other item types, such as the header,
                 // are skipped.
@@ -270,7 +270,7 @@ public class CommentReplyFragment extends BaseFragment {
         }
 
         @Override
-        public void onUnlikeClick(String commentId) {
+        public void onUnlike(String commentId) {
             if (!StringUtils.isEmpty(commentId)) {
                 for (int position = 0; position < items.size(); position++) {
                     Object itemData = items.get(position);

@@ -24,7 +24,6 @@ import com.yixia.recycler.itemdata.BaseItemData;
 import com.yixia.recycler.layoutmanager.BaseLinearLayoutManager;
 import com.yixia.recycler.loadmore.LoadMoreAdapter;
 import com.yixia.videoeditor.comment.api.CommentApi;
-import com.yixia.videoeditor.comment.callback.CommentActionCallback;
 import com.yixia.videoeditor.home.api.FeedApi;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.user.mine.decoration.GridSpacingDecoration;
@@ -61,7 +60,7 @@ public class MyCommentListFragment extends BaseFragment implements PagerAttacher
      * The listener holds this fragment and reads and writes its items, adapter and request fields
      * directly.
      */
-    public CommentActionCallback actionListener = new CommentActionListener(this);
+    public com.yixia.videoeditor.comment.listener.CommentActionListener actionListener = new CommentActionListener(this);
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -163,7 +163,7 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
         header.nickView.setText(nick);
         PhotoUtils.setImage(header.avatarView, avatar, 2);
 
-             VerifiedIconUtils.setVerifiedIcon(header.verifiedView,verified,false);
+             VerifiedIconUtils.setVerifiedIcon(header.verifiedView,verified);
 
         // The follow button is always hidden in this list.
         header.followView.setVisibility(View.GONE);

@@ -248,12 +248,12 @@ public class PlayHolder extends FeedViewHolder implements ScrollItemCallback {
         }
 
         @Override
-        public void onPlayPause() {
+        public void onPlayComplete() {
 
         }
 
         @Override
-        public void onPlayStop() {
+        public void onPlayRelease() {
 
         }
     };

@@ -46,7 +46,7 @@ public class CommentDetailDescHolder extends ItemHolder {
             public void onClick(View v) {
                 if (listener != null) {
                     FeedGoCommentDetailDescItemData itemData = (FeedGoCommentDetailDescItemData) getItemData();
-                    listener.onCommentDetailClick(itemData.getScmtid());
+                    listener.onItemClick(itemData.getScmtid());
                 }
             }
         });

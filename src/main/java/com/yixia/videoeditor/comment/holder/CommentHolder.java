@@ -19,7 +19,7 @@ import com.yixia.utils.VerifiedIconUtils;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.video.videoeditor.view.ReportDialog;
 import com.yixia.videoeditor.comment.listener.CommentActionListener;
-import com.yixia.videoeditor.comment.dialog.ItemActionDialog;
+import com.yixia.comment.dialog.CommentMenuDialog;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentItemData;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -108,7 +108,7 @@ public class CommentHolder extends ItemHolder {
                                     if (listener != null) {
                                         FeedCommentItemData itemData = (FeedCommentItemData) getItemData();
                                         if (itemData != null) {
-                                            listener.onDelete(itemData.getScmtid(), itemData.getCreateTime());
+                                            listener.onDeleteComment(itemData.getScmtid(), itemData.getCreateTime());
                                         }
                                     }
                                 } else {
@@ -147,7 +147,7 @@ public class CommentHolder extends ItemHolder {
                 if (listener != null) {
                     FeedCommentItemData itemData = (FeedCommentItemData) getItemData();
                     if (itemData != null) {
-                        listener.onAvatarClick(itemData.getSuid());
+                        listener.onUserClick(itemData.getSuid());
                     }
                 }
             }
@@ -158,16 +158,16 @@ public class CommentHolder extends ItemHolder {
             public void onClick(View view) {
                 // The error icon is only visible for failed sends. Its dialog offers report or
                 // delete for the unsent comment.
-                ItemActionDialog dialog = new ItemActionDialog(getContext(),
+                CommentMenuDialog dialog = new CommentMenuDialog(getContext(),
                         R.style.ListDialog);
-                dialog.setListener(new ItemActionDialog.ItemActionListener() {
+                dialog.setListener(new CommentMenuDialog.MenuListener() {
                     @Override
-                    public void onReport() {
+                    public void onResend() {
                         if (listener != null) {
                             FeedCommentItemData itemData = (FeedCommentItemData) getItemData();
                             // Unlike the delete path, this does not null-check the item data
                             // before using it.
-                            listener.onReport(itemData.getScmtid(), itemData
+                            listener.onResend(itemData.getScmtid(), itemData
                                     .getCreateTime());
 
                         }
@@ -178,7 +178,7 @@ public class CommentHolder extends ItemHolder {
                         if (listener != null) {
                             FeedCommentItemData itemData = (FeedCommentItemData) getItemData();
                             if (itemData != null) {
-                                listener.onDelete(itemData.getScmtid(), itemData.getCreateTime());
+                                listener.onDeleteComment(itemData.getScmtid(), itemData.getCreateTime());
                             }
                         }
                     }
@@ -202,7 +202,7 @@ public class CommentHolder extends ItemHolder {
         // The "·" suffix is kept only for sending or failed items. For a sent item,
         // updateSendState(state 0) rewrites the time without it.
         timeView.setText(data.timeDesc + "·");
-        VerifiedIconUtils.showVerified(talentIcon, data.getTalent_v());
+        VerifiedIconUtils.setVerifiedIcon(talentIcon, data.getTalent_v());
         if (StringUtils.isNotEmpty(data.icon)) {
             PhotoUtils.setImage(avatarView, Uri.parse(data.icon == null ? "" : data.icon),
                     DeviceUtils.dipToPX(getContext(), 30f), DeviceUtils.dipToPX(getContext(), 30f));

@@ -45,7 +45,7 @@ public class LoadStatusHolder extends ItemHolder {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onLoadMore();
+                    listener.onRefresh();
                 }
             }
         });

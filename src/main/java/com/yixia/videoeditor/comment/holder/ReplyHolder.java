@@ -100,7 +100,7 @@ public class ReplyHolder extends ItemHolder {
             public void onClick(View view) {
                 if (listener != null) {
                     FeedChildCommentItemData itemData = (FeedChildCommentItemData) getItemData();
-                    listener.onAvatarClick(itemData.getSuid());
+                    listener.onUserClick(itemData.getSuid());
                 }
             }
         });

@@ -99,7 +99,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
     LoginChecker loginManager;
     public CommentActionListener commentActionListener = new CommentActionListener() {
         @Override
-        public void onDeleteReply(String scmtId, long createTime) {
+        public void onDeleteComment(String scmtId, long createTime) {
             // An empty scmt id means the reply never got a server id, so it is only removed
             // locally, found by create time, and no request is made.
             if (scmtId == null || TextUtils.isEmpty(scmtId)) {
@@ -404,7 +404,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
             }
         });
         replyRecyclerView.setAdapter(wrapperAdapter);
-        shareView.setDetailCommentClick(new DetialMediaInfoView.OnCommentClickListener() {
+        shareView.setDetailCommentClick(new DetialMediaInfoView.CommentClickListener() {
             @Override
             public void onCommentClick() {
                 // The comment button in the bottom bar opens the same editor as the input field.

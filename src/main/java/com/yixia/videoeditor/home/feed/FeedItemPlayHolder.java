@@ -18,7 +18,7 @@ import com.yixia.deliver.model.DeliverEvent;
 import com.yixia.deliver.upload.DeliverStatistics;
 import com.yixia.mpfeed.R;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
-import com.yixia.videoeditor.player.player.IVideoPlayer;
+import com.yixia.videoeditor.player.player.PlayerHost;
 import com.yixia.videoeditor.player.player.MPVideoPlayer;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.player.player.factory.ListPlayerFactory;
@@ -41,7 +41,7 @@ public class FeedItemPlayHolder extends FeedViewHolder implements ScrollItemCall
      * 播放数据
      */
     private POPlayer playData;
-    private IVideoPlayer player2;
+    private PlayerHost player2;
     private boolean autoPlayB;
     private boolean autoPlayC;
     private FrameLayout playerContainer;

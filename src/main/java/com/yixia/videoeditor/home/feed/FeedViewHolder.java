@@ -484,7 +484,7 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
                 dialog.dismiss();
             }
         };
-        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(context);
+        ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(context);
         ConfirmDialog dialog = builder.setMessage(context.getString(com.yixia.mpfeedclick.R.string.video_delete)).setNegativeButton(context.getString(com.yixia.mpfeedclick.R.string.dialog_cancel), cancelListener).setPositiveButton(context.getString(com.yixia.mpfeedclick.R.string.dialog_confirm), deleteListener).create();
         // The dialog closes only through its buttons; confirm starts deleteFeed.
         dialog.setCanceledOnTouchOutside(false);

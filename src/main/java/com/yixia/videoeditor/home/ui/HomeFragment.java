@@ -98,7 +98,7 @@ public class HomeFragment extends com.yixia.base.ui.BaseFragment implements Frag
         try {
             // Any Throwable from the record callback registration is swallowed, so the home page
             // still builds if it fails.
-            MpRecordNavigator.registerCallback(this);
+            MpRecordNavigator.registerCallback(this::refreshShareDock);
         } catch (Throwable e) {
             //容灾
         }

@@ -92,7 +92,7 @@ public class LikedPlayFragment extends TitleBarFragment {
     private void initLoadingView(View view) {
         likedRootView = view.findViewById(R.id.liked_root_view);
         loadingViewHelper = new LoadingController(getActivity(), (ViewGroup) likedRootView);
-        loadingViewHelper.setOnRetryListener(new LoadingController.OnRetryListener() {
+        loadingViewHelper.setRetryListener(new LoadingController.OnRetryListener() {
             @Override
             public void onRetry() {
                 loadingViewHelper.showLoading();
@@ -205,7 +205,7 @@ public class LikedPlayFragment extends TitleBarFragment {
                     }
                 } else {
                     if(items!= null && items.size() == 0) {
-                        loadingViewHelper.showError();
+                        loadingViewHelper.showLoadFailed();
                     }
                 }
             }

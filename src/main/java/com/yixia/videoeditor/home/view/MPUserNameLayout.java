@@ -128,7 +128,7 @@ public class MPUserNameLayout extends RelativeLayout {
         int v = user.getV();
         nameView.setText(nick);
 
-        VerifiedIconUtils.showVerifiedIcon(vipIcon, v);
+        VerifiedIconUtils.setVerifiedIcon(vipIcon, v);
         // Always shows the name and hides the follow button. VerifiedIconUtils decides the icon's
         // visibility.
         nameView.setVisibility(VISIBLE);
@@ -143,7 +143,7 @@ public class MPUserNameLayout extends RelativeLayout {
         String nick = user.getNick();
         int v = user.getV();
         nameView.setText(nick);
-        VerifiedIconUtils.showVerifiedIcon(vipIcon, v);
+        VerifiedIconUtils.setVerifiedIcon(vipIcon, v);
 
         // The follow button replaces the name only when isDelay is true and the relation is in
         // follow state.

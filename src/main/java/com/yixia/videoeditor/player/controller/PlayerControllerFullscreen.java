@@ -310,7 +310,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
                 seekBarLayout.setVisibility(View.GONE);
                 shadowView.setVisibility(View.VISIBLE);
                 if (controllerCallback != null) {
-                    controllerCallback.onShadowShown();
+                    controllerCallback.onPlayComplete();
                 }
                 break;
 
@@ -342,7 +342,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
         playCount.setVisibility(View.GONE);
         durationView.setVisibility(View.GONE);
         if (controllerCallback != null) {
-            controllerCallback.onPlayCompleted();
+            controllerCallback.onPlayComplete();
         } else {
             // With no callback, audio is re-enabled here directly.
             videoPlayer.setAudioEnable(true);
@@ -491,7 +491,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
     }
 
     @Override
-    public void setControlsVisible(boolean isVisible) {
+    public void showController(boolean isVisible) {
 
         if (videoPlayer.isPlaying()) {
             // The play/pause button stays hidden while the spinner is up, even when controls are
@@ -511,7 +511,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
 
 
     @Override
-    public void onPlayStarted(boolean canStartPlayNext) {
+    public void onPlayResumed(boolean canStartPlayNext) {
         // Clear any drag state and restart both loops from a clean queue.
         seeking = false;
         errorView.setVisibility(View.GONE);
@@ -526,12 +526,12 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
     }
 
     @Override
-    public void animateCoverBack() {
+    public void hideCover() {
         coverView.startAnimation(coverFadeOut);
     }
 
     @Override
-    public void onPlayFinished() {
+    public void refreshPlayState() {
 
         coverView.setVisibility(View.GONE);
         // If the player is still playing, handle this like a completion; otherwise redraw from the
@@ -548,7 +548,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
             handler.removeMessages(1);
             handler.sendEmptyMessage(1);
             if (controllerCallback != null) {
-                controllerCallback.onPlayCompleted();
+                controllerCallback.onPlayComplete();
             }
         } else {
             setControllerState(videoPlayer.getState());
@@ -571,7 +571,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
                 ((MPVideoPlayer) videoPlayer).performClick();
             } else {
                 videoPlayer.restart();
-                setControlsVisible(true);
+                showController(true);
             }
 
         } else if (view.getId() == R.id.seekbar_full_screen) {
@@ -611,7 +611,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
             // replay starts.
             videoPlayer.replay(false);
             if (controllerCallback != null) {
-                controllerCallback.onReplayClicked();
+                controllerCallback.onReplay();
             }
         }
 

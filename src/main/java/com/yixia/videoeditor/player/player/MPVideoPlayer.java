@@ -239,7 +239,7 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
             setState(3);
             Logger.e(TAG, "restart state:" + state);
             if (controller != null) {
-                controller.onPlayResume(false);
+                controller.onPlayResumed(false);
             }
         }
     }
@@ -260,7 +260,7 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
             setState(3);
             if (controller != null) {
                 // The controller receives the opposite of resetPosition.
-                controller.onPlayResume(resetPosition ? false : true);
+                controller.onPlayResumed(resetPosition ? false : true);
             }
         }
     }
@@ -419,7 +419,7 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
     @Override
     public void showController() {
         if (controller != null) {
-            controller.show(true);
+            controller.showController(true);
         }
     }
 
@@ -449,7 +449,7 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
         }
         setKeepScreenOn(true);
         if (controller != null) {
-            controller.onContinuePlay();
+            controller.refreshPlayState();
         }
         controller.setControllerState(state);
     }
@@ -721,7 +721,7 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
                         }
                         setState(3);
                         if (controller != null) {
-                            controller.onRenderStart();
+                            controller.hideCover();
                             controller.setControllerState(state);
                         }
                         if (actionCallBack != null) {

@@ -51,12 +51,12 @@ public class RecyclerScrollWrapper implements ScrollAccessor {
     }
 
     @Override
-    public int findLastVisiblePosition() {
+    public int getLastVisiblePosition() {
         return layoutManager.findLastVisibleItemPosition();
     }
 
     @Override
-    public int findFirstVisiblePosition() {
+    public int getFirstVisiblePosition() {
         return layoutManager.findFirstVisibleItemPosition();
     }
 

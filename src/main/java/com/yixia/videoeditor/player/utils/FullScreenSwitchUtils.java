@@ -130,18 +130,18 @@ public class FullScreenSwitchUtils {
     private PlayerControllerCallback controllerCallback = new PlayerControllerCallback() {
 
         @Override
-        public void onPlay() {
+        public void onPlayStart() {
             playerEndView.setVisibility(View.GONE);
         }
 
         @Override
-        public void onPause() {
+        public void onPlayComplete() {
             playerEndView.setVisibility(View.VISIBLE);
         }
 
 
         @Override
-        public void onStop() {
+        public void onPlayRelease() {
             playerEndView.setVisibility(View.GONE);
         }
 

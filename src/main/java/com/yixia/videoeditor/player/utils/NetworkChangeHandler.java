@@ -12,7 +12,7 @@ import com.yixia.base.utils.Logger;
 import com.yixia.mpplayer.R;
 import com.yixia.videoeditor.player.player.PlayerControl;
 import com.yixia.videoeditor.player.player.PlayerManager;
-import com.yixia.widget.dialog.alert.AlertDialogBuilder;
+import com.yixia.widget.dialog.ConfirmDialog.AlertDialogBuilder;
 
 public class NetworkChangeHandler {
     private static final String TAG = NetworkChangeHandler.class.getName();

@@ -105,7 +105,7 @@ public class RewardListItemViewHolder extends ItemHolder<RewardBean> {
         PhotoUtils.setImage(avatarView, PhotoUtils.getUri(reward.getUser().getAvatar()));
         UserBeanX user=reward.getUser();
         nickText.setText(user.getNick());
-        VerifiedIconUtils.setListVerifiedIcon(vIcon,user.getV());
+        VerifiedIconUtils.setVerifiedIcon(vIcon,user.getV());
         titleText.setText(reward.getTitle());
         // Used only in the log line.
         int count = reward.getVideo_list() != null ? reward.getVideo_list().size() : 0;

@@ -63,7 +63,7 @@ public class FragmentBurseWeb extends BaseWebFragment {
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // unregistering a receiver that was never registered throws.
         getActivity().registerReceiver(weixinReceiver, weixinReceiver.getIntentFilter());
-        wxApi = WXAPIFactory.createWXAPI(getActivity(), ShareConfig.WX_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(getActivity(), ShareConfig.WEIXIN_APP_ID);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class FragmentBurseWeb extends BaseWebFragment {
                         // If burseApi is still null, the code is dropped and the page gets no
                         // callback.
                         if (burseApi != null) {
-                            burseApi.bindWeixin(code).enqueue(new ResultCallback<String>() {
+                            burseApi.bindWxAccount(code).enqueue(new ResultCallback<String>() {
                                 @Override
                                 public void onComplete(String response) throws Exception {
                                     BindWxRes res = new BindWxRes();
@@ -225,7 +225,7 @@ public class FragmentBurseWeb extends BaseWebFragment {
         if (currentCall != null) {
             currentCall.cancel();
         }
-        currentCall = burseApi.applyWithdraw(pendingData, type);
+        currentCall = burseApi.transferApply(pendingData, type);
         currentCall.enqueue(new ResultCallback<String>() {
             @Override
             public void onComplete(String response) throws Exception {

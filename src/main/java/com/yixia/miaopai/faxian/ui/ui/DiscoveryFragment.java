@@ -167,14 +167,14 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
         EventBus.getDefault().register(this);//更新监听
         ViewGroup rootView = (ViewGroup) view.findViewById(R.id.mpfeed_dis_rootview);
         yxLoadingView = new LoadingController(getActivity(), rootView);
-        yxLoadingView.setOnRetryListener(new LoadingController.OnRetryListener() {
+        yxLoadingView.setRetryListener(new LoadingController.OnRetryListener() {
             @Override
             public void onRetry() {
                 // Retries the current page; page is not reset.
                 loadData();
             }
         });
-        yxLoadingView.hide();
+        yxLoadingView.hideLoading();
 
         apiRequest = NetServiceFactory.getInstance();
         disCoveryApi = apiRequest.create(DiscoveryApi.class);
@@ -666,7 +666,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
             public void onFeedLoaded(DiscoveryFeedBean discoveryFeedBean) throws Exception {
                 // Reports success as soon as a response arrives, even an empty one.
                 upRefreshData(0, "");//刷新请求数据成功
-                yxLoadingView.hide();
+                yxLoadingView.hideLoading();
                 noDataView.setVisibility(View.GONE);
                 if (discoveryFeedBean != null && discoveryFeedBean.list != null && discoveryFeedBean.list.size() > 0) {
                     // Old content is cleared only once a non-empty first page arrives, so a failed
@@ -751,7 +751,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                     wrapperAdapter.setFooterEnabled(true);
                 } else {
                     if (feedUIBeenAll != null && feedUIBeenAll.size() <= 0) {
-                        yxLoadingView.showError();
+                        yxLoadingView.showLoadFailed();
                     }
                     wrapperAdapter.setLoadMoreEnabled(false);
                     wrapperAdapter.setFooterEnabled(false);

@@ -21,8 +21,8 @@ import com.yixia.router.DetailFragmentRouter;
 import com.yixia.router.router.YxRouter;
 import com.yixia.videoeditor.comment.listener.CommentActionListener;
 import com.yixia.videoeditor.home.feed.FeedItemViews;
-import com.yixia.widget.dialog.MpAlertDialog;
-import com.yixia.widget.dialog.MpAlertDialog.AlertDialogBuilder;
+import com.yixia.widget.dialog.ConfirmDialog;
+import com.yixia.widget.dialog.ConfirmDialog.AlertDialogBuilder;
 
 /**
  * 我的互动列表页数据显示
@@ -91,9 +91,9 @@ public class CommentListViewHolder extends ItemHolder implements View.OnClickLis
             FeedCommentExt comment = (FeedCommentExt) getItemData();
             if (comment != null && listener != null) {
                 if (comment.getLiked() == 1) {
-                    listener.onUnlikeClick(comment.getScmt_id());
+                    listener.onUnlike(comment.getScmt_id());
                 } else {
-                    listener.onLikeClick(comment.getScmt_id());
+                    listener.onLike(comment.getScmt_id());
                 }
             }
         }
@@ -102,7 +102,7 @@ public class CommentListViewHolder extends ItemHolder implements View.OnClickLis
         // time passed on is always 0.
         if (view == itemViews.selfDeleteButton) {
 
-            MpAlertDialog dialog = new AlertDialogBuilder(getContext()).setTitle("确认删除吗")
+            ConfirmDialog dialog = new AlertDialogBuilder(getContext()).setTitle("确认删除吗")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -87,9 +87,9 @@ public class ReplyCommentViewHolder extends ItemHolder {
                 FeedComment comment = (FeedComment) getItemData();
                 if (comment != null && actionListener != null) {
                     if (comment.getLiked() == 1) {
-                        actionListener.onUnlikeClick(comment.getScmt_id());
+                        actionListener.onUnlike(comment.getScmt_id());
                     } else {
-                        actionListener.onLikeClick(comment.getScmt_id());
+                        actionListener.onLike(comment.getScmt_id());
                     }
                 }
             }

@@ -8,19 +8,19 @@ import com.yixia.recycler.holder.ItemHolder;
 import com.yixia.recycler.itemdata.BaseItemData;
 import com.yixia.recycler.loadmore.BaseItemAdapter;
 import com.yixia.videoeditor.comment.holder.LoadStatusHolder;
-import com.yixia.videoeditor.comment.holder.reply.CommentHolder;
+import com.yixia.videoeditor.comment.holder.CommentHolder;
 import com.yixia.videoeditor.comment.holder.reply.ReplyCommentHolder;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentItemData;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentLoadStatusItemData;
 import com.yixia.videoeditor.comment.itemdata.reply.FeedReplyCommentItemData;
-import com.yixia.videoeditor.comment.listener.CommentListener;
+import com.yixia.videoeditor.comment.listener.CommentActionListener;
 
 /**
  * 评论列表Adapter
  */
 
 public class CommentAdapter extends BaseItemAdapter {
-    private CommentListener listener;
+    private CommentActionListener listener;
 
     /**
      * View type 3 is unused.
@@ -30,7 +30,7 @@ public class CommentAdapter extends BaseItemAdapter {
     private static final int TYPE_COMMENT_REPLY_TITLE = 2;//加载状态
     private static final int CUSTOM_VIEW4LOG = 4;//视频信息
 
-    public void setListener(CommentListener listener) {
+    public void setListener(CommentActionListener listener) {
         this.listener = listener;
     }
 

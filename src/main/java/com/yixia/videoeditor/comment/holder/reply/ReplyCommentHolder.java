@@ -21,11 +21,11 @@ import com.yixia.recycler.holder.ItemHolder;
 import com.yixia.router.FragmentMypageRouter;
 import com.yixia.router.router.YxRouter;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
-import com.yixia.videoeditor.comment.NoLinkMovementMethos;
-import com.yixia.videoeditor.comment.dialog.ItemActionDialog;
+import com.yixia.videoeditor.comment.ClickFallbackLinkMovementMethod;
+import com.yixia.comment.dialog.CommentMenuDialog;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentItemData;
 import com.yixia.videoeditor.comment.itemdata.reply.FeedReplyCommentItemData;
-import com.yixia.videoeditor.comment.listener.ReplyActionListener;
+import com.yixia.videoeditor.comment.listener.CommentActionListener;
 import com.yixia.videoeditor.comment.span.AtUserSpanProcessor;
 import com.yixia.videoeditor.comment.span.EmojiFormatter;
 import com.yixia.videoeditor.text.FeedUtils.OnAtUserClickListener;
@@ -72,7 +72,7 @@ public class ReplyCommentHolder extends ItemHolder {
         bindReply((FeedReplyCommentItemData) itemData);
     }
 
-    public ReplyCommentHolder setListener(ReplyActionListener listener) {
+    public ReplyCommentHolder setListener(CommentActionListener listener) {
         this.listener = listener;
         return this;
     }
@@ -166,9 +166,9 @@ public class ReplyCommentHolder extends ItemHolder {
                     //点赞操作
                     if (listener != null) {
                         if (itemData.liked) {
-                            listener.onUnlikeComment(itemData.getScmtid());
+                            listener.onUnlike(itemData.getScmtid());
                         } else {
-                            listener.onLikeComment(itemData.getScmtid());
+                            listener.onLike(itemData.getScmtid());
                         }
                     }
                 }
@@ -191,20 +191,20 @@ public class ReplyCommentHolder extends ItemHolder {
         this.sendErrorIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                ItemActionDialog itemActionDialog = new ItemActionDialog(getContext(), R.style.ListDialog);
-                itemActionDialog.setListener(new ItemActionDialog.ItemActionListener() {
+                CommentMenuDialog itemActionDialog = new CommentMenuDialog(getContext(), R.style.ListDialog);
+                itemActionDialog.setListener(new CommentMenuDialog.MenuListener() {
                     @Override
-                    public void onResendClick() {
+                    public void onResend() {
                         if (listener != null) {
                             FeedCommentItemData itemData = (FeedCommentItemData) getItemData();
                             // The resend call needs both the scmtid and the create time of the
                             // failed reply.
-                            listener.onResendComment(itemData.getScmtid(), itemData.getCreateTime());
+                            listener.onResend(itemData.getScmtid(), itemData.getCreateTime());
                         }
                     }
 
                     @Override
-                    public void onDeleteClick() {
+                    public void onDelete() {
                         if (listener != null) {
                             FeedCommentItemData itemData = (FeedCommentItemData) getItemData();
                             if (itemData != null) {
@@ -218,7 +218,7 @@ public class ReplyCommentHolder extends ItemHolder {
         });
     }
 
-    private ReplyActionListener listener;
+    private CommentActionListener listener;
 
     /**
      * Rows are recycled, so each send-state branch sets the visibility of every view it shows or
@@ -305,7 +305,7 @@ public class ReplyCommentHolder extends ItemHolder {
         contentView.setText(format);
         // The movement method is built with the row view rather than the shared
         // LinkMovementMethod.
-        contentView.setMovementMethod(new NoLinkMovementMethos((ViewGroup) itemView));
+        contentView.setMovementMethod(new ClickFallbackLinkMovementMethod((ViewGroup) itemView));
         this.nameView.setText(data.getNick());
 
     }

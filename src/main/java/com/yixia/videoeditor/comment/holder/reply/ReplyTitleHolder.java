@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.yixia.mpfeed.R;
 import com.yixia.recycler.holder.ItemHolder;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentItemData;
-import com.yixia.videoeditor.comment.listener.ReplyActionListener;
+import com.yixia.videoeditor.comment.listener.CommentActionListener;
 
 /**
  * Title row of the reply list. It shows the content of the parent comment.
@@ -33,7 +33,7 @@ public class ReplyTitleHolder extends ItemHolder {
         titleView.setText(data.getContent());
     }
 
-    public ReplyTitleHolder withListener(ReplyActionListener listener) {
+    public ReplyTitleHolder withListener(CommentActionListener listener) {
         return this;
     }
 

@@ -130,7 +130,7 @@ public class ListViewItemActiveCalculator extends ScrollStateHandler {
      * @return
      */
     @Override
-    public boolean onScrollStopped() {
+    public boolean handleIdle() {
         //每次滚动, 每次滚动结束计算一次
         int activePosition;
         // Search the whole visible range once per stop, between the first and last visible
@@ -365,9 +365,9 @@ public class ListViewItemActiveCalculator extends ScrollStateHandler {
 
 		// Converts the list position into a visible position using the accessor offset, then
 		// prepares both neighbours. Example: position 5, offset 2 prepares 2 and 4.
-		int visStart = activeItem.getPosition() - scrollManager.getPositionOffset();
-        scrollManager.prepareItem(visStart - 1);
-		scrollManager.prepareItem(visStart + 1);
+		int visStart = activeItem.getPosition() - scrollManager.getItemCount();
+        scrollManager.preloadAtPosition(visStart - 1);
+		scrollManager.preloadAtPosition(visStart + 1);
 
     }
 
@@ -419,7 +419,7 @@ public class ListViewItemActiveCalculator extends ScrollStateHandler {
             if(itemView != null){
                 // Any visible state other than 1 releases all players before the item is reported
                 // active again.
-                if(scrollManager.getVisibleState(itemView) != 1){
+                if(scrollManager.getItemViewType(itemView) != 1){
                     PlayerManager.getInstance().releaseAll();
                 }
                 return markInactive(activeItemInfo);

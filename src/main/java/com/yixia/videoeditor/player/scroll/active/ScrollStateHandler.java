@@ -31,7 +31,7 @@ public abstract class ScrollStateHandler implements ScrollIdleHandler{
     public abstract void onScrollStart();
 
     public void onScrollStateChanged(int scrollState) {
-        int firstPos = scrollAccessor.findFirstVisiblePosition();
+        int firstPos = scrollAccessor.getFirstVisiblePosition();
         // Direction is updated before dispatching, so onScrolling and handleIdle read the current
         // scrollDirection.
         directionDetector.onDetectedListScroll(scrollAccessor, firstPos);

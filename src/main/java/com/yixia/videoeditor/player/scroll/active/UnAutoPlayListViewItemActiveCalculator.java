@@ -50,7 +50,7 @@ public class UnAutoPlayListViewItemActiveCalculator extends ScrollStateHandler {
     }
 
     @Override
-    public boolean onScrollStopped() {
+    public boolean handleIdle() {
         // Only stores percents. This calculator never asks for autoplay.
         updateVisiblePercent();
         return false;

@@ -110,7 +110,7 @@ public class FollowUserHolder extends ItemHolder {
                 nicknameView.setText(enterDesString);
             }
             if (bean.getFrom_users().size() > 0 && bean.getFrom_users().get(0) != null) {
-                VerifiedIconUtils.showVerifiedIcon(verifiedIcon, bean.getFrom_users().get(0).getV());
+                VerifiedIconUtils.setVerifiedIcon(verifiedIcon, bean.getFrom_users().get(0).getV());
             }
             PhotoUtils.setImage(avatarView, avatar);
             // An empty time leaves descView's current text unchanged.

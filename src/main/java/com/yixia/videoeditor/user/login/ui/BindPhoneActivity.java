@@ -253,7 +253,7 @@ public class BindPhoneActivity extends BaseTitleBarActivity implements View.OnCl
 
             if (phoneInput != null) { //仅手机号可用，且发送按钮当前不在倒计时状态，则激活
                 String phone = getPhone2();
-                sendCaptchaView.setEnabled(LoginManager.getInstance().isPhoneValid(phone) && !sendCaptchaView.isCountingDown());
+                sendCaptchaView.setEnabled(LoginManager.getInstance().isValidPhone(phone) && !sendCaptchaView.isCountingDown());
             }
         }
     };

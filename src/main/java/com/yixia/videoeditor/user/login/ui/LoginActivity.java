@@ -111,7 +111,7 @@ public class LoginActivity extends BaseTitleBarActivity implements OnClickListen
         // The countdown starts before the mode switch. refreshLoginButton keeps the button
         // disabled while it runs, and going back to MODE_DEFAULT stops it.
         public void onCaptchaSent(String value) throws Exception {
-            sendCaptchaView.startCountdown();
+            sendCaptchaView.startCountDown();
             switchMode(MODE_CAPTCHA);
         }
 
@@ -554,7 +554,7 @@ public class LoginActivity extends BaseTitleBarActivity implements OnClickListen
             clearButton.setVisibility(View.VISIBLE);
             agreeLayout.setVisibility(View.GONE);
             // Lets a new code be requested at once after the number is changed.
-            sendCaptchaView.stopCountdown();
+            sendCaptchaView.reset();
             enablePhoneInput();
             moveDownAnimator.start();
         } else if (mode == MODE_CAPTCHA) {
@@ -724,7 +724,7 @@ public class LoginActivity extends BaseTitleBarActivity implements OnClickListen
 
     // VerifyCodeView输入完成时调用
     @Override
-    public void onVerifyCodeComplete() {
+    public void onInputComplete() {
         ((LoginCallback) loginCallback).setThirdPartyLogin(false);
         if (phoneLoginHelper != null) {
             PhoneInfoInput phoneInfoInput = new PhoneInfoInput();
@@ -739,7 +739,7 @@ public class LoginActivity extends BaseTitleBarActivity implements OnClickListen
     }
 
     @Override
-    public void onVerifyCodeCleared() {
+    public void onInputCleared() {
 
     }
 

@@ -69,7 +69,7 @@ public class FollowUserHolder extends ItemHolder {
             // An empty or null nickname falls back to the fixed label.
             nickView.setText(StringUtils.isNotEmpty(user.getNick()) ? user.getNick() : "秒拍");
             descView.setText(user.getDesc());
-            VerifiedIconUtils.setVerifiedIcon(sinaVIcon, user.getV(), false);
+            VerifiedIconUtils.setVerifiedIcon(sinaVIcon, user.getV());
             RelationHelper.bindFollowButton(getContext(), getAdapterPosition(), listener, relationView, user.getSuid(), user.getRelation(), user.getAvatar());
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -173,7 +173,7 @@ public class OtherProfileHeader extends ProfileHeader implements View.OnClickLis
             fansView.setText(DeviceUtils.parseCount(user.getFollowers_count()));
             PhotoUtils.setImage(avatarView, user.getAvatar(), 2);
             avatarView.setOnClickListener(avatarClickListener);
-            VerifiedIconUtils.showVerifiedIcon(verifiedIcon, user.getV());
+            VerifiedIconUtils.setVerifiedIcon(verifiedIcon, user.getV());
             introView.setText(user.getDesc());
             updateRelationButton();
             // Gender 0 shows the girl icon; any other value shows the boy icon.
@@ -192,7 +192,7 @@ public class OtherProfileHeader extends ProfileHeader implements View.OnClickLis
             postView.setText(String.valueOf(0));
             followView.setText(String.valueOf(0));
             fansView.setText(String.valueOf(0));
-            VerifiedIconUtils.setVerifiedIcon(verifiedIcon, 0, false);
+            VerifiedIconUtils.setVerifiedIcon(verifiedIcon, 0);
             introView.setText("");
             introView.setVisibility(View.GONE);
         }

@@ -177,7 +177,7 @@ public class SelfProfileHeader extends ProfileHeader implements View.OnClickList
                     }
                 }
             });
-            VerifiedIconUtils.showVerifiedIcon(sinaVerifiedIcon, user.getV());
+            VerifiedIconUtils.setVerifiedIcon(sinaVerifiedIcon, user.getV());
             if (StringUtils.isNotEmpty(user.getDesc())) {
                 descView.setText(user.getDesc());
                 descView.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class SelfProfileHeader extends ProfileHeader implements View.OnClickList
             postCountView.setText(String.valueOf(0));
             followCountView.setText(String.valueOf(0));
             fansCountView.setText(String.valueOf(0));
-            VerifiedIconUtils.setVerifiedIcon(sinaVerifiedIcon, 0, false);
+            VerifiedIconUtils.setVerifiedIcon(sinaVerifiedIcon, 0);
             descView.setText("");
         }
     }

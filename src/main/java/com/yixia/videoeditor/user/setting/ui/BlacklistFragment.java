@@ -371,7 +371,7 @@ public class BlacklistFragment extends TitleBarFragment implements View.OnClickL
                         openUserProfile(bean);
                     }
                 });
-                VerifiedIconUtils.showVerifiedIcon(verifiedIcon, bean.v, false);
+                VerifiedIconUtils.setVerifiedIcon(verifiedIcon, bean.v);
                 PhotoUtils.setImage(avatarView, Uri.parse(bean.avatar));
                 avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -80,8 +80,8 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
         super.onViewCreated(view, savedInstanceState);
         ViewGroup viewGroup = view.findViewById(R.id.mpuser_sina_user_rootview);
         loadingView = new LoadingController(getActivity(),viewGroup);
-        loadingView.hide();
-        loadingView.setOnRetryListener(new LoadingController.OnRetryListener() {
+        loadingView.hideLoading();
+        loadingView.setRetryListener(new LoadingController.OnRetryListener() {
             @Override
             public void onRetry() {
                 loadUserList();
@@ -314,7 +314,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
     }
 
     private void showUserList() {
-        loadingView.hide();
+        loadingView.hideLoading();
 
         ptrFrameLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
     }
 
     private void showEmpty() {
-        loadingView.hide();
+        loadingView.hideLoading();
 
         ptrFrameLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
     }
 
     private void showUnbindTip() {
-        loadingView.hide();
+        loadingView.hideLoading();
 
         ptrFrameLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
                 adapter.setLoadMoreEnabled(false);
             }
             if (userList == null || userList.size() <= 0) {
-                loadingView.showError();
+                loadingView.showLoadFailed();
             }
         }
     }

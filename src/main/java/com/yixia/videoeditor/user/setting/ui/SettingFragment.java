@@ -33,10 +33,10 @@ import com.yixia.router.router.YxRouter;
 import com.yixia.share.ShareConstants;
 import com.yixia.utils.MpRecordNavigator;
 import com.yixia.utils.update.UpdateChecker;
-import com.yixia.videoeditor.user.login.ui.PhoneRegisterActivity;
+import com.yixia.videoeditor.user.login.ui.BindPhoneActivity;
 import com.yixia.videoeditor.user.setting.ui.testmode.TestModeActivity;
-import com.yixia.widget.dialog.CommonDialog;
-import com.yixia.widget.dialog.CommonDialog.AlertDialogBuilder;
+import com.yixia.widget.dialog.ConfirmDialog;
+import com.yixia.widget.dialog.ConfirmDialog.AlertDialogBuilder;
 import com.yixia.widget.toast.ToastUtils;
 
 import java.util.concurrent.Callable;
@@ -275,7 +275,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
         } else if (i == R.id.setting_phonebind) {//手机绑定
             // Started on the activity, so result code 1002 goes to the activity's
             // onActivityResult, not to this fragment's.
-            getActivity().startActivityForResult(new Intent(getActivity(), PhoneRegisterActivity.class).putExtra("type", 2), 1002);
+            getActivity().startActivityForResult(new Intent(getActivity(), BindPhoneActivity.class), 1002);
         } else if (i == R.id.setting_weika) {//微卡
             // If the package is already bound, only a toast is shown. Otherwise the Weibo client
             // is asked to open a page through its sinaweibo scheme.
@@ -447,7 +447,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
                         });
                     }
                 });
-        CommonDialog dialog = builder.create();
+        ConfirmDialog dialog = builder.create();
         // A tap outside the dialog will not close it while the result is pending.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
