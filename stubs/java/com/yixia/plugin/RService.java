@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the record plugin host's service registry (com.yixia.plugin), which cannot be had
+ * here. No service is ready until a test provides one with register(); observers waiting for that
+ * type are told then (at once when it is already registered).
+ */
 package com.yixia.plugin;
 
 import java.util.ArrayList;
@@ -5,60 +10,56 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the record plugin host's service registry, which cannot be had here: observers
- * wait for a service the plugin would publish; a test may publish one with putService.
- */
 public class RService {
 
-    private static final RService INSTANCE = new RService();
-
-    private final Map<Class<?>, Object> services = new HashMap<>();
-    private final Map<Class<?>, List<ServiceObserver>> observers = new HashMap<>();
-
-    public static RService get() {
-        return INSTANCE;
+    public interface ServiceObserver<T> {
+        void onServiceReady(T service);
     }
 
-    /**
-     * Answers at once when the service is there, otherwise when it is published.
-     */
+    private static final RService instance = new RService();
+
+    private final Map<Class<?>, Object> services = new HashMap<>();
+    private final Map<Class<?>, List<ServiceObserver<?>>> observers = new HashMap<>();
+
+    public static RService get() {
+        return instance;
+    }
+
     @SuppressWarnings("unchecked")
-    public synchronized <T> void getServiceAsync(Class<T> clazz, ServiceObserver<T> observer) {
-        Object service = services.get(clazz);
+    public synchronized <T> void getServiceAsync(Class<T> type, ServiceObserver<T> observer) {
+        Object service = services.get(type);
         if (service != null) {
             observer.onServiceReady((T) service);
             return;
         }
-        List<ServiceObserver> list = observers.get(clazz);
+        List<ServiceObserver<?>> list = observers.get(type);
         if (list == null) {
             list = new ArrayList<>();
-            observers.put(clazz, list);
+            observers.put(type, list);
         }
         if (!list.contains(observer)) {
             list.add(observer);
         }
     }
 
-    public synchronized <T> void removeObserver(Class<T> clazz, ServiceObserver<T> observer) {
-        List<ServiceObserver> list = observers.get(clazz);
+    public synchronized <T> void removeObserver(Class<T> type, ServiceObserver<T> observer) {
+        List<ServiceObserver<?>> list = observers.get(type);
         if (list != null) {
             list.remove(observer);
         }
     }
 
+    /**
+     * For tests: makes a service ready and tells the observers waiting for it.
+     */
     @SuppressWarnings("unchecked")
-    public synchronized <T> void putService(Class<T> clazz, T service) {
-        services.put(clazz, service);
-        List<ServiceObserver> list = observers.remove(clazz);
+    public synchronized <T> void register(Class<T> type, T service) {
+        services.put(type, service);
+        List<ServiceObserver<?>> list = observers.remove(type);
         if (list != null) {
-            for (ServiceObserver observer : list) {
-                observer.onServiceReady(service);
+            for (ServiceObserver<?> observer : list) {
+                ((ServiceObserver<T>) observer).onServiceReady(service);
             }
         }
-    }
-
-    public interface ServiceObserver<T> {
-        void onServiceReady(T service);
     }
 }

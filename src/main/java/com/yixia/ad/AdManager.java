@@ -2,6 +2,7 @@ package com.yixia.ad;
 
 import android.content.Context;
 
+import com.yixia.base.event.EventUtils;
 import com.yixia.sdk.AdConfig;
 import com.yixia.sdk.YXInitialize;
 
@@ -29,6 +30,16 @@ public class AdManager {
                 YXInitialize.getInstance().debugMode();
             }
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Reported events reach the ads here. A splash event means the splash ads were just asked
+     * for again, so the ad config is fetched again with them; other events change nothing.
+     */
+    public void onEvent(String name) {
+        if (EventUtils.isSplashEvent(name)) {
+            loadConfig();
         }
     }
 

@@ -11,7 +11,7 @@ import com.yixia.router.DetailFragmentRouter;
 import com.yixia.router.FragmentMypageRouter;
 import com.yixia.router.TopicFragmentRouter;
 import com.yixia.router.router.YxRouter;
-import com.yixia.utils.UrlOpener;
+import com.yixia.utils.UrlJumpUtils;
 
 import java.io.Serializable;
 
@@ -61,7 +61,7 @@ public class SDKTargetDistribute implements Serializable {
                 case 3:
                     break;
                 case 4:
-                    UrlOpener.openInternalUrl(context, targetValue.dataStr);
+                    UrlJumpUtils.openInnerUrl(context, targetValue.dataStr);
                     Log.e("sundu", "广告 -----》进入内部url");
                     break;
                 case 5:
@@ -70,7 +70,7 @@ public class SDKTargetDistribute implements Serializable {
                     Log.e("sundu", "广告 -----》进入视频");
                     break;
                 case 6:
-                    UrlOpener.openExternalUrl(context, targetValue.dataStr);
+                    UrlJumpUtils.openOuterUrl(context, targetValue.dataStr);
                     Log.e("sundu", "广告 -----》进入外部");
                     break;
             }

@@ -351,6 +351,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
         feedBean = (FeedBean)bundle.getSerializable("FeedBean");
         if (feedBean == null) {
             dismiss();
+            return bottomSheetDialog;
         }
         initPlaceholder();
         initViews(bottomView);

@@ -54,7 +54,7 @@ public class FeedClickMenuFactory {
         mMenu.setNotLikeVisible(true);
 
         ShareMenuListener listener = new ShareMenuListener();
-        listener.bind(position, bean, context, mMenu, notLikeListener, feedServer, bf, feedclickListener);
+        listener.initialize(position, bean, context, mMenu, notLikeListener, feedServer, bf, feedclickListener);
         mMenu.setMenuListener(listener);
         mMenu.setGravity(Gravity.BOTTOM);
         return mMenu;

@@ -85,6 +85,14 @@ public class FeedTitleFragment extends BaseFeedMainFragment {
 
     }
 
+    @Override
+    public void onRootTouch() {
+    }
+
+    @Override
+    public void onDispatchTouch() {
+    }
+
     /**
      * Start, failure, cancel and end are ignored, so the list stays empty if the fetch fails or
      * returns null.

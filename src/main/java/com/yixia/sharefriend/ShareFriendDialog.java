@@ -176,7 +176,7 @@ public class ShareFriendDialog extends Dialog {
             }
         });
         // The search box is a header row of the list.
-        decorCount = adapter.addHeader(scrollHelper);
+        decorCount = adapter.addHeaderHolder(scrollHelper);
 
         recyclerView.setAdapter(adapter);
 

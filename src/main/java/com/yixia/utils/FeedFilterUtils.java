@@ -18,8 +18,8 @@ public class FeedFilterUtils {
         // Edits the list and each feed's meta_data in place; list must not be null. A feed is
         // removed when it is null or has no meta_data. An image entry is dropped when webp,
         // interlace and l are all empty. A video entry is dropped when m and n are both empty.
-        // Entries of any other type are dropped too. The feed is also removed when its last entry
-        // was invalid, because isRight holds the final entry's result.
+        // Entries of any other type are dropped too. The feed is also removed when no valid entry
+        // is left.
         if (list.size() <= 0) {
             return;
         }
@@ -64,7 +64,7 @@ public class FeedFilterUtils {
                 }
 
             }
-            if (!isRight) {
+            if (list.get(i) == null || list.get(i).getMeta_data() == null || list.get(i).getMeta_data().size() <= 0) {
                 list.remove(i);
                 // Same step-back for the outer list, so the next feed is not skipped.
                 i -= 1;

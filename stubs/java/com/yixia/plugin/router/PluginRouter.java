@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the record plugin host's router (com.yixia.plugin), a separate program that cannot
+ * be had here. It reports "not ready" until a test calls setReady(true); then it opens the
+ * plugin's pages by their class names like any other activity.
+ */
 package com.yixia.plugin.router;
 
 import android.content.Context;
@@ -5,17 +10,24 @@ import android.content.Intent;
 
 import com.yixia.provider.basebridge.router.RouterBridge;
 
-/**
- * Stand-in for the record plugin host's router, which cannot be had here: the record plugin is
- * never ready, so nothing is started; the intent is built with the plugin's package and class.
- */
 public class PluginRouter implements RouterBridge {
 
-    private Callback callback;
+    private static boolean ready;
+    private static Callback callback;
+
+    /**
+     * For tests: marks the plugin installed (or not) and tells the registered callback.
+     */
+    public static void setReady(boolean isReady) {
+        ready = isReady;
+        if (callback != null) {
+            callback.refreshShareDock();
+        }
+    }
 
     @Override
     public boolean isReady() {
-        return false;
+        return ready;
     }
 
     @Override
@@ -27,13 +39,14 @@ public class PluginRouter implements RouterBridge {
 
     @Override
     public void startActivity(Context context, Intent intent) {
-        if (isReady()) {
-            context.startActivity(intent);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        context.startActivity(intent);
     }
 
     @Override
-    public void setCallback(Callback callback) {
-        this.callback = callback;
+    public void setCallback(Callback cb) {
+        callback = cb;
     }
 }

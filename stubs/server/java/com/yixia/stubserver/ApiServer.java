@@ -228,6 +228,8 @@ public class ApiServer {
         on("203.0.113.10/mp2_sdk_test", s::deliver);
         on("sdk.example/qm.php", s::channel);
         on("1/push/report.json", s::pushReport);
+        on("1/app/version.json", s::appVersion);
+        on("1/report/create.json", s::report);
         // read paths for tests only
         on("_stub/deliver_count", s::deliverCount);
         on("_stub/feedback", s::feedbackList);

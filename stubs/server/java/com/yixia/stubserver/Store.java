@@ -86,7 +86,7 @@ class Store {
         List<Comment> comments;
         List<Reward> rewards;
         List<String[]> follows, likes, collections, blocks;
-        JsonObject global, ad;
+        JsonObject global, ad, version;
         String channel;
     }
 
@@ -110,10 +110,12 @@ class Store {
     private final List<Message> messages = new ArrayList<Message>();
     private final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
     private final List<Map<String, String>> pushReports = new ArrayList<Map<String, String>>();
+    private final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
     private final List<JsonElement> delivered = new ArrayList<JsonElement>();
     private final JsonObject global;
     private final JsonObject ad;
     private final String channel;
+    private final JsonObject version;
     private final Random random = new Random();
     private long clock;
     private int nextId = 1;
@@ -156,6 +158,7 @@ class Store {
         global = seed.global;
         ad = seed.ad;
         channel = seed.channel;
+        version = seed.version;
     }
 
     // ---- helpers
@@ -1284,5 +1287,23 @@ class Store {
         entry.put("suid", viewer(r) != null ? viewer(r) : "");
         pushReports.add(entry);
         return obj("count", pushReports.size());
+    }
+
+    /** The newest version of the app, with its package address on this server. */
+    Object appVersion(Req r) {
+        JsonObject v = version.deepCopy();
+        v.addProperty("url", r.url("/" + v.get("url").getAsString()));
+        return v;
+    }
+
+    /** A report of a post or a comment, kept with its reason and reporter. */
+    Object report(Req r) throws ApiError {
+        if (r.s("reason").trim().isEmpty()) {
+            throw new ApiError(400, "请选择举报原因");
+        }
+        Map<String, String> entry = new LinkedHashMap<String, String>(r.params);
+        entry.put("suid", viewer(r) != null ? viewer(r) : "");
+        reports.add(entry);
+        return obj("count", reports.size());
     }
 }

@@ -40,10 +40,20 @@ public class CardViewVideo implements IntEventListener {
     private int report;//是否举报
     private int clickIcon;//是否点击头像
     private long playStartTime = 0;
+    private int position;//列表中的位置
+    private int displayType;//展示样式，2 为单列黑色视频流
 
 
     public CardViewVideo() {
 
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setDisplayType(int displayType) {
+        this.displayType = displayType;
     }
 
     public void setSvid(String svid) {
@@ -207,6 +217,8 @@ public class CardViewVideo implements IntEventListener {
         map.put("source", source + "");
         map.put("smid", smid);
         map.put("svid", svid);
+        map.put("position", position + "");
+        map.put("displayType", displayType + "");
         map.put("impressionId", impressionId);
         map.put("fullscreen", fullscreen + "");
         map.put("duration", duration / 1000 + "");// 换算成秒

@@ -1,13 +1,14 @@
 package com.yixia.bean.user;
 
-import java.io.Serializable;
+import com.yixia.recycler.itemdata.BaseItemData;
 
 /**
  * 搜索到的用户，点击后用 suid 和昵称发起私聊
  */
-public class UserSearchResult implements Serializable {
+public class UserSearchResult implements BaseItemData {
     private String suid;
     private String nick;
+    private String avatar;
 
     public String getSuid() {
         return suid;
@@ -15,5 +16,19 @@ public class UserSearchResult implements Serializable {
 
     public String getNick() {
         return nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    @Override
+    public Object[] itemSameCompare() {
+        return new Object[]{suid};
+    }
+
+    @Override
+    public Object[] contentSameCompare() {
+        return new Object[]{nick + "", avatar + ""};
     }
 }

@@ -233,7 +233,7 @@ public class SendCommentDialog extends Dialog {
         if (name != null && !TextUtils.isEmpty(name)) {
             id = stripReply(id);
             String at = "//@" + name + ":" + id;
-            int length = at.length() + id.length();
+            int length = at.length() + content.length();
             int cntMax = 425;
             if (length > cntMax) {
                 // 已达上限, 从正文提取

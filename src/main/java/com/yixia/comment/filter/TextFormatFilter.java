@@ -5,7 +5,7 @@ import android.text.SpannableString;
 
 import com.yixia.base.filter.BaseFilter;
 import com.yixia.base.utils.StringUtils;
-import com.yixia.miaopai.text.SpanFormatter;
+import com.yixia.videoeditor.comment.span.EmojiFormatter;
 
 /**
  * 文本排版过滤器
@@ -41,6 +41,6 @@ public class TextFormatFilter extends BaseFilter {
      * lineHeight is fixed at construction and is not re-read from the view.
      */
     public SpannableString format(SpannableString input) {
-        return SpanFormatter.format(context, input, lineHeight);
+        return new EmojiFormatter(context, lineHeight).format(input);
     }
 }

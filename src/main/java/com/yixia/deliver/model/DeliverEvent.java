@@ -38,6 +38,12 @@ public class DeliverEvent {
      * 播放停留时长
      */
     private long showDuration; // .播放停留时长
+    /**
+     * 列表位置、种类（DeliverConstants.Kind）、位置类型（DeliverConstants.Flag.FIRST_ITEM / OTHER_ITEM）
+     */
+    private int position;
+    private int kind;
+    private int positionType;
 
 	public void setPlayCount(long count) {
 		this.playCount = count;
@@ -106,6 +112,18 @@ public class DeliverEvent {
         this.showDuration = duration > 500 && duration <= 1000 ? 1 : duration / 1000;
 	}
 
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public void setKind(int kind) {
+		this.kind = kind;
+	}
+
+	public void setPositionType(int positionType) {
+		this.positionType = positionType;
+	}
+
     public long getShowDuration(){
         return this.showDuration;
     }
@@ -128,6 +146,9 @@ public class DeliverEvent {
 			params.put("playCount", playCount);
 			params.put("favorCount", favorCount);
 			params.put("commentCount", commentCount);
+			params.put("position", "" + this.position);
+			params.put("kind", "" + this.kind);
+			params.put("positionType", "" + this.positionType);
         }
     }
 }

@@ -36,7 +36,7 @@ import com.yixia.mpfeedclick.R;
 import com.yixia.router.ChatlRouter;
 import com.yixia.router.router.YxRouter;
 import com.yixia.sharefriend.ShareFriendDialog;
-import com.yixia.utils.ItemChangeNotifier;
+import com.yixia.utils.FeedDeleteManager;
 import com.yixia.utils.RelationApi;
 import com.yixia.video.videoeditor.view.ReportDialog;
 import com.yixia.videoeditor.player.player.PlayerManager;
@@ -147,10 +147,10 @@ public class FeedActionListener implements View.OnClickListener {
 				ToastUtils.showToast("删除成功");
 				// Every registered listener gets the stored position and smid, with true on
 				// success and false on failure, so a list can drop or keep the item.
-				if( ItemChangeNotifier.getInstance().listeners.size()>0){
-				for (ItemChangeNotifier.DeleteCallbackListener callbackListener : ItemChangeNotifier.getInstance().listeners) {
+				if( FeedDeleteManager.getInstance().listeners.size()>0){
+				for (FeedDeleteManager.DeleteCallbackListener callbackListener : FeedDeleteManager.getInstance().listeners) {
 					Logger.e("feedclick", "---------删除位置回调 == "+position);
-					callbackListener.onDeleted(position, feed.getSmid(),true);
+					callbackListener.onDeleteResult(position, feed.getSmid(),true);
 				}
 				}
 			}
@@ -167,9 +167,9 @@ public class FeedActionListener implements View.OnClickListener {
 						}
 					}
 				}
-				if( ItemChangeNotifier.getInstance().listeners.size()>0){
-					for (ItemChangeNotifier.DeleteCallbackListener callbackListener : ItemChangeNotifier.getInstance().listeners) {
-						callbackListener.onDeleted(position,feed.getSmid(),false);
+				if( FeedDeleteManager.getInstance().listeners.size()>0){
+					for (FeedDeleteManager.DeleteCallbackListener callbackListener : FeedDeleteManager.getInstance().listeners) {
+						callbackListener.onDeleteResult(position,feed.getSmid(),false);
 					}
 				}
 			}
@@ -239,7 +239,7 @@ public class FeedActionListener implements View.OnClickListener {
 				shareDialog = new ShareFriendDialog(context);
 				shareDialog.setSelectListener(new ShareFriendDialog.OnSelectListener() {
 					@Override
-					public void onSelect(Map<String, String> selectFriends) {
+					public void onSelected(Map<String, String> selectFriends) {
 						if (!NetworkUtils.isNetworkAvailable(context)) {
 							ToastUtils.showLongToast("无网络连接，请稍后重试");
 						} else {

@@ -162,6 +162,6 @@ public class FollowClickListener implements View.OnClickListener {
         RelationEventBean event = new RelationEventBean();
         event.setB(isFollow);
         event.setSuid(suid);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -224,6 +224,6 @@ public class LikeClickListener implements View.OnClickListener {
         DataSynEvent dataSynEvent = new DataSynEvent();
         dataSynEvent.setB(liked);
         dataSynEvent.setSmid(feed.getSmid());
-        EventBus.getDefault().d(dataSynEvent);
+        EventBus.getDefault().post(dataSynEvent);
     }
 }

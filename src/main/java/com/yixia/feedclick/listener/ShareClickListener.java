@@ -12,7 +12,7 @@ import com.yixia.feedclick.api.FeedActionApi;
 import com.yixia.feedclick.notlike.NotLikeDialog.OnNotLikeListener;
 import com.yixia.recycler.holder.ItemHolder;
 import com.yixia.share.ShareManager;
-import com.yixia.video.videoeditor.view.ShareDialog;
+import com.yixia.video.videoeditor.view.ShareMenuDialog;
 
 /**
  * <p>
@@ -30,7 +30,7 @@ public class ShareClickListener implements View.OnClickListener {
     private boolean isInFeed = false;
     private IntEventListener eventTracker;
     private int position = 0;
-    private ShareDialog shareDialog;
+    private ShareMenuDialog shareDialog;
 
     public ShareClickListener() {
         feedApi = NetServiceFactory.getInstance().create(FeedActionApi.class);

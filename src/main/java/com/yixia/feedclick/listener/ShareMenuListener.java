@@ -18,7 +18,7 @@ import com.yixia.bridge.listener.IntEventListener;
 import com.yixia.deliver.model.DeliverConstants.Mode;
 import com.yixia.feedclick.api.FeedActionApi;
 import com.yixia.feedclick.notlike.NotLikeDialog.OnNotLikeListener;
-import com.yixia.feedclick.util.MediaTypeUtils;
+import com.yixia.videoeditor.player.views.PlayerEndView;
 import com.yixia.mpfeedclick.R;
 import com.yixia.share.ShareUtils;
 import com.yixia.video.videoeditor.view.ActionDialog;
@@ -96,7 +96,7 @@ public class ShareMenuListener implements View.OnClickListener {
                 // description, even when the description is empty, and appends the app name and
                 // download URL.
                 share.setTitle("让快乐赶走寂寞 " + feed.getDescription());
-                share.setWeiboEndStr("（#" + ConnectionUtils.getAppName(BaseApp.getAppContext())+ "# " + ShareUtils.MIAOPAI_DOWNLOAD_URL+ "）");
+                share.setWeiboEndStr("（#" + ConnectionUtils.getAppName(BaseApp.getAppContext())+ "# " + ShareUtils.APP_DOWNLOAD_URL+ "）");
 
                 shareWeibo(share);
             }
@@ -175,7 +175,7 @@ public class ShareMenuListener implements View.OnClickListener {
         share.setUser(feed.getUser());
         share.setImg(feed.getMeta_data().get(0).getPics().getL());
         // A type code of 0 from MediaTypeUtils marks the share as a picture share.
-        share.setIssharePic(MediaTypeUtils.getMediaType(
+        share.setIssharePic(PlayerEndView.getMediaType(
                 feed.getMeta_data().get(0).getType()) == 0);
         if (!TextUtils.isEmpty(feed.getDescription())) {
             share.setTitle(feed.getDescription());

@@ -500,7 +500,7 @@ public class DetailFragment extends BaseFragment {
     public void scrollToChildComment(String scmtId, long parentId) {
         // The reply panel is collapsed before the list scrolls to the reply.
         childCommentGroup.collapsePanel();
-        commentView.replyComment(scmtId, parentId);
+        commentView.requestDeleteComment(scmtId, parentId);
     }
 
     public void reloadComments() {

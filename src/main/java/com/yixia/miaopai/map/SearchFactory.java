@@ -114,11 +114,11 @@ public class SearchFactory {
                 if (center != null) {
                     PoiSearch.Query query = null;// 第一个参数表示POI关键字，第二个参数表示POI搜索类型，二者选填其一，
                     if (!TextUtils.isEmpty(keyword)) {
-                        query = new PoiSearch.Query(keyword, city, center.getCity());
+                        query = new PoiSearch.Query(keyword, "", TextUtils.isEmpty(city) ? center.getCity() : city);
                     } else {
-                        // With no keyword, the second query argument is "商务住宅" unless a city was
-                        // given, in which case the city is used there.
-                        query = new PoiSearch.Query("", TextUtils.isEmpty(city) ? "商务住宅" : city, center.getCity());
+                        // With no keyword, the search type is "商务住宅". A given city replaces
+                        // center's city.
+                        query = new PoiSearch.Query("", "商务住宅", TextUtils.isEmpty(city) ? center.getCity() : city);
                     }
                     query.setPageSize(20);// 设置每页最多返回多少条poiitem
                     query.setPageNum(page);

@@ -55,7 +55,7 @@ public class FeedDetailFragment extends BaseFeedMainFragment implements FeedDele
 
     @Override
     public void onViewInflated(View view, @Nullable Bundle savedInstanceState) {
-        feedAdapter.setPageSource(DeliverConstants.Code.PAGE_FEED_DETAIL);
+        feedAdapter.setMode(DeliverConstants.Code.PAGE_FEED_DETAIL);
         backButton = (ImageView) view.findViewById(R.id.mp_feed_discovery_back);
         ViewGroup rootView = (ViewGroup) view.findViewById(R.id.feed_root_view);
         if (feedAdapter != null) {
@@ -157,7 +157,7 @@ public class FeedDetailFragment extends BaseFeedMainFragment implements FeedDele
         //添加元素
         addItemsAtFront(items);
         refreshAdapterData();
-        recyclerAdapter.setHasMore(false);
+        recyclerAdapter.setLoadMoreEnabled(false);
         recyclerAdapter.setLoadMoreEnabled(false);
         if (loadingView != null) {
             loadingView.hideLoading();
@@ -195,7 +195,7 @@ public class FeedDetailFragment extends BaseFeedMainFragment implements FeedDele
                 if (result != null) {
                     showFeed(result);
                 } else {
-                    recyclerAdapter.setHasMore(false);
+                    recyclerAdapter.setLoadMoreEnabled(false);
                     recyclerAdapter.setLoadMoreEnabled(false);
                 }
                 if (errorView != null) {
@@ -235,7 +235,7 @@ public class FeedDetailFragment extends BaseFeedMainFragment implements FeedDele
     }
 
     @Override
-    public void onItemDeleted(int position, String smId, boolean fromPage) {
+    public void onDeleteResult(int position, String smId, boolean fromPage) {
         //判断当前帖子是否被删除
         if (smid.equals(smId)) {
             pop();

@@ -118,15 +118,15 @@ public class LikedListFragment extends BaseFeedMainFragment implements PagerSour
                     }
                     List<FeedBean> items = result.getList();
                     itemDataList.addAll(items);
-                    recyclerAdapter.setData(itemDataList);
+                    recyclerAdapter.applyDiffData(itemDataList);
                     if (itemDataList.size() > 0) {
                         if(items.size() > 0){
                             // The has-more threshold is 10, not pageSize. A response of 10 to 19
                             // items still reports more.
-                            recyclerAdapter.setHasMore(items.size() >= 10);
+                            recyclerAdapter.setLoadMoreEnabled(items.size() >= 10);
                             recyclerAdapter.setLoadMoreEnabled(true);
                         } else {
-                            recyclerAdapter.setHasMore(false);
+                            recyclerAdapter.setLoadMoreEnabled(false);
                             // Load-more stays enabled even when hasMore is false.
                             recyclerAdapter.setLoadMoreEnabled(true);
                         }
@@ -135,7 +135,7 @@ public class LikedListFragment extends BaseFeedMainFragment implements PagerSour
                         if(itemDataList.size() == 0){
                             emptyView.setVisibility(View.VISIBLE);
                         }
-                        recyclerAdapter.setHasMore(false);
+                        recyclerAdapter.setLoadMoreEnabled(false);
                         recyclerAdapter.setLoadMoreEnabled(true);
                     }
                     page++;

@@ -78,7 +78,7 @@ public class MyFavoriteListFragment extends BaseFeedMainFragment implements Page
         if (feedCallback != null) {
             feedCallback.cancel();
         }
-        feedCallback = homeService.getFavoriteList(AccountManager.getInstance().getCurrentUser().getSuid(), pageSize, pageNo);
+        feedCallback = homeService.getCollectionMedias(AccountManager.getInstance().getCurrentUser().getSuid(), pageSize, pageNo);
 
         feedCallback.enqueue(new ResultCallback<HomeFeedBean>() {
 

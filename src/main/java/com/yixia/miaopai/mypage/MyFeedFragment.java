@@ -67,7 +67,7 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
 
     @Override
     public void onViewInflated(View view, @Nullable Bundle savedInstanceState) {
-        showEmptyState(DeliverConstants.Code.PAGE_MY_FEED);
+        feedAdapter.setMode(DeliverConstants.Code.PAGE_MY_FEED);
         emptyView = (TextView) view.findViewById(R.id.nodata);
         publishButton = (TextView) view.findViewById(R.id.record_right_now);
         publishButton.setOnClickListener(new View.OnClickListener() {
@@ -121,9 +121,9 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
             // Both endpoints take (suid, pageSize, page). DeviceConfig alone picks which one is
             // called.
             if (DeviceConfig.useAltFeedApi()) {
-                feedCallback = homeService.getUserFeedsAlt(suid, pageSize, page);
+                feedCallback = homeService.getSchoolMedias(suid, pageSize, page);
             } else {
-                feedCallback = homeService.getUserFeeds(suid, pageSize, page);
+                feedCallback = homeService.getUserMedias(suid, pageSize, page);
             }
             feedCallback.enqueue(new ResultCallback() {
                 @Override
@@ -194,9 +194,9 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
         }
 
             if (DeviceConfig.useAltFeedApi()) {
-                feedCallback = homeService.getUserFeedsAlt(suid, pageSize, page);
+                feedCallback = homeService.getSchoolMedias(suid, pageSize, page);
             } else {
-                feedCallback = homeService.getUserFeeds(suid, pageSize, page);
+                feedCallback = homeService.getUserMedias(suid, pageSize, page);
             }
             feedCallback.enqueue(new ResultCallback() {
                 @Override
@@ -267,9 +267,9 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
             homeService = netClient.create(FeedApi.class);
         }
         if (DeviceConfig.useAltFeedApi()) {
-            feedCallback = homeService.getUserFeedsAlt(suid, pageSize, page);
+            feedCallback = homeService.getSchoolMedias(suid, pageSize, page);
         } else {
-            feedCallback = homeService.getUserFeeds(suid, pageSize, page);
+            feedCallback = homeService.getUserMedias(suid, pageSize, page);
         }
         feedCallback.enqueue(new ResultCallback() {
             @Override
@@ -359,7 +359,7 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
     }
 
     @Override
-    public void onItemDeleted(int position, String smId, boolean fromPage) {
+    public void onDeleteResult(int position, String smId, boolean fromPage) {
         // position includes adapter headers, so the list index is position minus the header count
         // and is range-checked first. With 1 header, position 3 removes itemDataList[2].
         if(itemDataList != null && recyclerAdapter != null && (position - recyclerAdapter.getHeaderCount()) >= 0 && itemDataList.size() > position - recyclerAdapter.getHeaderCount()) {

@@ -14,7 +14,7 @@ import java.util.List;
  * 列表holder基类：构造时加载布局并调用initView，设置agent时调用initListener，
  * setData时记录数据并调用bindData
  */
-public abstract class ItemHolder<T> extends RecyclerView.ViewHolder {
+public abstract class ItemHolder<T> extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /**
      * 条目点击回调
@@ -98,6 +98,14 @@ public abstract class ItemHolder<T> extends RecyclerView.ViewHolder {
 
     public View findViewById(int id) {
         return itemView.findViewById(id);
+    }
+
+    /**
+     * Clicks on views that were given this holder as their listener; holders that listen override
+     * it. Nothing happens here.
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     public void onAttachWindow() {

@@ -95,14 +95,14 @@ public class PushDialog implements ChooserLauncher {
                                             try {
                                                 int width = Integer.parseInt(split[0]);
                                                 int height = Integer.parseInt(split[1]);
-                                                pushMessageHandler.dispatchAction(type, taskId, width, height);
+                                                pushMessageHandler.dispatchAction(type, action, width, height);
                                             } catch (Exception e) {
-                                                pushMessageHandler.dispatchAction(type, taskId);
+                                                pushMessageHandler.dispatchAction(type, action);
                                             }
                                         }
                                     }
                                 } else {
-                                    pushMessageHandler.dispatchAction(type, taskId);
+                                    pushMessageHandler.dispatchAction(type, action);
                                 }
                             }
                         }

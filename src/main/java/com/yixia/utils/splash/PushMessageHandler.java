@@ -19,7 +19,7 @@ import com.yixia.router.MpMyWalletRouter;
 import com.yixia.router.TopicFragmentRouter;
 import com.yixia.router.router.YxRouter;
 import com.yixia.utils.MpRecordNavigator;
-import com.yixia.utils.WebLauncher;
+import com.yixia.utils.UrlJumpUtils;
 
 import java.util.Map;
 
@@ -237,7 +237,7 @@ public class PushMessageHandler {
                 host.getAutoCloseHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        WebLauncher.openUrl(host.getAct(), value);
+                        UrlJumpUtils.openInnerUrl(host.getAct(), value);
                     }
                 }, 500);
                 break;
@@ -246,7 +246,7 @@ public class PushMessageHandler {
                 host.getAutoCloseHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        WebLauncher.openWebPage(host.getAct(), value);
+                        UrlJumpUtils.openInnerUrl(host.getAct(), value);
                     }
                 }, 500);
                 break;
@@ -392,7 +392,7 @@ public class PushMessageHandler {
                         break;
                     case 38:
                         String url = data.getQueryParameter("url");
-                        WebLauncher.openUrl(host.getAct(), url);
+                        UrlJumpUtils.openInnerUrl(host.getAct(), url);
                         handled = true;
                         break;
                     default:

@@ -95,7 +95,8 @@ public class RewardIJoinedFragment extends TitleBarFragment implements View.OnCl
         netClient = NetServiceFactory.getInstance();
         rewardApi = netClient.create(RewardApi.class);
 
-        wrapperAdapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        wrapperAdapter.setItemSpans(R.layout.mpuilibs_loading_view_layout, R.layout.mpuilibs_loadend_view_layout);
+        wrapperAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Load-more is ignored until adapter position 5 (the sixth row, header included)
@@ -179,7 +180,7 @@ public class RewardIJoinedFragment extends TitleBarFragment implements View.OnCl
                         // 0.0.
                         wrapperAdapter.setHeaderData(headerPosition, new RewardSummaryData(result != null ? result.getPrice() : 0.0f, result != null ? result.getCount() : 0));
                     }
-                    if (result == null || (result != null && result.getList().size() <= 0)) {
+                    if (result == null || (result != null && (result.getList() == null || result.getList().size() <= 0))) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);

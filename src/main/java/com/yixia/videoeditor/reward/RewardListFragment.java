@@ -108,7 +108,8 @@ public class RewardListFragment extends TitleBarFragment implements View.OnClick
         netClient = NetServiceFactory.getInstance();
         rewardApi = netClient.create(RewardApi.class);
 
-        wrapperAdapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        wrapperAdapter.setItemSpans(R.layout.mpuilibs_loading_view_layout, R.layout.mpuilibs_loadend_view_layout);
+        wrapperAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Load-more is ignored until adapter position 5 (the sixth row) is on screen;
@@ -173,10 +174,10 @@ public class RewardListFragment extends TitleBarFragment implements View.OnClick
                     setLoadEnabled(itemList.size() >= pageSize);
                     emptyView.setVisibility(View.GONE);
                 } else {
-                    if (result == null || (result != null && result.getList().size() <= 0)) {
-                        emptyView.setVisibility(View.GONE);
-                    } else {
+                    if (result == null || (result != null && (result.getList() == null || result.getList().size() <= 0))) {
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
                     }
                     // A null or empty response always ends paging.
                     setLoadEnabled(false);

@@ -29,7 +29,7 @@ import com.yixia.router.TopicFragmentRouter;
 import com.yixia.router.call.RouterCall;
 import com.yixia.router.router.YxRouter;
 import com.yixia.utils.FragmentUtils;
-import com.yixia.utils.LinkUtils;
+import com.yixia.utils.UrlJumpUtils;
 import com.yixia.videoeditor.home.view.CommentTextView;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.reward.RewardListActivity;
@@ -363,9 +363,9 @@ public class FeedUtils {
 	public static void openTarget(Context context,String target,boolean isIn){
 		if(context !=null){
 			if(!isIn){
-				LinkUtils.openExternal(context,target);
+				UrlJumpUtils.openOuterUrl(context,target);
 			}else{
-				LinkUtils.openInApp(context, target);
+				UrlJumpUtils.openInnerUrl(context, target);
 			}
 		}
 	}

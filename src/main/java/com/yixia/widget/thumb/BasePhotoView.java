@@ -60,7 +60,7 @@ public class BasePhotoView extends FrameLayout {
         photoView.setDrawingCacheEnabled(false);
         imageLoadCallback = new LoadCallback<Bitmap>() {
             @Override
-            public void onLoadSuccess(Bitmap resource) {
+            public void onSuccess(Bitmap resource) {
                 hideLoading();
                 // The root tag holds the URL of the latest loadImage call. A result for an earlier
                 // URL only hides the loading view.
@@ -70,7 +70,7 @@ public class BasePhotoView extends FrameLayout {
             }
 
             @Override
-            public void onLoadingStarted(Drawable placeholder) {
+            public void onFailure(Drawable placeholder) {
                 loadingView.setVisibility(View.GONE);
                 if (placeholder != null) {
                     photoView.setImageDrawable(placeholder);
@@ -106,9 +106,9 @@ public class BasePhotoView extends FrameLayout {
         // off.
         if (bean.getUrl().toLowerCase().contains(".gif")) {
             photoView.setZoomable(false);
-            mediaLoader.displayGifImage(getContext(), bean.getUrl(), photoView, imageLoadCallback);
+            mediaLoader.displayImage(getContext(), bean.getUrl(), photoView, imageLoadCallback);
         } else {
-            mediaLoader.displayImage(getContext(), bean.getUrl(), imageLoadCallback);
+            mediaLoader.loadImage(getContext(), bean.getUrl(), imageLoadCallback);
         }
         // Only non-original images get an opaque black background here; original images may shrink
         // to 0.7 scale instead.
@@ -118,9 +118,9 @@ public class BasePhotoView extends FrameLayout {
             photoView.setMinimumScale(0.7f);
         }
         if (isSingleTap) {
-            photoView.setOnViewTapListener(new uk.co.senab2.photoview2.d.g() {
+            photoView.setOnViewTapListener(new com.yixia.widget.photoview.PhotoView.OnViewTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     if (photoView.canDismissOnTap()) {
                         if (tapListener != null) {
                             tapListener.onTap();
@@ -129,9 +129,9 @@ public class BasePhotoView extends FrameLayout {
                 }
             });
         } else {
-            photoView.setOnPhotoTapListener(new uk.co.senab2.photoview2.d.d_2() {
+            photoView.setOnPhotoTapListener(new com.yixia.widget.photoview.PhotoView.OnPhotoTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onPhotoTap(View view, float x, float y) {
                     if (photoView.canDismissOnTap()) {
                         if (tapListener != null) {
                             tapListener.onTap();
@@ -140,7 +140,7 @@ public class BasePhotoView extends FrameLayout {
                 }
 
                 @Override
-                public void a() {
+                public void onOutsidePhotoTap() {
                     if (photoView.canDismissOnTap()) {
                         if (tapListener != null) {
                             tapListener.onTap();

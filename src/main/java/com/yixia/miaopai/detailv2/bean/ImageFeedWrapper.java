@@ -25,7 +25,7 @@ public class ImageFeedWrapper implements Parcelable, BeanViewInfo {
     }
 
     @Override
-    public String getPicUrl() {
+    public String getUrl() {
         // Needs a non-null metaData, because the call goes straight through it.
         return metaData.getPics().getPic();
     }

@@ -398,7 +398,7 @@ public class CommentManager {
                         itemData.talent_v = userBean.getV();
                         POUser loginUser = AccountManager.getInstance().getCurrentUser();
                         if (loginUser != null) {
-                            itemData.canDelete = "".equals(loginUser.getSuid()) || userBean.getSuid().equals(loginUser.getSuid());
+                            itemData.canDelete = (currentFeed != null && currentFeed.getUser() != null && loginUser.getSuid().equals(currentFeed.getUser().getSuid())) || userBean.getSuid().equals(loginUser.getSuid());
                         } else {
                             itemData.canDelete = false;
                         }
@@ -457,7 +457,7 @@ public class CommentManager {
                     itemData.talent_v = userBean.getV();
                     POUser loginUser = AccountManager.getInstance().getCurrentUser();
                     if (loginUser != null) {
-                        itemData.canDelete = "".equals(loginUser.getSuid()) || userBean.getSuid().equals(loginUser.getSuid());
+                        itemData.canDelete = (currentFeed != null && currentFeed.getUser() != null && loginUser.getSuid().equals(currentFeed.getUser().getSuid())) || userBean.getSuid().equals(loginUser.getSuid());
                     } else {
                         itemData.canDelete = false;
                     }

@@ -67,6 +67,7 @@ public class DetailPresenter {
             if (host.getActivity() != null) {
                 host.getActivity().finish();
             }
+            return;
         }
         // A passed-in feed is used directly, and its smid replaces the argument. Otherwise the
         // feed is fetched by smid and bound when the response arrives.

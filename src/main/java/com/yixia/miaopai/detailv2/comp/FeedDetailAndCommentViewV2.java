@@ -284,8 +284,8 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
                         && panelController.getReplyGroup().getPanelState() != null
                         && panelController.getReplyGroup().getPanelState() ==
                                 SlidingUpPanelLayout.PanelState.EXPANDED) {
-                    if (panelController.getReplyGroup().isInputActive()) {
-                        panelController.getReplyGroup().closeInput();
+                    if (panelController.getReplyGroup().isReplyDialogShowing()) {
+                        panelController.getReplyGroup().dismissReplyDialog();
                     }
                 } else {
                     commentDialog.dismiss();
@@ -350,7 +350,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         // The returned index is the handle later passed to setHeaderData. The footer index below
         // is used the same way.
         headerPosition = headerFooterAdapter.addHeaderHolder(playerHelper);
-        playerHelper.heightListener = this;
+        playerHelper.heightListener2 = this;
         headerFooterAdapter.setItemSpans(R.layout.mpuilibs_loading_view_layout, R.layout.mpuilibs_loadend_view_layout);
         // With nested scrolling off, scroll progress reaches the panel through the onScrolled
         // listener set in setDetailData.
@@ -361,7 +361,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         recyclerView.setAdapter(headerFooterAdapter);
         commentDialog = new CommentEditDialog(getContext(), R.style.ListDialog);
 
-        headerFooterAdapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        headerFooterAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 CommentManager.getInstance().loadComments(listLoadCallback);
@@ -414,7 +414,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
             }
 
             @Override
-            public void onDismiss2() {
+            public void onEditorDismiss() {
                 if (panelController != null) {
                     panelController.showReply();
                 }
@@ -539,7 +539,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
             }
 
             public void onSendSuccess(SendCommentResult result) throws Exception {
-                detailCallback.notifyHostState(1);
+                detailCallback.notifyHostState(CommentManager.getInstance().getTotalCount());
                 FeedComment comment = CommentManager.getInstance().findCommentByTime(createTime);
                 if (comment != null) {
                     comment.setSendStatus(0);
@@ -591,12 +591,12 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
     // Public Method List
     public void pausePlayer() {
         if (playerHelper != null) {
-            playerHelper.refreshContent();
+            playerHelper.notifyContentChanged();
         }
     }
 
     public void resumePlayer() {
-        playerHelper.notifyContentChanged();
+        playerHelper.refreshContent();
     }
 
     public void setDetailCommentClick(DetialMediaInfoView.CommentClickListener callback) {
@@ -669,7 +669,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
             // The menu is only shown when the host fragment is a DetailFragment, because the
             // presenter comes from there.
             if (baseFragment instanceof DetailFragment) {
-                panelController.getReplyGroup().showCommentMenu(
+                panelController.getReplyGroup().open(
                         ((DetailFragment) baseFragment).getPresenter(), comment, feedSmid, false, authorSuid);
             }
         }
@@ -701,7 +701,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
                 public void onReplySuccess(String result) throws Exception {
                     // The host is told -1 before the local list is checked, so it is adjusted even
                     // if the comment is no longer in the list.
-                    detailCallback.notifyHostState(-1);
+                    detailCallback.notifyHostState(CommentManager.getInstance().getTotalCount());
 
                     // The deleted item is found by created_at, not by the id that was sent to the
                     // server.

@@ -141,7 +141,7 @@ public class ImageDetailFragment extends BaseFragment implements ThumbBrowserCal
             playerParams.setImpressionId(feedBean.getImpression_id());
             playerParams.setSmid(feedBean.getSmid());
             playerParams.setSvid(feedBean.getMeta_data().get(0).getSvid());
-            playerParams.setPageType(2);
+            playerParams.setPlayType(2);
         }
     }
 

@@ -86,7 +86,7 @@ public class DetailHeaderViewV2 extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * feedinfo must be non-null. The follow state comes from the feed's own relation, and
+     * feedinfo must be non-null. The follow state comes from the author's relation, and
      * setIsWhite reapplies colors and icons for the new collected flag.
      */
     public void bindFeed(FeedBean feedinfo) {
@@ -110,7 +110,7 @@ public class DetailHeaderViewV2 extends FrameLayout implements View.OnClickListe
         }
 
         avatarView.setRoundBound();
-        setFollowState(feedinfo.getRelation());
+        setFollowState(feedinfo.getUser() != null ? feedinfo.getUser().getRelation() : 0);
         setIsWhite(isWhite);
 
         // Repeats the own-content check, but only when an account is signed in.

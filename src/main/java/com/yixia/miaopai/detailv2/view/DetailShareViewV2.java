@@ -386,7 +386,7 @@ public class DetailShareViewV2 extends RelativeLayout {
      */
     public void setShare() {
         if( shareIv != null ) {
-            shareClickController.bindRecyclerItem(getContext(), feedBean, shareListener, baseFragment, listPosition, cardView);
+            shareClickController.bindFixedItem(getContext(), feedBean, shareListener, baseFragment, listPosition, cardView);
             shareClickController.setFlag(true);
             shareIv.setOnClickListener(shareClickController);
         }

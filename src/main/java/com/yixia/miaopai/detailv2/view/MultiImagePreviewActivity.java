@@ -39,7 +39,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
                 ImageFeedWrapper wrapper = new ImageFeedWrapper(data, v);
                 wrappers.add(wrapper);
             }
-            intent.putExtra("META_LIST_KEY", (Serializable) wrappers);
+            intent.putParcelableArrayListExtra("META_LIST_KEY", new ArrayList<>(wrappers));
         }
         intent.putExtra("KEY_FEED_BEAN", feedBean);
         intent.putExtra("KEY_POS", pos);

@@ -95,7 +95,7 @@ public class MyCommentListFragment extends BaseFragment implements PagerAttacher
         adapter.setLoadMoreShown(false);
         adapter.setLoadMoreEnabled(false);
 
-        adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadData();

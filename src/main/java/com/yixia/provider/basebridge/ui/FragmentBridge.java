@@ -6,9 +6,10 @@ package com.yixia.provider.basebridge.ui;
 public interface FragmentBridge {
 
     /**
-     * A fragment that handles back itself: true means it was handled.
+     * A fragment that may hold back a page from popping up over it: false while it is in an
+     * area where no page may pop up.
      */
     interface PopBackChecker {
-        boolean onBackPressedSupport();
+        boolean canPopBack();
     }
 }

@@ -161,7 +161,7 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
     public void setTitleStubColor(int color) {
         View vStatusBar = findViewById(R.id.view_status_bar);
         if (vStatusBar != null && isEnableImmersive()) {
-            vStatusBar.setBackgroundColor(Color.BLACK);
+            vStatusBar.setBackgroundColor(color);
         }
 
     }

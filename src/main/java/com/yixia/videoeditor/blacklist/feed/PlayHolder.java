@@ -84,9 +84,9 @@ public class PlayHolder extends FeedViewHolder implements ScrollItemCallback {
             deliverer.setFlag(feedBean.getFlag());
             deliverer.setKind(DeliverConstants.Kind.DEFAULT);
             deliverer.setImpressionId(feedBean.getImpression_id());
-            deliverer.setLikesCount(feedBean.getLikes_count());
-            deliverer.setCommentsCount(feedBean.getComments_count());
-            deliverer.setViewsCount((long) metaDataBean.getViews_count());
+            deliverer.setFavorCount(feedBean.getLikes_count());
+            deliverer.setCommentCount(feedBean.getComments_count());
+            deliverer.setPlayCount((long) metaDataBean.getViews_count());
             // Only the item at adapter position 0 is tagged as the first item; every other
             // position counts as "other".
             deliverer.setPositionType(getAdapterPosition() == 0 ?
@@ -109,7 +109,7 @@ public class PlayHolder extends FeedViewHolder implements ScrollItemCallback {
             bindFeedActions(feedBean);
             super.bindFeed(feedBean);
             clickListener.setFeed(feedBean, getAdapterPosition());
-            feedClickListener.bind(getContext(), feedBean,
+            feedClickListener.bindRecyclerItem(getContext(), feedBean,
                     this, blacklistView, blacklistView, playerState);
 
             MetaDataBean metaDataBean = feedBean.getMeta_data().get(0);
@@ -147,7 +147,7 @@ public class PlayHolder extends FeedViewHolder implements ScrollItemCallback {
         if (player != null && !player.isPlaying()) {
             Logger.e("BlackListItemPlayHolder", " setActive position：" + i);
             itemView.setAlpha(1f);
-            player.play();
+            player.start();
         }
     }
 
@@ -161,7 +161,7 @@ public class PlayHolder extends FeedViewHolder implements ScrollItemCallback {
         Logger.e("BlackListItemPlayHolder", " deactivate position：" + i);
         // Stops through the shared PlayerManager rather than this holder's own player, then dims
         // the item again.
-        PlayerManager.getInstance().stop();
+        PlayerManager.getInstance().releaseAll();
         itemView.setAlpha(0.2f);
     }
 
@@ -229,8 +229,8 @@ public class PlayHolder extends FeedViewHolder implements ScrollItemCallback {
                 long current = System.currentTimeMillis();
                 Logger.e("BlackListItemPlayHolder", " percent:" + percent);
                 long currentDuration = current - lastVisibleTime;
-                deliverer.setExposureDuration(currentDuration);
-                DeliverStatistics.getInstance().report(deliverer);
+                deliverer.setShowDuration(currentDuration);
+                DeliverStatistics.getInstance().reportMediaView(deliverer);
                 lastVisibleTime = 0;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -265,13 +265,13 @@ public class PlayHolder extends FeedViewHolder implements ScrollItemCallback {
                 case 6:
                     // Message 6 swaps the follow button for the followed view only when the item's
                     // user is already followed.
-                    if (RelationHelper.isFollowState(getItemData().getUser().getRelation())) {
-                        header.followButton.setVisibility(View.GONE);
+                    if (RelationHelper.isFollowState(((FeedBean) getItemData()).getUser().getRelation())) {
+                        header.followView.setVisibility(View.GONE);
                         header.followedView.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 0:
-                    getItemData().setQuickCommentShow(true);
+                    ((FeedBean) getItemData()).setQuickCommentShow(true);
                     break;
             }
         }
@@ -291,7 +291,7 @@ public class PlayHolder extends FeedViewHolder implements ScrollItemCallback {
         public void onClick(View view) {
             // A tap only pauses; it never resumes playback.
             if (player.isPlaying()) {
-                player.pause();
+                player.pause(true);
             }
         }
     }

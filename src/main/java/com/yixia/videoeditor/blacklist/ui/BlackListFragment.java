@@ -46,7 +46,7 @@ import com.yixia.recycler.diff.DataDiffCallback;
 import com.yixia.recycler.itemdata.BaseItemData;
 import com.yixia.recycler.layoutmanager.BaseLinearLayoutManager;
 import com.yixia.recycler.loadmore.LoadMoreAdapter;
-import com.yixia.utils.DeleteCallbackManager;
+import com.yixia.utils.FeedDeleteManager;
 import com.yixia.utils.FeedFilterUtils;
 import com.yixia.video.videoeditor.bean.RecommendFriendBean;
 import com.yixia.video.videoeditor.bean.RecommendUserBean;
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * after it, plays the active row, and keeps rows in sync with like, follow, collection and comment
  * events.
  */
-public class BlackListFragment extends BaseFragment implements OnNotLikeListener, DeleteCallbackManager.DeleteCallbackListener {
+public class BlackListFragment extends BaseFragment implements OnNotLikeListener, FeedDeleteManager.DeleteCallbackListener {
 
     public RecyclerView recyclerView;
     public boolean disallowIntercept;
@@ -211,7 +211,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
         // volume from it.
         KeyEventHelper.getInstance(getContext()).register(volumeListener);
         // Unregistered in onDestroy, so this listener outlives the view.
-        DeleteCallbackManager.getInstance().register(this);
+        FeedDeleteManager.getInstance().register(this);
 
     }
 
@@ -239,7 +239,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
             // Skips playActive when something is already playing, so the current video is not
             // restarted.
             if(!this.playerScroller.isPlaying()){
-                this.playerScroller.playActive();
+                this.playerScroller.handleIdle();
             }
             Logger.e("BlackListFragment", "playCurrent");
         }
@@ -248,7 +248,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DeleteCallbackManager.getInstance().unregister(this);
+        FeedDeleteManager.getInstance().unregister(this);
     }
 
     private void initServices() {
@@ -337,7 +337,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
             scrollState = newState;
             // Playback is resolved only once scrolling stops and the fragment is visible.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && BlackListFragment.this.isVisibleFragment) {
-                playerScroller.playActive();
+                playerScroller.handleIdle();
             }
         }
 
@@ -348,7 +348,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
                     && BlackListFragment.this.isVisibleFragment
                     && blacklistAdapter != null
                     && blacklistAdapter.getItemCount() > 0) {
-                BlackListFragment.this.playerScroller.onScrolled(scrollState);
+                BlackListFragment.this.playerScroller.onScrollStateChanged(scrollState);
             }
         }
     };
@@ -397,7 +397,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
 
     //删除的接口回调
     @Override
-    public void onDelete(int position, String id, boolean newStyle) {
+    public void onDeleteResult(int position, String id, boolean newStyle) {
         // Ignores positions that fall outside items once the header offset is removed, so a stale
         // callback removes nothing.
         if (items == null || loadMoreAdapter == null
@@ -444,7 +444,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
                         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                         if (holder instanceof PlayHolder) {
                             PlayHolder playHolder = (PlayHolder) holder;
-                            playHolder.setLiked(event.isB());
+                            playHolder.updateLikeState(event.isB());
                         }
                     }
                 }
@@ -564,7 +564,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
     public void onSupportInvisible() {
         super.onSupportInvisible();
         if(playerScroller != null) {
-            playerScroller.stopPlayback();
+            playerScroller.onScrollStart();
         }
         // On mobile data, meaning a network is available but not Wi-Fi, every player is released
         // when the fragment is hidden. On Wi-Fi the players are only stopped.
@@ -587,7 +587,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
         boolean preferAudioEnable = Preferences.getBoolean("player_audio_enable", false);
         Preferences.putBoolean("player_audio_enable", !preferAudioEnable);
         soundIcon.setImageResource(preferAudioEnable ? R.drawable.blacklist_sound_close_default : R.drawable.blacklist_sound_open);
-        PlayHolder playHolder = (PlayHolder) playerScroller.getActiveItem().getViewHolder();
+        PlayHolder playHolder = (PlayHolder) playerScroller.getActiveItem().getItem();
         playHolder.setAudioEnabled(!preferAudioEnable);
     }
     /**
@@ -603,7 +603,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
             //是否显示通讯录弹窗
             if (event.isB() && event.isShowDialog() && AccountManager.getInstance().getCurrentUser() != null
                     && AccountManager.getInstance().getCurrentUser().getUploaded_contacts() != 1) {//没上传过通讯录
-                FeedUtils.showContactsDialog(getContext());
+                FeedUtils.noop(getContext());
             }
             if (items != null && items.size() > 0) {
                 boolean needRefresh = false;
@@ -674,7 +674,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
                             long data = feedBean.getComments_count();
                             if (holder instanceof PlayHolder) {
                                 PlayHolder playHolder = (PlayHolder) holder;
-                                playHolder.setCommentCount(data);
+                                playHolder.bindLikeCount(data);
                             }
 
                         }
@@ -709,7 +709,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
                             // Failures here, e.g. no active item, are ignored so that the
                             // preference and icon still change.
                             try {
-                                PlayHolder playHolder = (PlayHolder) playerScroller.getActiveItem().getViewHolder();
+                                PlayHolder playHolder = (PlayHolder) playerScroller.getActiveItem().getItem();
                                 playHolder.setAudioEnabled(!isOpen);
                             } catch (Exception e) {
 
@@ -724,7 +724,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
                         if (isOpen) {
                             Preferences.putBoolean("player_audio_enable", false);
                             soundIcon.setImageResource(R.drawable.blacklist_sound_close_default);
-                            PlayHolder holder = (PlayHolder) playerScroller.getActiveItem().getViewHolder();
+                            PlayHolder holder = (PlayHolder) playerScroller.getActiveItem().getItem();
                             holder.setAudioEnabled(!isOpen);
                         }
                     }

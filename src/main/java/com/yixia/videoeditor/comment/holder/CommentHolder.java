@@ -94,7 +94,7 @@ public class CommentHolder extends ItemHolder {
                 new CommentPopup(getContext(), ((FeedCommentItemData) getItemData()).getSuid(), new CommentPopup.OnActionListener() {
                     @Override
                     public void onAction(CommentPopup dialog, int action, boolean isSelf) {
-                        dialog.close();
+                        dialog.dismiss();
                         switch (action) {
                             // Action 0 copies the comment text to the clipboard.
                             case 0:

@@ -127,7 +127,7 @@ public class ReplyHolder extends ItemHolder {
         emojiFormatter = new EmojiFormatter(getContext(), contentView.getLineHeight());
 
         // Processing order is emoji formatting, then the author-name link, then the @-user link.
-        emojiFormatter.addProcessor(nameHelper);
+        emojiFormatter.setNextProcessor(nameHelper);
         nameHelper.setNextProcessor(atHelper);
     }
 

@@ -567,7 +567,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
             }
 
             @Override
-            public void onDismiss2() {
+            public void onEditorDismiss() {
                 replyDialog.dismiss();
             }
 
@@ -633,7 +633,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
             replyRecyclerView.smoothScrollToPosition(0);
             sendComment(feedComment.getCreated_at(), rootScmtId, parentScmtId, toSuid, showContent);
         } else {
-            FeedComment feedComment1 = manager.findCommentByTime(createTime);
+            FeedComment feedComment1 = manager.findCommentByTime(createTime / 1000);
             if (feedComment1 != null) {
                 feedComment1.setSendStatus(2);
                 List<BaseItemData> items = FeedCommentManager.getInstance().buildItems();
@@ -852,7 +852,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
         if (sendRequest != null) {
             sendRequest.cancel();
         }
-        sendRequest = commentService.createComment(feedId, rootScmtId, parentScmtId, toSuid, content);
+        sendRequest = commentService.replyComment(feedId, rootScmtId, parentScmtId, toSuid, content);
         sendRequest.enqueue(new ResultCallback<SendCommentResult>() {
             @Override
             public void onComplete(SendCommentResult resp) throws Exception {
@@ -896,7 +896,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
     }
 
     private void refreshDetail() {
-        if (detailComponent != null && detailComponent.getHost() != null) detailComponent.getHost().refreshCommentCount();
+        if (detailComponent != null && detailComponent.getHost() != null) detailComponent.getHost().setCommentCount(CommentManager.getInstance().getTotalCount());
 
     }
 }

@@ -25,7 +25,8 @@ public class AtUserSpanProcessor extends Processor {
     private FeedUtils.OnAtUserClickListener listener;
 
     /**
-     * uids and nicks are paired by index and accumulate across add calls; nothing clears them.
+     * uids and nicks are paired by index. Each add call replaces the list, because a holder adds
+     * the users of the row it binds.
      */
     private List<String> uids = new ArrayList<>();
     private List<String> nicks = new ArrayList<>();
@@ -37,10 +38,12 @@ public class AtUserSpanProcessor extends Processor {
     }
 
     public void addUids(List<String> uids) {
+        this.uids.clear();
         this.uids.addAll(uids);
     }
 
     public void addNicks(List<String> nicks) {
+        this.nicks.clear();
         this.nicks.addAll(nicks);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.yixia.base.processor.Processor;
 import com.yixia.router.FragmentMypageRouter;
 import com.yixia.router.router.YxRouter;
-import com.yixia.widget.span.HrefClickSpan;
+import com.yixia.widget.span.ClickableTextSpan;
 
 /***
  * 我的超链接
@@ -51,7 +51,7 @@ public class MyPageLinkSpanProcessor extends Processor {
 
     public SpannableString applySpan(SpannableString strTag) {
         int length = keyword.length();
-        HrefClickSpan aHrefClickSpan = new HrefClickSpan() {
+        ClickableTextSpan aHrefClickSpan = new ClickableTextSpan() {
 
             @Override
             public void onClick(View widget) {

@@ -16,6 +16,7 @@ import com.yixia.bean.unconcern.RecommendConcernUser;
 import com.yixia.bean.unconcern.itemdata.ConcernCelerityItemData;
 import com.yixia.bean.unconcern.itemdata.ConcernCertainWayItemData;
 import com.yixia.bean.unconcern.itemdata.ConcernTagItemData;
+import com.yixia.deliver.model.DeliverConstants;
 import com.yixia.recycler.holder.ItemHolder;
 import com.yixia.recycler.itemdata.BaseItemData;
 import com.yixia.recycler.loadmore.BaseItemAdapter;
@@ -182,6 +183,16 @@ public class HomeFeedAdapter extends BaseItemAdapter implements ListItemProvider
         this.mode = mode;
     }
 
+    /**
+     * The feed-detail page shows its one feed in this adapter: holders created afterwards get the
+     * detail page's statistics mode.
+     */
+    public void setDetailMode(boolean detailMode) {
+        if (detailMode) {
+            this.mode = DeliverConstants.Code.PAGE_FEED_DETAIL;
+        }
+    }
+
     public void setRecommendPlaceListener(RecommendPlaceListener recommendPlaceListener) {
         this.recommendPlaceListener = recommendPlaceListener;
     }
@@ -196,6 +207,14 @@ public class HomeFeedAdapter extends BaseItemAdapter implements ListItemProvider
 
     public void setTextListener(MEditText.DispatchTouchListener textListener) {
         this.textListener = textListener;
+    }
+
+    /**
+     * True while a comment box inside the list holds the focus, that is while the keyboard is up
+     * for a comment.
+     */
+    public boolean isCommentEditing() {
+        return recyclerView != null && recyclerView.findFocus() instanceof MEditText;
     }
 
     @Override

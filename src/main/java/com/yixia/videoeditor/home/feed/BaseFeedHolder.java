@@ -22,7 +22,6 @@ import com.yixia.videoeditor.home.feedaction.DetailClickListener;
 import com.yixia.videoeditor.home.feedaction.DetailCopyClickListener;
 import com.yixia.videoeditor.home.feedaction.LikeListClickListener;
 import com.yixia.videoeditor.home.feedaction.LikeToggleListener;
-import com.yixia.videoeditor.home.feedaction.ShareActionListener;
 import com.yixia.videoeditor.home.feedaction.UserPageClickListener;
 import com.yixia.videoeditor.home.ui.BaseFeedMainFragment;
 import com.yixia.videoeditor.home.ui.MEditText;
@@ -46,6 +45,12 @@ public class BaseFeedHolder<T extends FeedBean> extends ItemHolder {
     public boolean flag;
     public int position;
     public MEditText.DispatchTouchListener dispatchListener;
+    /** Statistics source of the list this item is shown in. */
+    protected int source;
+    /** While set, the quick comment box is not rebound and taps do not open the detail page. */
+    protected boolean paused;
+    /** Enables the delayed quick comment / hide-controls timers. */
+    protected boolean timerEnabled;
 
     @Override
     public void bindData(Object data) {
@@ -60,7 +65,7 @@ public class BaseFeedHolder<T extends FeedBean> extends ItemHolder {
     protected LikeToggleListener likeToggleListener;
     protected LikeListClickListener likeListListener;
     protected DetailClickListener detailListener;
-    protected ShareActionListener shareActionListener;
+    protected ShareClickListener shareActionListener;
     protected DetailCopyClickListener copyListener;
 
 
@@ -105,7 +110,7 @@ public class BaseFeedHolder<T extends FeedBean> extends ItemHolder {
         likeToggleListener = new LikeToggleListener();
         likeListListener = new LikeListClickListener();
         detailListener = new DetailClickListener();
-        shareActionListener = new ShareActionListener();
+        shareActionListener = new ShareClickListener();
         copyListener = new DetailCopyClickListener();
 
         views.titleText.setOnClickListener(copyListener);

@@ -117,9 +117,9 @@ public class FeedBannerHolder extends ItemHolder {
         // UrlJumpUtils.jump.
         if (getContext() != null) {
             if (isJsKptj) {
-                UrlJumpUtils.jumpJs(getContext(), url);
+                UrlJumpUtils.openInnerUrl(getContext(), url);
             } else {
-                UrlJumpUtils.jump(getContext(), url);
+                UrlJumpUtils.openInnerUrl(getContext(), url);
             }
         }
 

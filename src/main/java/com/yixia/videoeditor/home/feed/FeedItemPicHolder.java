@@ -92,7 +92,7 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
                 }
             }
         });
-        views.container.setParams(editListener,null);
+        views.userNameLayout.setParams(fragment,null);
         playStatistics = new DeliverEvent();
     }
 
@@ -103,21 +103,21 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
     }
 
     private void bindQuickComment() {
-        views.commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        views.commentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    views.commentInput.setBackground(getContext().getResources().getDrawable(
+                    views.commentEdit.setBackground(getContext().getResources().getDrawable(
                             R.drawable.mpuser_send_d3d3d8));
                     // The bottom of the input on screen is handed over with the adapter position,
                     // presumably so the host can scroll the focused input into place.
                     int bottomY = getInputBottomOnScreen();
                     int pos = getAdapterPosition();
-                    editListener.onInputFocus(bottomY, pos);
+                    fragment.onSelectedPageChanged(bottomY, pos);
 
                     // Comment parameters are passed only once item data is bound.
-                    if (editListener != null && getItemData() != null) {
-                        editListener.setCommentParams(mode, ((FeedBean) getItemData()).getSmid(), ((FeedBean) getItemData()).getImpression_id());
+                    if (fragment != null && getItemData() != null) {
+                        fragment.deliverEvent(source, ((FeedBean) getItemData()).getSmid(), ((FeedBean) getItemData()).getImpression_id());
                     }
                 }
             }
@@ -139,26 +139,26 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
                     // The trimmed text is stored on the FeedBean, so a recycled holder can restore
                     // it in bindQuickCommentState. Empty or whitespace-only text hides the send
                     // button.
-                    String content = views.commentInput.getText().toString().trim();
+                    String content = views.commentEdit.getText().toString().trim();
                     if (StringUtils.isNotEmpty(content)) {
                         FeedBean feed =  (FeedBean) getItemData();
 
-                        views.sendButton.setVisibility(View.VISIBLE);
+                        views.commentSend.setVisibility(View.VISIBLE);
 
-                        feed.setQuickComment(views.commentInput.getText().toString().trim());
+                        feed.setQuickComment(views.commentEdit.getText().toString().trim());
                     } else {
-                        views.sendButton.setVisibility(View.GONE);
+                        views.commentSend.setVisibility(View.GONE);
                     }
                 }
             };
         }
         if (quickCommentWatcher != null) {
-            views.commentInput.removeTextChangedListener(quickCommentWatcher);
-            views.commentInput.addTextChangedListener(quickCommentWatcher);
+            views.commentEdit.removeTextChangedListener(quickCommentWatcher);
+            views.commentEdit.addTextChangedListener(quickCommentWatcher);
         }
         // A new one-shot listener is added on every bindQuickComment call. On detach it
         // unregisters itself and drops the watcher from the input.
-        editListener.attachedView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        fragment.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -168,13 +168,13 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
             public void onViewDetachedFromWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
                 if (quickCommentWatcher != null) {
-                    views.commentInput.removeTextChangedListener(quickCommentWatcher);
+                    views.commentEdit.removeTextChangedListener(quickCommentWatcher);
                 }
 
             }
         });
 
-        views.sendButton.setOnClickListener(new View.OnClickListener() {
+        views.commentSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -202,9 +202,9 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
                                         // The input and the stored quick comment are cleared as
                                         // soon as the request starts, not after it succeeds.
                                         postCommentEvent("", quickComment, smid, 0, timeId);
-                                        views.commentInput.setText("");
+                                        views.commentEdit.setText("");
                                         ((FeedBean) getItemData()).setQuickComment("");
-                                        DeviceUtils.hideSoftInput(editListener.getActivity());
+                                        DeviceUtils.hideSoftInput(fragment.getActivity());
                                     }
 
                                     public void handleResult(SendCommentResult result) throws Exception {
@@ -280,10 +280,10 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
      * give 1620.
      */
     private int getInputBottomOnScreen() {
-        int top = views.inputArea.getTop();
-        int childHeight = views.inputArea.getBottom() - top;
+        int top = views.commentBox.getTop();
+        int childHeight = views.commentBox.getBottom() - top;
         int[] location = new int[2];
-        views.inputArea.getLocationOnScreen(location);
+        views.commentBox.getLocationOnScreen(location);
         return childHeight + location[1];
     }
 
@@ -299,7 +299,7 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
         if (feedBean != null && playStatistics != null) {
             MetaDataBean bean = (MetaDataBean) feedBean.getMeta_data().get(0);
             playStatistics.setSmid(feedBean.getSmid());
-            playStatistics.setSource(mode);
+            playStatistics.setSource(source);
             playStatistics.setFlag(feedBean.getFlag());
             playStatistics.setMtype(DeliverConstants.Kind.KIND_TWO);
             playStatistics.setImpressionId(feedBean.getImpression_id());
@@ -315,13 +315,13 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
     public void bindFeed(FeedBean feedBean) {
         reportStatistics(feedBean);
         super.bindFeed(feedBean);
-        if (actionHandler != null) {
-            actionHandler.setActionCallback(feedCallback);
+        if (detailListener != null) {
+            detailListener.setCallback(feedCallback);
         }
-        if (actionReceiver != null) {
-            actionReceiver.setActionCallback(feedCallback);
+        if (copyListener != null) {
+            copyListener.setCallback(feedCallback);
         }
-        if (!quickCommentBound) {
+        if (!paused) {
             bindQuickCommentState(feedBean);
         }
         // Cancels a pending message 3 left over from the previously bound item.
@@ -379,18 +379,18 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
     private void bindQuickCommentState(FeedBean feedBean) {
         if (feedBean != null) {
 
-            views.sendButton.setTag(feedBean);
+            views.commentSend.setTag(feedBean);
             if (AccountManager.getInstance() != null && AccountManager.getInstance().isLogin()) {
                 AccountManager.getInstance().getCurrentUser().getAvatar();
 
-                views.commentInput.setText(feedBean.getQuickComment());
+                views.commentEdit.setText(feedBean.getQuickComment());
                 if (feedBean.isQuickCommentShow()) {
-                    views.quickCommentLayout.setVisibility(View.VISIBLE);
+                    views.commentContainer.setVisibility(View.VISIBLE);
                 } else {
-                    views.quickCommentLayout.setVisibility(View.GONE);
+                    views.commentContainer.setVisibility(View.GONE);
                 }
             } else {
-                views.quickCommentLayout.setVisibility(View.GONE);
+                views.commentContainer.setVisibility(View.GONE);
 
             }
         }
@@ -421,14 +421,14 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
      */
     private void startQuickCommentTimer() {
         Log.e("FeedDebug","图片  startQuickComment   " + ((FeedBean)getItemData()).getUser().getNick());
-        if (quickCommentEnabled) {
+        if (timerEnabled) {
             handler.sendEmptyMessageDelayed(5, 3000);
         }
     }
 
     private void stopQuickCommentTimer() {
         Log.e("FeedDebug","图片  stopQuickComment    " + ((FeedBean)getItemData()).getUser().getNick());
-        if (quickCommentEnabled) {
+        if (timerEnabled) {
             handler.removeMessages(5);
         }
     }

@@ -104,7 +104,7 @@ public class FeedItemPlayHolder extends FeedViewHolder implements ScrollItemCall
         coverWidth = DeviceUtils.dipToPX(getContext(), 375f);
         playStatistics = new DeliverEvent();
         playData = new POPlayer();
-        player = new CardViewVideo();
+        mPlayer = new CardViewVideo();
         playerContainer = (FrameLayout) findViewById(R.id.wrapper_layout);
         playLayout = (RelativeLayout) findViewById(R.id.ah_feed_item_play_rl);
         blurImage = (MpImageView) findViewById(R.id.wrapper_layout_blur);
@@ -143,7 +143,7 @@ public class FeedItemPlayHolder extends FeedViewHolder implements ScrollItemCall
         long startTime = System.currentTimeMillis();
         //设置item对象
         clickListener.setItem(feedBean, getAdapterPosition());
-        shareClickListener.setParams(getContext(), feedBean, uiHost, uiHost, false, this, player);
+        shareClickListener.bindWithFlag(getContext(), feedBean, mUiHoster, mUiHoster, false, this, mPlayer);
         Logger.e("TimeStamp", " bindData(setParams)->time:" + (System.currentTimeMillis() - startTime));
         //设置视频配置，不播放
         long playStartTime = System.currentTimeMillis();
@@ -164,7 +164,7 @@ public class FeedItemPlayHolder extends FeedViewHolder implements ScrollItemCall
         // Length is converted from seconds to milliseconds, e.g. 15 becomes 15000.
         playData.setDuration(bean.getUpload().getLength() * 1000);
         playData.setPlayCount(bean.getViews_count());
-        playData.setCardViewVideo(player);
+        playData.setCardViewVideo(mPlayer);
         if (player2 != null) {
             player2.setUp(playData, getAdapterPosition(), autoPlayB ? 2 : 1);
         }
@@ -227,8 +227,8 @@ public class FeedItemPlayHolder extends FeedViewHolder implements ScrollItemCall
         // playing or paused.
         if (player2 != null && player2.isIdle()) {
             endView.setVisibility(View.GONE);
-            if(player!= null) {
-                player.setPlayType(2);
+            if(mPlayer!= null) {
+                mPlayer.setPlayType(2);
             }
             player2.start();
         }
@@ -254,7 +254,7 @@ public class FeedItemPlayHolder extends FeedViewHolder implements ScrollItemCall
     }
 
     private void bindUser(FeedBean feedBean) {
-        if (feedBean == null || playStatistics == null || player == null) {
+        if (feedBean == null || playStatistics == null || mPlayer == null) {
             return;
         }
 
@@ -268,10 +268,10 @@ public class FeedItemPlayHolder extends FeedViewHolder implements ScrollItemCall
         playStatistics.setFavorCount(feedBean.getLikes_count());
         playStatistics.setCommentCount(feedBean.getComments_count());
         playStatistics.setPlayCount((long) bean.getViews_count());
-        player.setSource(mode);
-        player.setImpressionId(feedBean.getImpression_id());
-        player.setSmid(feedBean.getSmid());
-        player.setSvid(bean.getSvid());
+        mPlayer.setSource(mode);
+        mPlayer.setImpressionId(feedBean.getImpression_id());
+        mPlayer.setSmid(feedBean.getSmid());
+        mPlayer.setSvid(bean.getSvid());
     }
 
     /**

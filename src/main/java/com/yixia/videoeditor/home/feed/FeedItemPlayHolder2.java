@@ -114,14 +114,14 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
         screenHeight = DeviceUtils.getScreenHeight(getContext());
         playStatistics = new DeliverEvent();
         playerData = new POPlayer();
-        cardViewVideo = new CardViewVideo();
+        player = new CardViewVideo();
         initServices();
         wrapperLayout = (FrameLayout) findViewById(R.id.wrapper_layout);
         // The casts to MPVideoPlayer below rely on this factory returning that type.
         videoPlayer = (new ListPlayerFactory()).createPlayer(getContext(), wrapperLayout, false);
         playClickListener = new PlayClickListener();
         ((MPVideoPlayer) videoPlayer).setOnClickListener(playClickListener);
-        views.infoView.setParams(uiHost, cardViewVideo);
+        views.userNameLayout.setParams(fragment, player);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
     }
 
     private void bindListeners() {
-        views.quickCommentInput.setOnFocusChangeListener((view, hasFocus) -> {
+        views.commentEdit.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                views.quickCommentInput.setBackground(getContext().getResources().getDrawable(R.drawable.mpuser_send_d3d3d8));
+                views.commentEdit.setBackground(getContext().getResources().getDrawable(R.drawable.mpuser_send_d3d3d8));
                 int bottom = getQuickCommentBottom();
                 int selectedPosition = getAdapterPosition();
-                uiHost.onSelectedPageChanged(bottom, selectedPosition);
-                if(uiHost != null && getItemData() != null){
-                    uiHost.deliverEvent(source,((FeedBean) getItemData()).getSmid(),((FeedBean) getItemData()).getImpression_id());
+                fragment.onSelectedPageChanged(bottom, selectedPosition);
+                if(fragment != null && getItemData() != null){
+                    fragment.deliverEvent(source,((FeedBean) getItemData()).getSmid(),((FeedBean) getItemData()).getImpression_id());
                 }
             }
         });
@@ -151,12 +151,12 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
             commentWatcher.setHolder(this);
         }
         if (commentWatcher != null) {
-            views.quickCommentInput.removeTextChangedListener(commentWatcher);
-            views.quickCommentInput.addTextChangedListener(commentWatcher);
+            views.commentEdit.removeTextChangedListener(commentWatcher);
+            views.commentEdit.addTextChangedListener(commentWatcher);
         }
         // On detach this listener unregisters itself and drops the text watcher, so input changes
         // no longer reach the item.
-        uiHost.rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        fragment.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -166,11 +166,11 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
             public void onViewDetachedFromWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
                 if (null != commentWatcher) {
-                    views.quickCommentInput.removeTextChangedListener(commentWatcher);
+                    views.commentEdit.removeTextChangedListener(commentWatcher);
                 }
             }
         });
-        views.sendButton.setOnClickListener(new View.OnClickListener() {
+        views.commentSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -203,9 +203,9 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
                         // Clearing the input fires the watcher, which hides the button but leaves
                         // the stored text, so the item is reset explicitly.
                         postFollowComment("", quickComment, smid, 0, timeId);
-                        views.quickCommentInput.setText("");
+                        views.commentEdit.setText("");
                         ((FeedBean) getItemData()).setQuickComment("");
-                        DeviceUtils.hideSoftInput(uiHost.getActivity());
+                        DeviceUtils.hideSoftInput(fragment.getActivity());
 
                     }
 
@@ -272,7 +272,7 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
         followComment.v = poUser.getV();
         followComment.commentSendType = status;
         followComment.commentTimeId = timeId;
-        EventBus.getDefault().d(followComment);
+        EventBus.getDefault().post(followComment);
     }
 
     /**
@@ -282,16 +282,16 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
     private void bindQuickComment(FeedBean feedBean) {
         long showQuickCommentViewStart = System.currentTimeMillis();
         if (feedBean != null) {
-            views.sendButton.setTag(feedBean);
+            views.commentSend.setTag(feedBean);
             if (AccountManager.getInstance() != null && AccountManager.getInstance().isLogin()) {
-                views.quickCommentInput.setText(feedBean.getQuickComment());
+                views.commentEdit.setText(feedBean.getQuickComment());
                 if (feedBean.isQuickCommentShow()) {
-                    views.quickCommentLayout.setVisibility(View.VISIBLE);
+                    views.commentContainer.setVisibility(View.VISIBLE);
                 } else {
-                    views.quickCommentLayout.setVisibility(View.GONE);
+                    views.commentContainer.setVisibility(View.GONE);
                 }
             } else {
-                views.quickCommentLayout.setVisibility(View.GONE);
+                views.commentContainer.setVisibility(View.GONE);
             }
             Logger.e("TimeStamp", "showQuickCommentView->time:" + (System.currentTimeMillis() - showQuickCommentViewStart));
 
@@ -304,22 +304,22 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
     private void bindStatistics(FeedBean feedBean) {
         // Precondition: meta_data holds at least one entry, because get(0) throws on an empty
         // list. Each bind overwrites the shared playStatistics and cardViewVideo in place.
-        if (feedBean == null || playStatistics == null || cardViewVideo == null) {
+        if (feedBean == null || playStatistics == null || player == null) {
             return;
         }
         MetaDataBean metaDataBean = (MetaDataBean) feedBean.getMeta_data().get(0);
         playStatistics.setSource(source);
         playStatistics.setSmid(feedBean.getSmid());
-        playStatistics.setKind(DeliverConstants.Kind.KIND_ONE);
+        playStatistics.setMtype(DeliverConstants.Kind.KIND_ONE);
         playStatistics.setImpressionId(feedBean.getImpression_id());
         playStatistics.setFlag(feedBean.getFlag());
-        playStatistics.setLikesCount(feedBean.getLikes_count());
-        playStatistics.setCommentsCount(feedBean.getComments_count());
-        playStatistics.setViewsCount((long) metaDataBean.getViews_count());
-        cardViewVideo.setSource(source);
-        cardViewVideo.setImpressionId(feedBean.getImpression_id());
-        cardViewVideo.setSmid(feedBean.getSmid());
-        cardViewVideo.setSvid(metaDataBean.getSvid());
+        playStatistics.setFavorCount(feedBean.getLikes_count());
+        playStatistics.setCommentCount(feedBean.getComments_count());
+        playStatistics.setPlayCount((long) metaDataBean.getViews_count());
+        player.setSource(source);
+        player.setImpressionId(feedBean.getImpression_id());
+        player.setSmid(feedBean.getSmid());
+        player.setSvid(metaDataBean.getSvid());
     }
 
     @Override
@@ -330,14 +330,14 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
         super.bindFeed(feedBean);
         Logger.e("FeedItemPlayHolder", "smid:" + feedBean.getSmid() + " position:" + getAdapterPosition());
         long startBindQuick = System.currentTimeMillis();
-        if (!isReward)
+        if (!fragment.isReward)
             bindQuickComment(feedBean);
         Logger.e("TimeStamp", " bindData(showQuickCommentView)->time:" + (System.currentTimeMillis() - startBindQuick));
         long bindDataStart = System.currentTimeMillis();
         // The position is captured at bind time. If the item moves without a rebind, the listener
         // keeps the old position.
         playClickListener.setItem(feedBean, getAdapterPosition());
-        feedBinder.bind(getContext(), feedBean, uiHost, uiHost, isReward, this, cardViewVideo);
+        shareClickListener.bindWithFlag(getContext(), feedBean, fragment, fragment, fragment.isReward, this, player);
         Logger.e("TimeStamp", " bindData(setParams)->time:" + (System.currentTimeMillis() - bindDataStart));
         long setUpStart = System.currentTimeMillis();
         MetaDataBean metaDataBean = (MetaDataBean) feedBean.getMeta_data().get(0);
@@ -351,9 +351,9 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
         // Upload length is multiplied by 1000, so 15 becomes 15000.
         playerData.setDuration((metaDataBean.getUpload().getLength() * 1000));
         playerData.setPlayCount(metaDataBean.getViews_count());
-        playerData.setCardViewVideo(cardViewVideo);
+        playerData.setCardViewVideo(player);
         if (null != videoPlayer)
-            videoPlayer.setUp(playerData, getAdapterPosition(), !timerEnabled && !isReward ? 1 : 2);
+            videoPlayer.setUp(playerData, getAdapterPosition(), !timerEnabled && !fragment.isReward ? 1 : 2);
         Logger.e("TimeStamp", "bindData(setUp)->time:" + (System.currentTimeMillis() - setUpStart));
         adjustPlayerSize(videoWidth, videoHeight);
         Logger.e("TimeStamp", " bindData(totalTime)->time:" + (System.currentTimeMillis() - bindDataStart));
@@ -404,8 +404,8 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
         System.currentTimeMillis();
         playStartTime = System.currentTimeMillis();
         if (videoPlayer != null && videoPlayer.isIdle()) {
-            if (cardViewVideo != null)
-                cardViewVideo.setPlayType(2);
+            if (player != null)
+                player.setPlayType(2);
             videoPlayer.start();
         }
         startHideTimer();
@@ -453,7 +453,7 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
         } else if (playStartTime > 0 && percent < 50) {
             try {
                 long duration = System.currentTimeMillis() - playStartTime;
-                playStatistics.setDuration(duration);
+                playStatistics.setShowDuration(duration);
                 DeliverStatistics.getInstance().reportMediaView(playStatistics);
                 playStartTime = 0;
             } catch (JSONException e) {
@@ -469,9 +469,9 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
     private int getQuickCommentBottom() {
 
         int[] l = new int[2];
-        int y = views.commentArea.getTop();
-        int commentBottom = views.commentArea.getBottom() - y;
-        views.commentArea.getLocationOnScreen(l);
+        int y = views.commentBox.getTop();
+        int commentBottom = views.commentBox.getBottom() - y;
+        views.commentBox.getLocationOnScreen(l);
         int yBottom = commentBottom + l[1];
         return yBottom;
     }
@@ -507,8 +507,8 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
                             && feedItem.getMeta_data().get(0) != null) {
                         MetaDataBean metaDataBean = (MetaDataBean) feedItem.getMeta_data().get(0);
                         if (metaDataBean != null && metaDataBean.getUpload() != null) {
-                            if (cardViewVideo != null)
-                                cardViewVideo.setClickIconType(DeliverConstants.ClickIcon.CLICK_PLAYER);
+                            if (player != null)
+                                player.setClickIconType(DeliverConstants.ClickIcon.CLICK_PLAYER);
                             // Non-small videos go to BlackListActivity, with the item under "data"
                             // inside the "RouterBundle" extra.
                             if (!feedItem.isSmallVideo()) {
@@ -532,10 +532,10 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
                     } else if (scrollController instanceof UnAutoPlayListViewItemActiveCalculator && videoPlayer.isIdle()) {
                         ((MPVideoPlayer) videoPlayer).setControllerActionCallBack(controllerCallback);
                         ((UnAutoPlayListViewItemActiveCalculator) scrollController).activate(getAdapterPosition());
-                        if (cardViewVideo != null) {
-                            cardViewVideo.setClickIconType(DeliverConstants.ClickIcon.CLICK_PLAYER);
-                            if (cardViewVideo != null)
-                                cardViewVideo.setPlayType(1);
+                        if (player != null) {
+                            player.setClickIconType(DeliverConstants.ClickIcon.CLICK_PLAYER);
+                            if (player != null)
+                                player.setPlayType(1);
 
                         }
                     } else if (!NetworkUtils.isWifiAvailable(getContext()) && NetworkUtils.isNetworkAvailable(getContext())) {
@@ -575,12 +575,12 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
         public void afterTextChanged(Editable s) {
             // The trimmed text decides whether the send button shows. A blank input hides it but
             // leaves the item's saved quick comment unchanged.
-            if (StringUtils.isNotEmpty(holder.views.quickCommentInput.getText().toString().trim())) {
+            if (StringUtils.isNotEmpty(holder.views.commentEdit.getText().toString().trim())) {
                 FeedBean feedBean = (FeedBean) holder.getItemData();
-                holder.views.sendButton.setVisibility(View.VISIBLE);
-                feedBean.setQuickComment(holder.views.quickCommentInput.getText().toString().trim());
+                holder.views.commentSend.setVisibility(View.VISIBLE);
+                feedBean.setQuickComment(holder.views.commentEdit.getText().toString().trim());
             } else {
-                holder.views.sendButton.setVisibility(View.GONE);
+                holder.views.commentSend.setVisibility(View.GONE);
             }
         }
     }
@@ -592,16 +592,16 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
 
 
     /**
-     * Acts only while isActive. Each call queues another message 0 after 3000 ms, and
+     * Acts only while timerEnabled. Each call queues another message 0 after 3000 ms, and
      * cancelHideTimer removes all pending ones.
      */
     private void startHideTimer() {
-        if (isActive)
+        if (timerEnabled)
             timerHandler.sendEmptyMessageDelayed(0, 3000);
     }
 
     private void cancelHideTimer() {
-        if (isActive)
+        if (timerEnabled)
             timerHandler.removeMessages(0);
 
     }

@@ -16,7 +16,7 @@ import com.yixia.recycler.holder.ItemHolder;
 import com.yixia.recycler.itemdata.BaseItemData;
 import com.yixia.recycler.layoutmanager.BaseLinearLayoutManager;
 import com.yixia.recycler.loadmore.LoadMoreAdapter;
-import com.yixia.videoeditor.home.adapter.RecommendHeadAdapter;
+import com.yixia.videoeditor.home.adapter.HomeButtonAdapter;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.player.scroll.callback.ScrollItemCallback;
 import com.yixia.videoeditor.text.FeedUtils;
@@ -81,7 +81,7 @@ public class FeedRecommendHeaderHolder extends ItemHolder implements View.OnClic
             // A horizontal list, not reversed.
             BaseLinearLayoutManager layoutManager = new BaseLinearLayoutManager(getContext(), OrientationHelper.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            RecommendHeadAdapter buttonAdapter = new RecommendHeadAdapter(getContext());
+            HomeButtonAdapter buttonAdapter = new HomeButtonAdapter(getContext());
             // This holder receives item clicks. Item views are expected to carry a FeedHeadBean
             // tag.
             buttonAdapter.setClickListener(this);
@@ -91,7 +91,7 @@ public class FeedRecommendHeaderHolder extends ItemHolder implements View.OnClic
             adapter.setItemSpans(R.layout.mpuilibs_hro_loading_view_layout, R.layout.mpuilibs_hro_loadend_view_layout);
             adapter.setLoadMoreEnabled(false);
             adapter.setLoadMoreShown(false);
-            adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+            adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                 }

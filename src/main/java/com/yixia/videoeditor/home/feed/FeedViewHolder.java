@@ -26,7 +26,7 @@ import com.yixia.deliver.model.page.PageType;
 import com.yixia.feedclick.listener.ShareClickListener;
 import com.yixia.mpfeed.R;
 import com.yixia.recycler.holder.ItemHolder;
-import com.yixia.utils.DeleteCallbackManager;
+import com.yixia.utils.FeedDeleteManager;
 import com.yixia.videoeditor.home.api.FeedApi;
 import com.yixia.videoeditor.home.feedaction.DetailClickListener;
 import com.yixia.videoeditor.home.feedaction.DetailCopyClickListener;
@@ -136,14 +136,14 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
                 String feedId = feedItem.getSmid();
 
                 final NotLikePopupWindow popupWindow = new NotLikePopupWindow(getContext());
-                popupWindow.bind(moreClickListener, feedId);
+                popupWindow.setOnNotLikeClickListener(moreClickListener, feedId);
                 // The content view is measured before showing, so its size is known for the
                 // offsets. With a 100px popup and a 40px button, offsetY = -(100 + 40) / 2 = -70.
                 // The popup's centre then sits at the button's bottom -70 + 50 = bottom - 20,
                 // which is the button's centre. offsetX = -width places it left of the button.
                 popupWindow.getContentView()
-                        .measure(NotLikePopupWindow.makeDropDownMeasureSpec(popupWindow.getWidth()),
-                                NotLikePopupWindow.makeDropDownMeasureSpec(popupWindow.getHeight()));
+                        .measure(NotLikePopupWindow.measureSpec(popupWindow.getWidth()),
+                                NotLikePopupWindow.measureSpec(popupWindow.getHeight()));
 
                 int offsetX = -popupWindow.getContentView().getMeasuredWidth();
                 int offsetY = -(popupWindow.getContentView().getMeasuredHeight() + mViews.userDeleteButton.getHeight()) / 2;
@@ -210,7 +210,7 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
             String name = userBean.getNick();
             String location = bean.getLocation();
             int relation = userBean.getRelation();
-            String v = userBean.getV();
+            int v = userBean.getV();
 
             mViews.userName.setText(name);
             PhotoUtils.setImage(mViews.userIcon, icon, 2);
@@ -508,8 +508,8 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
                 // Listeners receive the feedId chosen at click time, not the id returned by the
                 // server. The position is read when the response arrives, not when the dialog was
                 // confirmed.
-                if (DeleteCallbackManager.getInstance().listeners.size() > 0) {
-                    for (DeleteCallbackManager.DeleteCallbackListener listener : DeleteCallbackManager.getInstance().listeners) {
+                if (FeedDeleteManager.getInstance().listeners.size() > 0) {
+                    for (FeedDeleteManager.DeleteCallbackListener listener : FeedDeleteManager.getInstance().listeners) {
                         Logger.e("feedlog", "---------删除位置回调 == " + getAdapterPosition());
                         listener.onDeleteResult(getAdapterPosition(), feedId, true);
                     }
@@ -526,8 +526,8 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
                         ToastUtils.showToast(((ApiException) t).getMsg());
                     }
                 }
-                if (DeleteCallbackManager.getInstance().listeners.size() > 0) {
-                    for (DeleteCallbackManager.DeleteCallbackListener listener : DeleteCallbackManager.getInstance().listeners) {
+                if (FeedDeleteManager.getInstance().listeners.size() > 0) {
+                    for (FeedDeleteManager.DeleteCallbackListener listener : FeedDeleteManager.getInstance().listeners) {
                         listener.onDeleteResult(getAdapterPosition(), feedId, false);
                     }
                 }

@@ -107,7 +107,7 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
 
     @Override
     public void bindData(Object data) {
-        showFeed((FeedBean) data);
+        bindFeed((FeedBean) data);
     }
 
     private void initNetwork() {
@@ -123,25 +123,25 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
         pictureIndicator = (TextView) findViewById(R.id.feed_more_item_pic_indicator);
         viewPagerContainer = findViewById(R.id.feed_more_viewpager_container);
         dotIndicator = (InstaDotView) findViewById(R.id.feed_item_viewpager_spot);
-        itemViews.contentView.setParams(uiHost, null);
+        views.userNameLayout.setParams(fragment, null);
 
     }
 
     private void bindListeners() {
         //底部快捷评论
-        this.itemViews.commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        this.views.commentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    itemViews.commentInput.setBackground(getContext().getResources()
+                    views.commentEdit.setBackground(getContext().getResources()
                             .getDrawable(R.drawable.mpuser_send_d3d3d8));
                     // Bottom screen Y of the input plus the adapter position let the host scroll
                     // the list so the input stays visible while the keyboard is up.
                     int bottomOnScreen = getBottomOnScreen();
                     int adapterPosition = getAdapterPosition();
-                    uiHost.scrollToCommentInput(bottomOnScreen, adapterPosition);
-                    if (uiHost != null && getItemData() != null) {
-                        uiHost.reportQuickCommentFocus(source,
+                    fragment.onSelectedPageChanged(bottomOnScreen, adapterPosition);
+                    if (fragment != null && getItemData() != null) {
+                        fragment.deliverEvent(source,
                                 ((FeedBean) getItemData()).getSmid(),
                                 ((FeedBean) getItemData()).getImpression_id());
                     }
@@ -165,13 +165,13 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (StringUtils.isNotEmpty(itemViews.commentInput.getText().toString().trim())) {
+                    if (StringUtils.isNotEmpty(views.commentEdit.getText().toString().trim())) {
                         FeedBean bean = (FeedBean) getItemData();
-                        itemViews.sendButton.setVisibility(View.VISIBLE);
-                        bean.setQuickComment(itemViews.commentInput.getText().toString()
+                        views.commentSend.setVisibility(View.VISIBLE);
+                        bean.setQuickComment(views.commentEdit.getText().toString()
                                 .trim());
                     } else {
-                        itemViews.sendButton.setVisibility(View.GONE);
+                        views.commentSend.setVisibility(View.GONE);
                     }
                 }
             };
@@ -180,11 +180,11 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
         // Removing a watcher that is not registered does nothing.
         if (quickCommentWatcher != null) {
             //防止重复监听
-            itemViews.commentInput.removeTextChangedListener(quickCommentWatcher);
-            itemViews.commentInput.addTextChangedListener(quickCommentWatcher);
+            views.commentEdit.removeTextChangedListener(quickCommentWatcher);
+            views.commentEdit.addTextChangedListener(quickCommentWatcher);
         }
         //feed流滚动 移除监听
-        uiHost.rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        fragment.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -194,12 +194,12 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
             public void onViewDetachedFromWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
                 if (quickCommentWatcher != null) {
-                    itemViews.commentInput.removeTextChangedListener(quickCommentWatcher);
+                    views.commentEdit.removeTextChangedListener(quickCommentWatcher);
                 }
             }
         });
 
-        itemViews.sendButton.setOnClickListener(new View.OnClickListener() {
+        views.commentSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -232,9 +232,9 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
                                     // marks the comment as not yet confirmed. Clearing the input
                                     // also runs afterTextChanged, which hides the send button.
                                     postCommentEvent("", quickComment, smid, 0, timeId);
-                                    itemViews.commentInput.setText("");
+                                    views.commentEdit.setText("");
                                     ((FeedBean) getItemData()).setQuickComment("");
-                                    DeviceUtils.hideSoftInput(uiHost.getActivity());
+                                    DeviceUtils.hideSoftInput(fragment.getActivity());
                                 }
 
                                 public void onCommentSent(final SendCommentResult result)
@@ -303,7 +303,7 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
             followComment.v = u.getV();
             followComment.commentSendType = commentSendType;
             followComment.commentTimeId = commentTimeId;
-            EventBus.getDefault().d(followComment);
+            EventBus.getDefault().post(followComment);
         }
     }
 
@@ -313,15 +313,15 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
     private int getBottomOnScreen() {
         // Input height plus its top Y on screen. For example, a top at 1500 and a height of 120
         // give 1620.
-        int top = itemViews.inputArea.getTop();
-        int height = itemViews.inputArea.getBottom() - top;
+        int top = views.commentBox.getTop();
+        int height = views.commentBox.getBottom() - top;
         int[] positions = new int[2];
-        itemViews.inputArea.getLocationOnScreen(positions);
+        views.commentBox.getLocationOnScreen(positions);
         return height + positions[1];
     }
 
     @Override
-    public void showFeed(FeedBean feed) {
+    public void bindFeed(FeedBean feed) {
         if (feed != null) {
             List<MetaDataBean> metaDataBeans = feed.getMeta_data();
             // meta_data must hold at least one entry. Its first entry supplies the view count for
@@ -338,12 +338,12 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
             feedStatistics.setCommentCount(feed.getComments_count());
 
         }
-        super.showFeed(feed);
-        if (this.bottomBar != null) {
-            this.bottomBar.setActionCallback(this.feedListener);
+        super.bindFeed(feed);
+        if (this.detailListener != null) {
+            this.detailListener.setCallback(this.feedListener);
         }
-        if (this.actionBar != null) {
-            this.actionBar.setActionCallback(this.feedListener);
+        if (this.copyListener != null) {
+            this.copyListener.setCallback(this.feedListener);
         }
         //绑定底部快捷评论
         if (!paused) {
@@ -438,7 +438,7 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
 
     private void updateQuickComment(FeedBean bean) {
         if (bean != null) {
-            itemViews.sendButton.setTag(bean);
+            views.commentSend.setTag(bean);
             // The bar is shown only for a logged-in user whose bean was already flagged as shown
             // by the handler, so the bar survives rebinding.
             if (AccountManager.getInstance() != null && AccountManager.getInstance().isLogin()) {
@@ -447,14 +447,14 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
                 AccountManager.getInstance().getCurrentUser().getAvatar();
 
                 //评论文本
-                itemViews.commentInput.setText(bean.getQuickComment());
+                views.commentEdit.setText(bean.getQuickComment());
                 if (bean.isQuickCommentShow()) {
-                    itemViews.quickCommentBar.setVisibility(View.VISIBLE);
+                    views.commentContainer.setVisibility(View.VISIBLE);
                 } else {
-                    itemViews.quickCommentBar.setVisibility(View.GONE);
+                    views.commentContainer.setVisibility(View.GONE);
                 }
             } else {
-                itemViews.quickCommentBar.setVisibility(View.GONE);
+                views.commentContainer.setVisibility(View.GONE);
             }
         }
     }

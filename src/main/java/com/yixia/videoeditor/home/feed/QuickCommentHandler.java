@@ -27,8 +27,8 @@ class QuickCommentHandler extends Handler {
                 ((FeedBean) holder.getItemData()).setQuickCommentShow(true);
                 // Animates only when the bar is hidden, so a repeated message does not replay the
                 // reveal.
-                if (holder.itemViews.quickCommentBar.getVisibility() != View.VISIBLE) {
-                    final int[] measureView = holder.measureView(holder.itemViews.quickCommentBar);
+                if (holder.views.commentContainer.getVisibility() != View.VISIBLE) {
+                    final int[] measureView = holder.measureView(holder.views.commentContainer);
                     // Grows the bar from 0 to the second element of measureView over 200 ms.
                     ValueAnimator animator = ValueAnimator.ofInt(0, measureView[1]);
                     animator.setDuration(200);
@@ -37,14 +37,14 @@ class QuickCommentHandler extends Handler {
                         public void onAnimationUpdate(ValueAnimator animation) {
 
                             /***feed 快捷评论逻辑**/
-                            if (holder.itemViews.quickCommentBar.getVisibility() != View.VISIBLE)
-                                holder.itemViews.quickCommentBar.setVisibility(View.VISIBLE);
+                            if (holder.views.commentContainer.getVisibility() != View.VISIBLE)
+                                holder.views.commentContainer.setVisibility(View.VISIBLE);
 
                             // Skipped for a zero measured height, which would divide by zero.
                             // Measured 120 at value 60 gives height 60 and alpha 0.5.
                             if (measureView[1] > 0) {
                                 int curValue = (int) animation.getAnimatedValue();
-                                ViewGroup.LayoutParams params = holder.itemViews.quickCommentBar
+                                ViewGroup.LayoutParams params = holder.views.commentContainer
                                         .getLayoutParams();
                                 float v = curValue / (float) measureView[1];
                                 if (v >= 1) {
@@ -54,8 +54,8 @@ class QuickCommentHandler extends Handler {
                                 } else {
                                     params.height = curValue;
                                 }
-                                holder.itemViews.quickCommentBar.setLayoutParams(params);
-                                holder.itemViews.quickCommentBar.setAlpha(v);
+                                holder.views.commentContainer.setLayoutParams(params);
+                                holder.views.commentContainer.setAlpha(v);
                             }
                         }
                     });

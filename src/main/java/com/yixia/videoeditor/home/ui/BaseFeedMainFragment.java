@@ -170,7 +170,7 @@ public abstract class BaseFeedMainFragment extends TitleBarFragment implements
         // the subclass has provided touchRootLayout.
         if (feedAdapter.hasData() && touchRootLayout != null) {
             touchRootLayout.setIRootViewTouchListener(this);
-            feedAdapter.setClickListener(this);
+            feedAdapter.setTextListener(this);
         }
 
     }
@@ -209,7 +209,7 @@ public abstract class BaseFeedMainFragment extends TitleBarFragment implements
         // called when the controller reports auto-play off.
         if (isVisibleFragment && itemDataList.size() > 0) {
             if (!scrollPlayController.isAutoPlayEnabled()) {
-                scrollPlayController.playCurrent();
+                scrollPlayController.handleIdle();
             }
 
             Logger.e("FragmentFeedMain", "playCurrent");
@@ -596,7 +596,7 @@ public abstract class BaseFeedMainFragment extends TitleBarFragment implements
         //设置FeedItemUpLoadHolder数据
         upLoadBean.itemType = recyclerAdapter.addHeaderHolder(uploadItemHolder);
         recyclerAdapter.setHeaderData(upLoadBean.itemType, upLoadBean);
-        uploadItemHolder.bindUpload(this, upLoadBean);
+        uploadItemHolder.setCallback(this, upLoadBean);
         uploadItemHolder.setData(upLoadBean);
         upLoadHolders.add(uploadItemHolder);
         recyclerAdapter.notifyDataSetChanged();
@@ -683,17 +683,17 @@ public abstract class BaseFeedMainFragment extends TitleBarFragment implements
                             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(selectedView);
                             if (holder instanceof FeedItemPlayHolder2) {
                                 FeedItemPlayHolder2 holder2 = (FeedItemPlayHolder2) holder;
-                                holder2.syncState(event.isB());
+                                holder2.setLiked(event.isB());
                             } else if (holder instanceof FeedItemPicHolder) {
-                                ((FeedItemPicHolder) holder).syncState(event.isB());
+                                ((FeedItemPicHolder) holder).setLiked(event.isB());
                             } else if (holder instanceof MultiPicFeedHolder) {
-                                ((MultiPicFeedHolder) holder).syncState(event.isB());
+                                ((MultiPicFeedHolder) holder).setLiked(event.isB());
                             } else if (holder instanceof FeedAdViewHolder) {
-                                ((FeedAdViewHolder) holder).syncState(event.isB());
+                                ((FeedAdViewHolder) holder).setLiked(event.isB());
                             } else if (holder instanceof PicFeedViewHolder) {
-                                ((PicFeedViewHolder) holder).syncState(event.isB());
+                                ((PicFeedViewHolder) holder).setLiked(event.isB());
                             } else if (holder instanceof FeedItemPlayHolder) {
-                                ((FeedItemPlayHolder) holder).syncState(event.isB());
+                                ((FeedItemPlayHolder) holder).setLiked(event.isB());
                             }
                         }
 
@@ -724,17 +724,17 @@ public abstract class BaseFeedMainFragment extends TitleBarFragment implements
                             // update a single comment. The other holder types only get the flag.
                             if (holder instanceof FeedItemPlayHolder2) {
                                 FeedItemPlayHolder2 holder2 = (FeedItemPlayHolder2) holder;
-                                holder2.syncState(event.isB());
+                                holder2.setLiked(event.isB());
                             } else if (holder instanceof FeedItemPicHolder) {
-                                ((FeedItemPicHolder) holder).syncState(event.isB());
+                                ((FeedItemPicHolder) holder).setLiked(event.isB());
                             } else if (holder instanceof MultiPicFeedHolder) {
-                                ((MultiPicFeedHolder) holder).syncState(event.isB());
+                                ((MultiPicFeedHolder) holder).setLiked(event.isB());
                             } else if (holder instanceof FeedAdViewHolder) {
-                                ((FeedAdViewHolder) holder).syncCommentState(event.getScmtId(), event.isB());
+                                ((FeedAdViewHolder) holder).updateCommentLiked(event.getScmtId(), event.isB());
                             } else if (holder instanceof PicFeedViewHolder) {
-                                ((PicFeedViewHolder) holder).syncCommentState(event.getScmtId(), event.isB());
+                                ((PicFeedViewHolder) holder).updateCommentLiked(event.getScmtId(), event.isB());
                             } else if (holder instanceof FeedItemPlayHolder) {
-                                ((FeedItemPlayHolder) holder).syncCommentState(event.getScmtId(), event.isB());
+                                ((FeedItemPlayHolder) holder).updateCommentLiked(event.getScmtId(), event.isB());
                             }
                         }
 

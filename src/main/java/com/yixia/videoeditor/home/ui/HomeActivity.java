@@ -1,5 +1,6 @@
 package com.yixia.videoeditor.home.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -185,6 +187,20 @@ public class HomeActivity extends BaseTitleBarActivity implements ActivityHostAc
 
     @Override
     public void finishHost() {
+    }
+
+    @Override
+    public Activity getAct() {
+        return this;
+    }
+
+    /**
+     * The push jumps are posted on the activity's main-thread handler, so a newer push cancels a
+     * pending one.
+     */
+    @Override
+    public Handler getAutoCloseHandler() {
+        return mH;
     }
 
     @Override

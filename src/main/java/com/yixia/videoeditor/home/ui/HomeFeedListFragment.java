@@ -30,7 +30,7 @@ import com.yixia.deliver.model.DeliverConstants;
 import com.yixia.deliver.upload.DeliverStatistics;
 import com.yixia.mpfeed.R;
 import com.yixia.recycler.itemdata.BaseItemData;
-import com.yixia.utils.FeedDeleteNotifier;
+import com.yixia.utils.FeedDeleteManager;
 import com.yixia.utils.FeedFilterUtils;
 import com.yixia.utils.RelationHelper;
 import com.yixia.video.videoeditor.bean.RecommendFriendBean;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDeleteNotifier.DeleteCallbackListener, SoftKeyboardHelper.OnKeyboardChangeListener {
+public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDeleteManager.DeleteCallbackListener, SoftKeyboardHelper.OnKeyboardChangeListener {
 
     private String categoryId;
     private String categoryTitle;
@@ -110,7 +110,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
     }
 
     private void registerListeners(View contentView) {
-        FeedDeleteNotifier.getInstance().register(this);
+        FeedDeleteManager.getInstance().register(this);
         new SoftKeyboardHelper(getActivity(), (RelativeLayout) contentView.findViewById(R.id.feed_root_view), this);
         EventBus.getDefault().register(this);
     }
@@ -190,7 +190,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
         if (pageIndex == 1) {
             pageIndex += 1;
         }
-        feedRequest = homeService.getChannelFeed(pageSize, pageIndex, categoryId);
+        feedRequest = homeService.getCategoryFeed(pageSize, pageIndex, categoryId);
         feedRequest.enqueue(new NetCallback<HomeFeedBean>() {
             @Override
             public void onStart() {
@@ -243,7 +243,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
 
 
     @Override
-    public void removeFeedItem(int position, String smid, boolean isFemale) {
+    public void onDeleteResult(int position, String smid, boolean isFemale) {
         // position is only a bounds check. The item is found by smid, and only the first match is
         // removed.
         if (StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
@@ -254,7 +254,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
                 FeedBean entity = (FeedBean) itemDataList.get(i);
                 if (entity != null && StringUtils.isNotEmpty(entity.getSmid()) && smid.equals(entity.getSmid())) {
                     itemDataList.remove(i);
-                    recyclerAdapter.updateItems(itemDataList);
+                    recyclerAdapter.updateData(itemDataList);
                     // Message 1 restarts playback half a second after the list has changed.
                     uiHandler.sendEmptyMessageDelayed(1, 500);
                     break;
@@ -294,7 +294,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
     public void onDataSynEvent(Object event) {
 
         if (event instanceof DataSynEvent) {
-            handleDataSynEvent((DataSynEvent) event);
+            onDataSynEvent2((DataSynEvent) event);
             return;
 
         } else if (event instanceof RelationEventBean) {
@@ -388,7 +388,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
         if (feedRequest != null) {
             feedRequest.cancel();
         }
-        feedRequest = homeService.getChannelFeed(pageSize, pageIndex, categoryId);
+        feedRequest = homeService.getCategoryFeed(pageSize, pageIndex, categoryId);
         feedRequest.enqueue(new ResultCallback<HomeFeedBean>() {
 
             @Override
@@ -542,7 +542,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
     private long lastCommentTime = 0;
 
     @Override
-    public void hideSoftInputIfNeeded() {
+    public void onRootTouch() {
         // Throttled to one request per second. The 500ms delay leaves cancelHideSoftInput a window
         // to drop message 2.
         if (feedAdapter != null && feedAdapter.isCommentEditing() && System.currentTimeMillis() - lastCommentTime > 1000) {
@@ -552,7 +552,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
     }
 
     @Override
-    public void cancelHideSoftInput() {
+    public void onDispatchTouch() {
         uiHandler.removeMessages(2);
     }
 

@@ -25,12 +25,12 @@ import com.yixia.videoeditor.home.tab.HomeTabSwitcher;
 import com.yixia.videoeditor.home.view.BottomBar;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.user.login.core.LoginManager;
-import com.yixia.widget.ShareDockCallback;
+import com.yixia.provider.basebridge.router.RouterBridge;
 
 /**
  * 首页Fragment，放首页和"我"页面以及底导
  */
-public class HomeFragment extends com.yixia.base.ui.BaseFragment implements FragmentBridge.PopBackChecker, ShareDockCallback {
+public class HomeFragment extends com.yixia.base.ui.BaseFragment implements FragmentBridge.PopBackChecker, RouterBridge.Callback {
 
     //页签页面管理器
     private HomeTabSwitcher fragmentCache;

@@ -53,7 +53,7 @@ import com.yixia.plugin.RService;
 import com.yixia.recycler.itemdata.BaseItemData;
 import com.yixia.recycler.loadmore.LoadMoreAdapter;
 import com.yixia.router.router.YxRouter;
-import com.yixia.utils.FeedDeleteNotifier;
+import com.yixia.utils.FeedDeleteManager;
 import com.yixia.utils.FeedFilterUtils;
 import com.yixia.utils.FragmentUtils;
 import com.yixia.utils.RelationHelper;
@@ -89,7 +89,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         AccountManager.AccountListener,
         RecordCompileCallback,
         RService.ServiceObserver<IRecordCompileService>,
-        FeedDeleteNotifier.OnFeedDeleteListener, RecommendPlaceListener, SoftKeyboardHelper.OnKeyboardChangeListener {
+        FeedDeleteManager.DeleteCallbackListener, RecommendPlaceListener, SoftKeyboardHelper.OnKeyboardChangeListener {
 
     public List<BaseItemData> items = new ArrayList<>();
 
@@ -159,7 +159,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                 public void onGlobalLayout() {
                     if (!layoutDone && firstPageLoaded) {
                         layoutDone = true;
-                        scrollPlayController.startAutoPlay();
+                        scrollPlayController.handleIdle();
                     }
                 }
             };
@@ -175,7 +175,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     @Override
     public void initServices() {
         super.initServices();
-        commentService = FeedItemPlayHolder.createApi(CommentApi.class);
+        commentService = netClient.create(CommentApi.class);
     }
 
     /**
@@ -260,7 +260,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         //注册账号改变事件
         AccountManager.getInstance().addListener(this);
         //注册删除回调
-        FeedDeleteNotifier.getInstance().addListener(this);
+        FeedDeleteManager.getInstance().register(this);
         //键盘弹出事件监听器
         new SoftKeyboardHelper(getActivity(), (RelativeLayout)view.findViewById(R.id.feed_root_view), this);
         //事件注册
@@ -270,7 +270,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     private void bindListeners(View view) {
         feedAdapter.setRecommendPlaceListener((RecommendPlaceListener) this);
         feedAdapter.setRelationCallback(relationListener);
-        feedAdapter.setItemClickListener((View.OnClickListener)this);
+        feedAdapter.setClickListener((View.OnClickListener)this);
         touchRootLayout =(MRelativeLayout) view.findViewById(R.id.feed_root_view);
     }
 
@@ -353,7 +353,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                 if (page == 1) {
                     page++;
                 }
-                feedCallback = this.homeService.getRecommendFeed(pageSize, page);
+                feedCallback = this.homeService.getFunnyList(pageSize, page);
                 feedCallback.enqueue(new NetCallback<HomeFeedBean>() {
 
                     @Override
@@ -420,7 +420,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         if (feedCallback != null) {
             feedCallback.cancel();
         }
-        this.feedCallback = this.homeService.getRecommendFeed(pageSize, page);
+        this.feedCallback = this.homeService.getFunnyList(pageSize, page);
         this.feedCallback.enqueue(new ResultCallback<HomeFeedBean>() {
             @Override
             public void onComplete(HomeFeedBean bean) throws Exception {
@@ -523,7 +523,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     }
 
     @Override
-    public void onFeedDeleted(int position, String smid, boolean go) {
+    public void onDeleteResult(int position, String smid, boolean go) {
         // The row is found by smid. position only serves as a bound: an empty smid or a position
         // at or past the end ignores the event.
         if (StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
@@ -613,10 +613,10 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(itemView);
                             if(viewHolder instanceof FeedItemPlayHolder){
                                 FeedItemPlayHolder playHolder = (FeedItemPlayHolder)viewHolder;
-                                playHolder.updateCommentCount(bean.getComments_count());
+                                playHolder.setCommentCount(bean.getComments_count());
                             }else if(viewHolder instanceof PicFeedViewHolder){
                                 PicFeedViewHolder playHolder = (PicFeedViewHolder)viewHolder;
-                                playHolder.updateCommentCount(bean.getComments_count());
+                                playHolder.setCommentCount(bean.getComments_count());
                             }
                         }
 
@@ -719,7 +719,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     }
     private void cancelRecommendUser(String targetSuid) {
         // The result is ignored, and each new request overwrites relationCall.
-        relationCall = homeService.dislikeRecommendUser(targetSuid);
+        relationCall = homeService.dislikeUser(targetSuid);
         relationCall.enqueue(new ResultCallback<BaseResultBean>() {
             @Override
             public void onComplete(BaseResultBean result) throws Exception {
@@ -761,7 +761,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         FeedRecommendPlaceBean placeBean = list.get(index);
         if (placeBean != null && placeBean.type.equals("user") && placeBean.user != null && suid.equals(placeBean.user.getSuid())) {
             //关注
-            if (AccountChecker.check(getContext()))
+            if (userManager.checkLogin(getContext()))
                 RelationHelper.performFollowAction(getContext(), placeBean.user.getRelation()
                         , suid, placeBean.user.getAvatar());
         }
@@ -827,7 +827,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     @Override
     public void onMoreClick() {
         //查看更多用户
-        if (AccountChecker.check(getContext())) {
+        if (userManager.checkLogin(getContext())) {
             // release all player.
             PlayerManager.getInstance().releaseAll();
             Fragment fragment = new YxRouter().createRouterService(getActivity(), RecommendUserRouter.class).getRecommendPage().getV4Fragment();
@@ -841,7 +841,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
 
     @Override
     public void onRefreshClick() {
-        if (AccountChecker.check(getContext())) {
+        if (userManager.checkLogin(getContext())) {
             // release all player.
             PlayerManager.getInstance().releaseAll();
             Fragment fragment = new YxRouter().createRouterService(getActivity(), RecommendUserRouter.class).getRecommendPage().getV4Fragment();
@@ -856,7 +856,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     @Override
     public void onCloseClick() {
         // Unlike the two handlers above, this one does not release players.
-        if (AccountChecker.check(getContext())) {
+        if (userManager.checkLogin(getContext())) {
             Fragment fragment = new YxRouter().createRouterService(getActivity(), RecommendUserRouter.class).getRecommendPage().getV4Fragment();
             Bundle bundle = new Bundle();
             bundle.putInt("type", 0);
@@ -963,17 +963,17 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     }
 
     @Override
-    public void postDelayedPlay() {
+    public void onRootTouch() {
         // At most one delayed play per second. Message 2 is posted 500 ms later, and
         // cancelDelayedPlay drops it while still pending.
-        if(feedAdapter != null && feedAdapter.canAutoPlay() && System.currentTimeMillis() - lastClickTime > 1000){
+        if(feedAdapter != null && feedAdapter.isCommentEditing() && System.currentTimeMillis() - lastClickTime > 1000){
             handler.sendEmptyMessageDelayed(2,500);
             lastClickTime = System.currentTimeMillis();
         }
     }
 
     @Override
-    public void cancelDelayedPlay() {
+    public void onDispatchTouch() {
         handler.removeMessages(2);
     }
 
@@ -1100,7 +1100,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         }
         updateUploadItem(bean,0);
         recyclerView.smoothScrollToPosition(0);
-        recyclerAdapter.updateUploadView(bean.itemType, bean);
+        recyclerAdapter.setHeaderData(bean.itemType, bean);
     }
 
     @Override
@@ -1109,7 +1109,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
             bean.upType = 1;
             bean.upProgres = 1;
             findUpLoadHolder(bean);
-            recyclerAdapter.updateUploadView(bean.itemType, bean);
+            recyclerAdapter.setHeaderData(bean.itemType, bean);
         }
     }
 
@@ -1122,7 +1122,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                 updateUploadItem(bean,1);
             }
 
-            recyclerAdapter.updateUploadView(bean.itemType, bean);
+            recyclerAdapter.setHeaderData(bean.itemType, bean);
         }
     }
 
@@ -1136,7 +1136,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                 updateUploadItem(bean, 1);
             }
 
-            recyclerAdapter.updateUploadView(bean.itemType, bean);
+            recyclerAdapter.setHeaderData(bean.itemType, bean);
         }
     }
 
@@ -1160,7 +1160,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                 }
             }
             //更新发布按钮
-            recyclerAdapter.updateUploadView(obj.itemType, obj);
+            recyclerAdapter.setHeaderData(obj.itemType, obj);
             //上传完成消息，稍后发送
             Message msg = Message.obtain();
             msg.what = 0;
@@ -1202,7 +1202,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
             if(findUpLoadHolder(bean) == null){
                 updateUploadItem(bean, 3);
             }
-            recyclerAdapter.updateUploadView(bean.itemType, bean);
+            recyclerAdapter.setHeaderData(bean.itemType, bean);
         }
     }
 
@@ -1212,7 +1212,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
             // Unlike onCompileProgress, this adds a row without looking for an existing one.
             updateUploadItem(bean, 0);
             recyclerView.smoothScrollToPosition(0);
-            recyclerAdapter.updateUploadView(bean.itemType, bean);
+            recyclerAdapter.setHeaderData(bean.itemType, bean);
         }
     }
 
@@ -1230,7 +1230,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         if (getActivity() != null){
             bean.upType = type;
             addUpLoadHolder(bean);
-            recyclerAdapter.updateUploadView(bean.itemType, bean);
+            recyclerAdapter.setHeaderData(bean.itemType, bean);
         }
     }
 
@@ -1248,7 +1248,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                 if(findUpLoadHolder(bean) == null){
                     updateUploadItem(bean, 1);
                 }
-                recyclerAdapter.updateUploadView(bean.itemType, bean);
+                recyclerAdapter.setHeaderData(bean.itemType, bean);
             }
 
             if (compileService != null)
@@ -1265,7 +1265,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
             compileService.onDeleteUpload(getActivity(), bean);
         }
         // The row is removed even when compileService is not ready yet.
-        recyclerAdapter.removeUploadView(bean.itemType);
+        recyclerAdapter.removeExtraHolder(bean.itemType);
         removeUpLoadHolder(bean);
     }
 

@@ -136,7 +136,7 @@ public class LikedPlayFragment extends TitleBarFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(loadMoreAdapter);
 
-        loadMoreAdapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -184,7 +184,7 @@ public class LikedPlayFragment extends TitleBarFragment {
         }
         // After a successful first page this becomes 2, so the next loadMore asks for page 2.
         pageIndex = 1;
-        likedRequest = likedApi.getLikedList(suid, pageIndex, pageSize);
+        likedRequest = likedApi.getMediaLikedUsers(suid, pageIndex, pageSize);
         likedRequest.enqueue(new ResultCallback() {
             @Override
             public void onComplete(Object object) throws Exception {
@@ -249,7 +249,7 @@ public class LikedPlayFragment extends TitleBarFragment {
         if(likedRequest != null){
             likedRequest.cancel();
         }
-        likedRequest = likedApi.getLikedList(suid, pageIndex, pageSize);
+        likedRequest = likedApi.getMediaLikedUsers(suid, pageIndex, pageSize);
         likedRequest.enqueue(new ResultCallback() {
             @Override
             public void onComplete(Object object) throws Exception{

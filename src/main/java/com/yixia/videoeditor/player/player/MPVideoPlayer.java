@@ -542,7 +542,7 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    DeliverStatistics.getInstance().reportMediaView(cardViewVideo);
+                    DeliverStatistics.getInstance().reportPlay(cardViewVideo);
                 }
             });
         }

@@ -27,7 +27,7 @@ public class NetworkChangeHandler {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             if (playerCallback != null) {
-                playerCallback.onConfirm();
+                playerCallback.start();
             }
             dialogInterface.dismiss();
         }

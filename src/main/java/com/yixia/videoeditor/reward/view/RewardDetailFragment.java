@@ -59,7 +59,7 @@ import java.util.ArrayList;
  * Pull-to-refresh works only while the app bar is fully expanded, and it reloads only the visible
  * tab.
  */
-public class RewardDetailFragment extends BaseFragment implements View.OnClickListener, RewardStateView.OnTimeEndListener {
+public class RewardDetailFragment extends BaseFragment implements View.OnClickListener, RewardStateView.IOnTimeEndListener {
     /**
      * Index order must match the order of fragments and the adapter positions: 0 is the rank list
      * (sort mode 0), 1 is the full list (sort mode 1). updateSecondTitle overwrites index 1.
@@ -271,7 +271,7 @@ public class RewardDetailFragment extends BaseFragment implements View.OnClickLi
         if (headRequest != null) {
             headRequest.cancel();
         }
-        headRequest = rewardService.getRewardDetailHead(srwid);
+        headRequest = rewardService.getRewardDetailHeader(srwid);
 
         headRequest.enqueue(new NetCallback<RewardDetailHeadBean>() {
             @Override

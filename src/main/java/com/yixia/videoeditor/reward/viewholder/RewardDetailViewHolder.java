@@ -373,6 +373,6 @@ public class RewardDetailViewHolder extends ItemHolder<RewardDetailBean> {
         DataSynEvent event=new DataSynEvent();
         event.setB(isLiked);
         event.setSmid(getItemData().getSmid());
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -117,7 +117,7 @@ public class BlockUserClickListener implements View.OnClickListener {
 
                 // Removal goes through UserApi, not BlackApi. On success only the black event is
                 // posted and the relation event is left alone.
-                NetServiceFactory.getInstance().create(UserApi.class).removeBlackUser(suid).enqueue(new ResultCallback<String>() {
+                NetServiceFactory.getInstance().create(UserApi.class).unblockUser(suid).enqueue(new ResultCallback<String>() {
 
                     @Override
                     public void onStart() {

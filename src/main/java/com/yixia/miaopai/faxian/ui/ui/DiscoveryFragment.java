@@ -204,7 +204,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
         // The RecyclerView shows this wrapper. FeedBannerHeader and loadCacheData below both use
         // it, so it must be built first.
         wrapperAdapter = new LoadMoreAdapter(feedAdapter);
-        wrapperAdapter.setLoadLayouts(R.layout.mpuilibs_loading_view_layout, R.layout.mpuilibs_loadend_view_layout);
+        wrapperAdapter.setItemSpans(R.layout.mpuilibs_loading_view_layout, R.layout.mpuilibs_loadend_view_layout);
 
         mRecyclerView.setLayoutManager(baseLinearLayoutManager);
         mRecyclerView.setAdapter(wrapperAdapter);
@@ -213,8 +213,8 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
         // Load more and the footer stay off until rows exist. loadCacheData and onFeedLoaded
         // switch them on.
         wrapperAdapter.setLoadMoreEnabled(false);
-        wrapperAdapter.setFooterEnabled(false);
-        wrapperAdapter.setLoadState(0);
+        wrapperAdapter.setLoadMoreShown(false);
+        wrapperAdapter.setLoadMoreState(false, false);
 
         if (getSpecViewContainer() != null && getSpecViewContainer() instanceof ViewGroup) {
             FrameLayout frameLayout = getSpecViewContainer();
@@ -292,7 +292,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                         FeedBean feedBean = feedBeenAll.get(feedDiscoveryItemBean.ALL_BEANS_POSTION);
                         feedBean.setImpression_id(feedDiscoveryItemBean.impression_id);
                         bundle.putSerializable("feeditem", feedBean);
-                        intent.putExtra("bundle", bundle);
+                        intent.putExtra("RouterBundle", bundle);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.mpui_activity_bottom_in, 0);
                     }
@@ -359,7 +359,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
     protected boolean playCurrent() {
 
         if (iPlayerScrollManager != null && !isRefreshing) {
-            isSuccessPlay = iPlayerScrollManager.playActiveItem();//自动播放
+            isSuccessPlay = iPlayerScrollManager.handleIdle();//自动播放
             return isSuccessPlay;
         }
         return false;
@@ -375,7 +375,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
             mCurrentState = newState;
             // Plays the item under focus once scrolling stops, not during the fling.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && iPlayerScrollManager != null) {
-                iPlayerScrollManager.playActiveItem();//滑动停止播放
+                iPlayerScrollManager.handleIdle();//滑动停止播放
             }
         }
 
@@ -383,7 +383,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             if (iPlayerScrollManager != null) {
-                iPlayerScrollManager.onScrolled(mCurrentState);
+                iPlayerScrollManager.onScrollStateChanged(mCurrentState);
             }
         }
     };
@@ -431,10 +431,10 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                         feedBeenAll.addAll(discoveryFeedBean.list);
                         creatUIData(discoveryFeedBean);
                         setRefreshHeader();//增加头部
-                        wrapperAdapter.setData(feedUIBeenAll);
+                        wrapperAdapter.applyDiffData(feedUIBeenAll);
                         if (feedUIBeenAll.size() > 0) {
                             wrapperAdapter.setLoadMoreEnabled(true);
-                            wrapperAdapter.setFooterEnabled(true);
+                            wrapperAdapter.setLoadMoreShown(true);
                         }
                         Logger.e("DiscoveryFeed", "发现页json 读取 = " + cacheData.data);
                     }
@@ -517,12 +517,12 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
             //凑不满 3 条的尾部数据留到下一页
             if (size % 3 != 0) {
 
-                // Takes items from the end one at a time, so feedbeanCache receives them last item
-                // first.
+                // Takes items from the end one at a time, each put at the front of feedbeanCache,
+                // which keeps them in their order.
                 for (int p = 0; p < size % 3; p++) {
                     FeedBean feedBean = discoveryFeedBean.list.get(discoveryFeedBean.list.size() - 1);
                     if (feedBean != null) {
-                        feedbeanCache.add(feedBean);
+                        feedbeanCache.add(0, feedBean);
                         discoveryFeedBean.list.remove(discoveryFeedBean.list.size() - 1);
                     }
 
@@ -686,9 +686,9 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
 
                     creatUIData(discoveryFeedBean);
 
-                    wrapperAdapter.setData(feedUIBeenAll);
+                    wrapperAdapter.applyDiffData(feedUIBeenAll);
                     wrapperAdapter.setLoadMoreEnabled(true);
-                    wrapperAdapter.setFooterEnabled(true);
+                    wrapperAdapter.setLoadMoreShown(true);
                     ptrFrameLayout.loadEnd();
                     if (isRefresh) {
                         baseLinearLayoutManager.scrollToPosition(0);
@@ -705,7 +705,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                     // An empty page switches paging off. The no-data view appears only when
                     // feedBeenAll is empty.
                     wrapperAdapter.setLoadMoreEnabled(false);
-                    wrapperAdapter.setFooterEnabled(false);
+                    wrapperAdapter.setLoadMoreShown(false);
                     if (feedBeenAll != null && feedBeenAll.size() <= 0) {
                         noDataView.setVisibility(View.VISIBLE);
                     }
@@ -724,7 +724,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                     }
                 }
                 if (wrapperAdapter != null) {
-                    wrapperAdapter.setLoadState(5);
+                    wrapperAdapter.setLoadMoreShown(true);
                 }
 
             }
@@ -748,13 +748,13 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                         yxLoadingView.showNetworkError();
                     }
                     wrapperAdapter.setLoadMoreEnabled(true);
-                    wrapperAdapter.setFooterEnabled(true);
+                    wrapperAdapter.setLoadMoreShown(true);
                 } else {
                     if (feedUIBeenAll != null && feedUIBeenAll.size() <= 0) {
                         yxLoadingView.showLoadFailed();
                     }
                     wrapperAdapter.setLoadMoreEnabled(false);
-                    wrapperAdapter.setFooterEnabled(false);
+                    wrapperAdapter.setLoadMoreShown(false);
                 }
                 // Allows autoplay again after a failed request.
                 isRefreshing = false;
@@ -843,7 +843,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
         if (iPlayerScrollManager != null) {
             // Stops playback when the page is hidden; onSupportVisible resumes it through
             // playCurrent.
-            iPlayerScrollManager.stopPlay();
+            iPlayerScrollManager.onScrollStart();
         }
 
     }

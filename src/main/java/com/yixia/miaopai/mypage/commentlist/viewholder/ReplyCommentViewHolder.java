@@ -118,7 +118,7 @@ public class ReplyCommentViewHolder extends ItemHolder {
         // The formatter is sized to the content line height, so contentText must be found first.
         // It uses the at-user processor built just above.
         textFormatter = new EmojiFormatter(getContext(), contentText.getLineHeight());
-        textFormatter.setAtUserHelper(atUserHelper);
+        textFormatter.setNextProcessor(atUserHelper);
     }
 
 

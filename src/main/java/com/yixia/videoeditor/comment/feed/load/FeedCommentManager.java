@@ -330,7 +330,7 @@ public class FeedCommentManager {
                         d.setNick(from_user.getNick());
                         POUser user = AccountManager.getInstance().getCurrentUser();
                         if (user != null) {
-                            d.setCanDelete(from_user.getSuid().equals(user.getSuid()));
+                            d.setCanDelete(ownerSuid.equals(user.getSuid()) || from_user.getSuid().equals(user.getSuid()));
                         }
                     }
                     String timeDesc = DateUtil.getTimeDiff(comment.getCreated_at());

@@ -459,6 +459,14 @@ public class ListViewItemActiveCalculator extends ScrollStateHandler {
         }
     }
 
+    /**
+     * True while the item last reported active is still the chosen one, that is while the
+     * calculator keeps an item playing.
+     */
+    public boolean isPlaying() {
+        return lastItem.isActive() && lastItem.equals(currentItem);
+    }
+
     public interface ItemCallback<T extends ScrollItemCallback> {
 
         void onItemActive(T item, View itemPosition, int position);

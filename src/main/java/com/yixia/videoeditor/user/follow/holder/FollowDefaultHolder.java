@@ -10,7 +10,7 @@ import com.yixia.recycler.holder.ItemHolder;
  * Placeholder row. It inflates its layout and binds nothing, so any item can be passed to
  * bindData.
  */
-public class FollowDefaultHolder extends ItemHolder<Object> {
+public class FollowDefaultHolder extends ItemHolder {
 
     public FollowDefaultHolder(View itemView) {
         super((ViewGroup) itemView, R.layout.mpuser_follow_default_item);

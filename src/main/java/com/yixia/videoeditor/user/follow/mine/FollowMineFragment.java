@@ -31,7 +31,7 @@ import com.yixia.video.videoeditor.uilibs.ptr.SimplePtrLoadCallBack;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.user.follow.adapter.FollowMineAdapter;
 import com.yixia.videoeditor.user.follow.holder.RecommendHeaderHolder;
-import com.yixia.videoeditor.user.follow.store.FollowMineStore;
+import com.yixia.videoeditor.user.follow.util.FollowMineStore;
 import com.yixia.videoeditor.user.setting.ui.DiscoveryUserFragment;
 import com.yixia.videoeditor.user.setting.ui.api.UserApi;
 import com.yixia.videoeditor.user.setting.ui.po.FollowmineNotificationBean;
@@ -173,7 +173,7 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
         });
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
         // Registered here and unregistered in onDestroyView. Events arrive in onDataSynEvent.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         BaseLinearLayoutManager mLayoutManager = new BaseLinearLayoutManager(getActivity());
         FollowMineAdapter mAdapter = new FollowMineAdapter(getActivity(), this, this, openSettingsListener,
                 openNotificationListener, dismissNotificationListener);
@@ -406,7 +406,7 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
             apiClient.cancelAll();
         }
         AccountManager.getInstance().removeListener(userChangeListener);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
         followAdapter.notifyItemChanged(position);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(Object eventBean) {
         if (eventBean instanceof RelationEventBean) {
             updateRelationFromEvent((RelationEventBean) eventBean);

@@ -83,7 +83,7 @@ public class FansFragment extends UserListFragment {
                 if (ptrLayout != null) ptrLayout.loadEnd();
                 // Any failure turns load-more off until a later success turns it back on.
                 adapter.setLoadMoreEnabled(false);
-                adapter.setHasMore(false);
+                adapter.setLoadMoreShown(false);
                 // A network error shows the error view only when nothing is listed yet. Any other
                 // failure always shows the load-failed view.
                 if (throwable instanceof NetWorkInvalidException) {
@@ -111,20 +111,20 @@ public class FansFragment extends UserListFragment {
                 }
                 List<CommonUserBean> list = poFansBean.getList();
                 items.addAll(list);
-                adapter.setItems(items);
+                adapter.applyDiffData(items);
                 if (items.size() > 0 && list.size() > 0) {
                     // A page of 20 or more keeps load-more on, for example 20 → on and 19 → off.
                     // An empty page always turns it off.
                     if (list.size() >= 20) {
                         adapter.setLoadMoreEnabled(true);
-                        adapter.setHasMore(true);
+                        adapter.setLoadMoreShown(true);
                     } else {
                         adapter.setLoadMoreEnabled(false);
-                        adapter.setHasMore(false);
+                        adapter.setLoadMoreShown(false);
                     }
                 } else {
                     adapter.setLoadMoreEnabled(false);
-                    adapter.setHasMore(false);
+                    adapter.setLoadMoreShown(false);
                 }
                 // The page counter advances after every successful response, even an empty one.
                 page++;

@@ -98,19 +98,19 @@ public class FollowFragment extends UserListFragment {
                 }
                 List<CommonUserBean> commonUserBeans = poFansBean.getList();
                 items.addAll(commonUserBeans);
-                adapter.setItems(items);
+                adapter.applyDiffData(items);
                 if (items.size() > 0 && commonUserBeans.size() > 0) {
                     // A page of 20 or more keeps load-more on, for example 25 → on and 5 → off.
                     if (commonUserBeans.size() >= 20) {
                         adapter.setLoadMoreEnabled(true);
-                        adapter.setHasMore(true);
+                        adapter.setLoadMoreShown(true);
                     } else {
                         adapter.setLoadMoreEnabled(false);
-                        adapter.setHasMore(false);
+                        adapter.setLoadMoreShown(false);
                     }
                 } else {
                     adapter.setLoadMoreEnabled(false);
-                    adapter.setHasMore(false);
+                    adapter.setLoadMoreShown(false);
                 }
                 // The page counter advances after every successful response.
                 page++;
@@ -123,7 +123,7 @@ public class FollowFragment extends UserListFragment {
                 // Any failure turns load-more off until a later success.
                 if (ptrLayout != null) ptrLayout.loadEnd();
                 adapter.setLoadMoreEnabled(false);
-                adapter.setHasMore(false);
+                adapter.setLoadMoreShown(false);
                 // A network error shows the error view only when the list is empty. Any other
                 // failure always shows the load-failed view.
                 if (throwable instanceof NetWorkInvalidException) {

@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.yixia.base.ui.BaseActivity;
 import com.yixia.base.utils.PhotoUtils;
 import com.yixia.mpuser.R;
-import com.yixia.video.videoeditor.ui.ActivityStyleHelper;
+import com.yixia.video.videoeditor.ui.StatusBarHelper;
 import com.yixia.widget.photoview.SmoothImageView;
 
 /**
@@ -38,7 +38,7 @@ public class ImagePreviewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStyleHelper.getInstance().apply(this, true, 0);
+		StatusBarHelper.getInstance().setStatusBar(this, true, 0);
 		imageUrl = getIntent().getStringExtra("image");
 		position = getIntent().getIntExtra("position", 0);
 		locationX = getIntent().getIntExtra("locationX", 0);

@@ -451,9 +451,9 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 	public void onViewClick(final View root) {
 		// The child's recycleview is used as the scroll target when present. Otherwise the whole
 		// root view is used.
-		scrollableLayout.setCurrentScrollableContainer(new com.lzy.widget.a.a_2() {
+		scrollableLayout.setCurrentScrollableContainer(new MyHeaderViewPager.ScrollableContainer() {
 			@Override
-			public View a() {
+			public View getScrollableView() {
 				View listView = root.findViewById(R.id.recycleview);
 				if (listView == null)
 					return root;
@@ -484,7 +484,7 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 		try {
 			AccountManager.getInstance().removeListener(this);
 			if (header != null && header instanceof SelfProfileHeader) {
-				((SelfProfileHeader) header).unregister();
+				((SelfProfileHeader) header).unregisterDeleteListener();
 			}
 		} catch (Exception e) {
 

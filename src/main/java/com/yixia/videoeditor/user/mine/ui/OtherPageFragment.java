@@ -386,9 +386,9 @@ public class OtherPageFragment extends TitleBarFragment implements View.OnClickL
 
 	@Override
 	public void onViewClick(final View view) {
-		scrollableLayout.setCurrentScrollableContainer(new com.lzy.widget.a.a_2() {
+		scrollableLayout.setCurrentScrollableContainer(new MyHeaderViewPager.ScrollableContainer() {
 			@Override
-			public View a() {
+			public View getScrollableView() {
 				View listView = view.findViewById(R.id.recycleview);
 				if (listView == null)
 					return view;

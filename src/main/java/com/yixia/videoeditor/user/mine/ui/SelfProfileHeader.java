@@ -16,7 +16,7 @@ import com.yixia.base.utils.PhotoUtils;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.bean.user.POUser;
 import com.yixia.mpuser.R;
-import com.yixia.utils.MediaDeleteNotifier;
+import com.yixia.utils.FeedDeleteManager;
 import com.yixia.utils.VerifiedIconUtils;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.videoeditor.player.player.PlayerManager;
@@ -29,7 +29,7 @@ import com.yixia.widget.toast.ToastUtils;
  * Header for the signed-in user's own profile. setFragment() must be called before any click,
  * since every navigation goes through `fragment`.
  */
-public class SelfProfileHeader extends ProfileHeader implements View.OnClickListener, MediaDeleteNotifier.DeleteCallbackListener {
+public class SelfProfileHeader extends ProfileHeader implements View.OnClickListener, FeedDeleteManager.DeleteCallbackListener {
 
     private TextView postCountView;
     private TextView followCountView;
@@ -57,7 +57,7 @@ public class SelfProfileHeader extends ProfileHeader implements View.OnClickList
         bindListeners();
         // Registered for the header's lifetime; the owner must call unregisterDeleteListener() to
         // release it.
-        MediaDeleteNotifier.getInstance().register(this);
+        FeedDeleteManager.getInstance().register(this);
     }
 
     private void bindViews(View headerView) {
@@ -196,11 +196,11 @@ public class SelfProfileHeader extends ProfileHeader implements View.OnClickList
     }
 
     public void unregisterDeleteListener() {
-        MediaDeleteNotifier.getInstance().unregister(this);
+        FeedDeleteManager.getInstance().unregister(this);
     }
 
     @Override
-    public void onMediaDeleted(int position, String id, boolean success) {
+    public void onDeleteResult(int position, String id, boolean success) {
         if (postCountView != null) {
             // Decrements on every callback whatever `success` says. mediasCount may go below zero,
             // but the text never shows less than 0.

@@ -164,9 +164,9 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
             page = 1;
         }
         if (DeviceConfig.useAltFeedApi()) {
-            feedCall = feedApi.getUserFeedsAlternate(suid, pageSize, page);
+            feedCall = feedApi.getSchoolMedias(suid, pageSize, page);
         } else {
-            feedCall = feedApi.getUserFeeds(suid, pageSize, page);
+            feedCall = feedApi.getUserMedias(suid, pageSize, page);
         }
         feedCall.enqueue(new ResultCallback<HomeFeedBean>() {
             @Override
@@ -258,9 +258,9 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
             page = 1;
         }
         if (DeviceConfig.useAltFeedApi()) {
-            feedCall = feedApi.getUserFeedsAlternate(suid,pageSize,page);
+            feedCall = feedApi.getSchoolMedias(suid,pageSize,page);
         } else {
-            feedCall = feedApi.getUserFeeds(suid,pageSize,page);
+            feedCall = feedApi.getUserMedias(suid,pageSize,page);
         }
         feedCall.enqueue(new ResultCallback<HomeFeedBean>() {
             @Override
@@ -344,7 +344,7 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
      * is removed.
      */
     @Override
-    public void removeFeedItem(int position, String smid, boolean changeFeedType) {
+    public void onDeleteResult(int position, String smid, boolean changeFeedType) {
         Logger.e("jdoe", "---------删除位置 == " + position);
         if (StringUtils.isEmpty(smid) || items == null || items.size() <= position) {
             return;

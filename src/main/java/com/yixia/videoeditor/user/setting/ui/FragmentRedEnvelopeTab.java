@@ -17,7 +17,7 @@ import com.yixia.base.utils.NetworkUtils;
 import com.yixia.mpuser.R;
 import com.yixia.videoeditor.user.setting.ui.api.UserApi;
 import com.yixia.videoeditor.user.setting.ui.utils.NetworkErrorToast;
-import com.yixia.videoeditor.user.setting.ui.view.ProblemDialog;
+import com.yixia.videoeditor.user.setting.ui.view.WebViewDialog;
 import com.yixia.widget.toast.ToastUtils;
 
 public class FragmentRedEnvelopeTab extends TabPagerFragment  {
@@ -31,7 +31,7 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment  {
 
     private TextView noDataView;
     private EnchashmentResultReceiver enchashmentReceiver;
-    private ProblemDialog ruleDialog;
+    private WebViewDialog ruleDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class FragmentRedEnvelopeTab extends TabPagerFragment  {
             @Override
             public void onClick(View v) {
                 String url =getResources().getString(R.string.common_problems_url);
-                ruleDialog = new ProblemDialog(getActivity(), url);
+                ruleDialog = new WebViewDialog(getActivity(), url);
                 ruleDialog.show(10);
             }
         });

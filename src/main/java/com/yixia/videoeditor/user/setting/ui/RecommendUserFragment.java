@@ -39,7 +39,7 @@ import com.yixia.recycler.loadmore.LoadMoreAdapter;
 import com.yixia.router.UserRouter;
 import com.yixia.router.call.RouterCall;
 import com.yixia.router.router.YxRouter;
-import com.yixia.utils.RelationCallback;
+import com.yixia.utils.RelationHelper.RelationCallback;
 import com.yixia.video.videoeditor.uilibs.ptr.MpPtrFrameLayout;
 import com.yixia.video.videoeditor.uilibs.ptr.SimplePtrLoadCallBack;
 import com.yixia.video.videoeditor.view.dialog.CommonDialog;

@@ -105,7 +105,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
         ptrFrameLayout = findView(v, R.id.mMpPtr);
         recyclerView = findView(v, R.id.mRecyclerView);
         userListAdapter = new WeiboUserAdapter(this);
-        userListAdapter.setRelationCallback(this);
+        userListAdapter.setParentFragment(this);
         recyclerView.setLayoutManager(new BaseLinearLayoutManager(getContext()));
         adapter = new LoadMoreAdapter(userListAdapter);
         adapter.setItemSpans(R.layout.mpuilibs_loading_view_layout, R.layout.mpuilibs_loadend_view_layout);

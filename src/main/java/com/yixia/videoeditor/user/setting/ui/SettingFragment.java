@@ -32,7 +32,7 @@ import com.yixia.router.WebRouterApi;
 import com.yixia.router.router.YxRouter;
 import com.yixia.share.ShareConstants;
 import com.yixia.utils.MpRecordNavigator;
-import com.yixia.utils.update.UpdateChecker;
+import com.yixia.utils.update.UpdateManager;
 import com.yixia.videoeditor.user.login.ui.BindPhoneActivity;
 import com.yixia.videoeditor.user.setting.ui.testmode.TestModeActivity;
 import com.yixia.widget.dialog.ConfirmDialog;
@@ -73,7 +73,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
 
     private CheckBox autoPlay4gCheck;//4g下自动播放开关
     private CheckBox autoPlayWifiCheck;//wifi下自动播放开关
-    private UpdateChecker updateChecker;
+    private UpdateManager updateChecker;
 
     /**
      * Starts at creation time, so clicks within 300 ms of the fragment being created are also
@@ -326,7 +326,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
             // Created lazily with the application context and reused for later taps on either the
             // update row or the version row.
             if (updateChecker == null) {
-                updateChecker = new UpdateChecker(BaseApp.getAppContext());
+                updateChecker = new UpdateManager(BaseApp.getAppContext());
             }
             updateChecker.checkUpdate(false);
         } else if (i == R.id.setting_request) {
@@ -416,7 +416,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
                 .setPositiveButton(getActivity().getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        rx.c_2.a(new Callable<Boolean>() {
+                        rx.Observable.fromCallable(new Callable<Boolean>() {
                             @Override
                             public Boolean call() throws Exception {
                                 // Any exception while deleting turns into a false result instead
@@ -428,7 +428,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
                                 }
                                 return false;
                             }
-                        }).b().b(rx.e.a.d()).a(rx.android.b.a.a()).a(new rx.a.b<Boolean>() {
+                        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 // On a false result no toast is shown and the dialog stays open.
@@ -438,7 +438,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
                                     dialogInterface.dismiss();
                                 }
                             }
-                        }, new rx.a.b<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 Toast.makeText(getActivity(), "清除缓存失败", Toast.LENGTH_SHORT).show();

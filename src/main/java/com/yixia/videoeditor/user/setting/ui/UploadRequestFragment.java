@@ -16,8 +16,8 @@ import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.Logger;
 import com.yixia.base.utils.StringUtils;
 import com.yixia.mpuser.R;
-import com.yixia.video.videoeditor.ui.BaseTitleBarFragment;
-import com.yixia.video.videoeditor.view.CustomDialog;
+import com.yixia.video.videoeditor.ui.TitleBarFragment;
+import com.yixia.video.videoeditor.view.dialog.CommonDialog;
 import com.yixia.videoeditor.user.setting.ui.feedback.FeedbackApi;
 import com.yixia.widget.toast.ToastUtils;
 
@@ -27,13 +27,13 @@ import org.json.JSONObject;
  * Feedback form. Submission takes two requests: the first returns JSON whose "url" is the target
  * of the second, which carries the same text.
  */
-public class UploadRequestFragment extends BaseTitleBarFragment implements View.OnClickListener {
+public class UploadRequestFragment extends TitleBarFragment implements View.OnClickListener {
 
     /**
      * Created in showLoading when the first request starts; null before that. Every callback
      * dismisses it except a first response without "url".
      */
-    CustomDialog.Builder loadingDialog = null;
+    CommonDialog loadingDialog = null;
     private EditText commentEdit, phoneEdit;
     private ImageView backButton;
     private TextView uploadButton;
@@ -80,11 +80,11 @@ public class UploadRequestFragment extends BaseTitleBarFragment implements View.
     }
 
     public void showLoading() {
-        loadingDialog = new CustomDialog.Builder(getContext(), R.style.DimEnabledDialog, R.layout.fragment_friend_uploaduser).create();
+        loadingDialog = new CommonDialog(getContext(), R.style.DimEnabledDialog, R.layout.fragment_friend_uploaduser).create();
 
         // Spins the loading icon through 0..359 degrees once per 1000 ms, restarting forever.
         // Ending at 359 avoids showing the start angle twice at each wrap.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((ImageView) loadingDialog.getView().findViewById(com.yixia.video.videoeditor.uilibs.R.id.iv_loading), "rotation", 0f, 359f);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((ImageView) loadingDialog.getContentView().findViewById(com.yixia.video.videoeditor.uilibs.R.id.iv_loading), "rotation", 0f, 359f);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);

@@ -1,0 +1,29 @@
+package com.yixia.video.videoeditor.view;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * 帖子的分享菜单：分享渠道加帖子操作（删除、举报、收藏、不感兴趣等）
+ */
+public class ShareMenuDialog extends ActionDialog {
+
+    public ShareMenuDialog(Context context, boolean fullScreen) {
+        super(context, fullScreen);
+    }
+
+    /**
+     * 绑定各项的点击监听并弹出
+     */
+    public void setMenuListener(View.OnClickListener listener) {
+        show(listener);
+    }
+
+    /**
+     * 绑定各项的点击监听并弹出
+     */
+    public void show(View.OnClickListener listener) {
+        bindItems(listener);
+        show();
+    }
+}
