@@ -14,9 +14,4 @@ public class CacheDataType {
      * 发现页
      */
     public static final int DISCOVERY = 2;
-
-    /**
-     * 启动页预取的首页接口返回
-     */
-    public static final int FUNNY_LIST = 3;
 }

@@ -16,6 +16,8 @@ import com.yixia.insdb.cachedata.CacheData;
 import com.yixia.insdb.cachedata.CacheDataType;
 import com.yixia.videoeditor.home.api.FunnyListApi;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 public class SplashActivity extends BaseSplashActivity {
@@ -59,8 +61,8 @@ public class SplashActivity extends BaseSplashActivity {
      */
     private void requestHomeData() {
         if (homeApi != null) {
-            // The response is cast to String and stored under FUNNY_LIST with an empty token. A
-            // failure caches nothing.
+            // The response's result is stored under HOME_FEED with an empty token, where the home
+            // feed reads its cache. A failure caches nothing.
             homeApi.getFunnyList(10, 1).enqueue(
                     new ResultCallback() {
                         @Override
@@ -70,7 +72,7 @@ public class SplashActivity extends BaseSplashActivity {
 
                         public void cacheResponse(String response) throws Exception {
                             // 缓存首页数据
-                            saveCache(CacheDataType.FUNNY_LIST, response, "");
+                            saveCache(CacheDataType.HOME_FEED, new JSONObject(response).optString("result"), "");
                         }
 
                         @Override
