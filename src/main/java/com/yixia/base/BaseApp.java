@@ -1,15 +1,25 @@
 package com.yixia.base;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
+import com.yixia.ad.AdManager;
+import com.yixia.base.config.GlobalConfigLoader;
 import com.yixia.base.db.DbCallback;
 import com.yixia.base.db.DbHelper;
 import com.yixia.base.db.TableCallback;
 import com.yixia.bean.user.POUser;
 import com.yixia.bean.user.PoSinaWeibo;
 import com.yixia.deliver.PODeliverCache;
+import com.yixia.deliver.upload.DeliverRetryTask;
+import com.yixia.deliver.upload.DeliverStatistics;
 import com.yixia.insdb.cachedata.CacheData;
+import com.yixia.module.Event;
+import com.yixia.push.service.PushInitializer;
+import com.yixia.router.manager.YxRouterManager;
+import com.yixia.videoeditor.chat.ChatApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,5 +64,57 @@ public class BaseApp extends Application {
         List<DbCallback> callbacks = new ArrayList<DbCallback>();
         callbacks.add(new TableCallback(POUser.class, PoSinaWeibo.class, PODeliverCache.class, CacheData.class));
         DbHelper.init(this, callbacks);
+        YxRouterManager.init();
+        Event event = new Event(this);
+        ChatApp.getInstance().onCreate(event);
+        new PushInitializer().onInit(event);
+        new GlobalConfigLoader().start();
+        AdManager.getInstance().init(this);
+        // Statistics left unsent by an earlier run go out again at start.
+        new DeliverRetryTask().retry();
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
+    }
+
+    /**
+     * Reports the app's start when its first page comes to the front and its stop when the last
+     * page leaves it.
+     */
+    private static class ForegroundTracker implements ActivityLifecycleCallbacks {
+
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0) {
+                DeliverStatistics.getInstance().reportEnterApp(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0) {
+                DeliverStatistics.getInstance().onAppStop(activity);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.example.mp_business.R;
 
 /**
@@ -23,7 +23,7 @@ public class ListDialog extends Dialog implements View.OnClickListener {
     public ListDialog(Context context, int theme, String userInfo) {
         super(context, theme);
         setContentView(R.layout.dialog_list);
-        SimpleDraweeView avatar = (SimpleDraweeView) findViewById(R.id.dialog_avatar);
+        MpImageView avatar = (MpImageView) findViewById(R.id.dialog_avatar);
         TextView titleText = (TextView) findViewById(R.id.dialog_title);
         if (!TextUtils.isEmpty(userInfo) && (userInfo.startsWith("http") || userInfo.startsWith("res:") || userInfo.startsWith("file:"))) {
             avatar.setImageURI(userInfo);

@@ -15,6 +15,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.yixia.base.account.AccountManager;
+import com.yixia.base.net.request.RequestManager;
 import com.yixia.base.ui.BaseFragment;
 import com.yixia.mpcommon.R;
 
@@ -59,7 +60,8 @@ public class BaseWebFragment extends BaseFragment {
             url = getArguments().getString("url");
         }
         if (url != null && url.length() > 0) {
-            bridgeWebView.loadUrl(url);
+            // Pages are fetched from the configured server, like every other request.
+            bridgeWebView.loadUrl(RequestManager.toAddress(url, ""));
         }
     }
 

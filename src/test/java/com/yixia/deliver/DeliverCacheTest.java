@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -24,6 +25,10 @@ public class DeliverCacheTest {
 
     @Test
     public void unsentStartEventIsCachedInDatabase() throws Exception {
+        // A fresh statistics object, as in a new process: the app's start may already have been
+        // reported by another test's screens.
+        ReflectionHelpers.setStaticField(
+                Class.forName("com.yixia.deliver.upload.DeliverStatistics$SingletonHolder"), "instance", null);
         // Nothing listens on port 1: the upload fails and the event goes to the cache.
         NetConfig.setBaseUrl("http://127.0.0.1:1/");
         DeliverStatistics.getInstance().reportEnterApp(BaseApp.getAppContext());

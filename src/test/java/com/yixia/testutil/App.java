@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yixia.insdb.cachedata.CacheDao;
+import com.yixia.insdb.cachedata.CacheData;
+import com.yixia.insdb.cachedata.CacheDataType;
 import com.yixia.videoeditor.home.ui.HomeActivity;
 import com.yixia.videoeditor.home.ui.SplashActivity;
 
@@ -28,6 +31,12 @@ public final class App {
     /** Launches SplashActivity and follows it to HomeActivity; returns the home screen. */
     public static HomeActivity start() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The splash's clock is virtual and its first-page request real: like a user on a
+        // network faster than the splash's second, the request gets its answer before time moves.
+        for (int i = 0; i < 100 && !firstPageCached(); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
         Intent next = null;
         for (int i = 0; i < 40 && next == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -39,6 +48,11 @@ public final class App {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         settle();
         return home;
+    }
+
+    private static boolean firstPageCached() throws Exception {
+        return !new CacheDao(CacheData.class).getQueryBuilder()
+                .where().eq("type", CacheDataType.HOME_FEED).query().isEmpty();
     }
 
     /** Lets background work finish and the main thread catch up. */

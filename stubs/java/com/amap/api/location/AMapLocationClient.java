@@ -72,6 +72,12 @@ public class AMapLocationClient {
         return lastKnownLocation;
     }
 
+    public void setLocationListener(AMapLocationListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
     public void unRegisterLocationListener(AMapLocationListener listener) {
         listeners.remove(listener);
     }

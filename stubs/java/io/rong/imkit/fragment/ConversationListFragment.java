@@ -46,6 +46,20 @@ public class ConversationListFragment extends Fragment {
         }
     };
 
+    private final Runnable nameRefresher = new Runnable() {
+        @Override
+        public void run() {
+            if (listView != null) {
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refresh();
+                    }
+                });
+            }
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rc_fr_conversationlist, container, false);
@@ -79,6 +93,7 @@ public class ConversationListFragment extends Fragment {
             }
         });
         RongIM.getInstance().addUnReadMessageCountChangedObserver(refresher);
+        RongUserInfoManager.getInstance().addRefreshListener(nameRefresher);
         return view;
     }
 
@@ -108,6 +123,7 @@ public class ConversationListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         RongIM.getInstance().removeUnReadMessageCountChangedObserver(refresher);
+        RongUserInfoManager.getInstance().removeRefreshListener(nameRefresher);
         super.onDestroyView();
     }
 

@@ -1,6 +1,8 @@
 package io.rong.imkit.userInfoCache;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imkit.RongIM;
@@ -16,6 +18,7 @@ public class RongUserInfoManager {
     private final Map<String, UserInfo> cache = new HashMap<String, UserInfo>();
     private RongIM.UserInfoProvider provider;
     private boolean cacheProvided;
+    private final List<Runnable> refreshListeners = new ArrayList<Runnable>();
 
     public static RongUserInfoManager getInstance() {
         return instance;
@@ -26,9 +29,28 @@ public class RongUserInfoManager {
         this.cacheProvided = isCacheUserInfo;
     }
 
-    public synchronized void setUserInfo(UserInfo info) {
-        if (info != null && info.getUserId() != null) {
+    /**
+     * Refreshed info is told to these, as the kit's lists redraw the names they show.
+     */
+    public synchronized void addRefreshListener(Runnable listener) {
+        refreshListeners.add(listener);
+    }
+
+    public synchronized void removeRefreshListener(Runnable listener) {
+        refreshListeners.remove(listener);
+    }
+
+    public void setUserInfo(UserInfo info) {
+        List<Runnable> listeners;
+        synchronized (this) {
+            if (info == null || info.getUserId() == null) {
+                return;
+            }
             cache.put(info.getUserId(), info);
+            listeners = new ArrayList<Runnable>(refreshListeners);
+        }
+        for (Runnable listener : listeners) {
+            listener.run();
         }
     }
 

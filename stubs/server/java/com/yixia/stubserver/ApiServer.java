@@ -126,6 +126,27 @@ public class ApiServer {
         return server.getAddress().getPort();
     }
 
+    /** The SMS code the store keeps for a phone, as the user would read it from the message. */
+    public String captchaFor(String phone) {
+        synchronized (store) {
+            return store.captchaFor(phone);
+        }
+    }
+
+    /** For tests: whether the global config lets the ad SDK show its ads everywhere. */
+    public void setAdSdkShowAll(boolean showAll) {
+        synchronized (store) {
+            store.setAdSdkShowAll(showAll);
+        }
+    }
+
+    /** For tests: a new video post by suid, newest of all, as an upload would leave it; its smid. */
+    public String addVideo(String suid, String description) {
+        synchronized (store) {
+            return store.addVideo(suid, description);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
@@ -233,6 +254,7 @@ public class ApiServer {
         // read paths for tests only
         on("_stub/deliver_count", s::deliverCount);
         on("_stub/feedback", s::feedbackList);
+        on("_stub/push_reports", s::pushReportList);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

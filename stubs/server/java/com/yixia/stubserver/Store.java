@@ -809,14 +809,38 @@ class Store {
         return userJson(r, u, false);
     }
 
-    /** Keeps every phone number (a run of 11 digits) found in data. */
+    /**
+     * Keeps every phone number (a run of 11 digits) found in data, which the app encrypts with the
+     * public key of stubserver/contacts_key.pem (RSA/PKCS1, 256-byte blocks, Base64).
+     */
     Object contactsUpload(Req r) throws ApiError {
         User u = user(me(r));
-        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("1\\d{10}").matcher(r.s("data").replaceAll("[ -]", ""));
+        String data;
+        try {
+            java.security.spec.PKCS8EncodedKeySpec spec = new java.security.spec.PKCS8EncodedKeySpec(Base64.getMimeDecoder()
+                    .decode(resource("/stubserver/contacts_key.pem").replaceAll("-----[A-Z ]+-----", "")));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, java.security.KeyFactory.getInstance("RSA").generatePrivate(spec));
+            byte[] bytes = Base64.getMimeDecoder().decode(r.s("data"));
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < bytes.length; i += 256) {
+                out.write(cipher.doFinal(bytes, i, Math.min(256, bytes.length - i)));
+            }
+            data = out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new ApiError(400, "通讯录数据无法解密");
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("1\\d{10}").matcher(data.replaceAll("[ -]", ""));
         while (matcher.find()) {
             u.contacts.add(matcher.group());
         }
         return obj("count", u.contacts.size());
+    }
+
+    private static String resource(String path) throws java.io.IOException {
+        try (java.util.Scanner scanner = new java.util.Scanner(Store.class.getResourceAsStream(path), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
     }
 
     /** List&lt;SimpleUserBean&gt;: users whose phone is among the uploaded contacts. */
@@ -990,6 +1014,32 @@ class Store {
         }
     }
 
+    String captchaFor(String phone) {
+        return captchas.get(phone);
+    }
+
+    /** For tests: whether the global config lets the ad SDK show its ads everywhere. */
+    void setAdSdkShowAll(boolean showAll) {
+        global.getAsJsonObject("showStyle").getAsJsonObject("ad_sdk").addProperty("show_all", showAll);
+    }
+
+    /** For tests: a new video post by suid, newest of all, as an upload would leave it; its smid. */
+    String addVideo(String suid, String description) {
+        Media m = new Media();
+        m.smid = newId("m");
+        m.suid = suid;
+        m.type = "video";
+        m.category = "1";
+        m.description = description;
+        m.location = "";
+        m.width = 720;
+        m.height = 1280;
+        m.length = 10;
+        m.created_at = now();
+        medias.put(m.smid, m);
+        return m.smid;
+    }
+
     /** A six-digit code for the phone; the result carries it so that tests can read it. */
     Object sendCaptcha(Req r) throws ApiError {
         checkPhone(r.s("phone"));
@@ -1125,12 +1175,12 @@ class Store {
         return out;
     }
 
-    /** RewardDetailHeadBean; status 1 when the current user has an entry. */
+    /** RewardDetailHeadBean; status 1 (join button on) while the reward is running. */
     private JsonObject headJson(Req r, Reward w) {
         User owner = users.get(w.suid);
         return obj("srwid", w.srwid, "title", w.title, "cover", r.url("/media/reward/" + w.srwid + ".jpg"),
                 "price", w.price, "start_time", w.start_time, "finish_time", w.finish_time, "state", w.state,
-                "status", mine(w, viewer(r)).isEmpty() ? 0 : 1,
+                "status", w.state == 1 && w.finish_time > System.currentTimeMillis() / 1000 ? 1 : 0,
                 "user", obj("suid", w.suid, "nick", owner != null ? owner.nick : "", "avatar", avatar(r, w.suid),
                         "v", owner != null ? owner.v : 0));
     }
@@ -1287,6 +1337,11 @@ class Store {
         entry.put("suid", viewer(r) != null ? viewer(r) : "");
         pushReports.add(entry);
         return obj("count", pushReports.size());
+    }
+
+    /** For tests: the push token reports kept so far. */
+    Object pushReportList(Req r) {
+        return pushReports;
     }
 
     /** The newest version of the app, with its package address on this server. */

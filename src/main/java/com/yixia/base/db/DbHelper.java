@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.yixia.base.utils.CollectionUtils;
@@ -80,11 +81,10 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         if (CollectionUtils.isNotEmpty(callbacks)) {
             for (DbCallback callback : callbacks) {
                 try {
-                    callback.onDowngrade(db, connectionSource, oldVersion, newVersion);
+                    callback.onDowngrade(db, new AndroidConnectionSource(db), oldVersion, newVersion);
                 } catch (Exception e) {
                 }
             }

@@ -481,6 +481,7 @@ public class FeedActionListener implements View.OnClickListener {
 				}
 				public void onCollectSuccess(MediaLikeBean t) throws Exception {
 					postCollectEvent(true, feed.getSmid());
+					feed.setCollected(1);
 					// type is 1 when itemType is 1 and 2 otherwise; the cancel path computes the
 					// same mapping.
 					int type = 2;

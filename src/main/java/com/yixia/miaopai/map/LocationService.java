@@ -74,8 +74,8 @@ public class LocationService implements AMapLocationListener {
                 lastLocation = LocationConverter.fromLocation(location);
                 listener.onPoiSelected(LocationConverter.fromLocation(location));
             }
-            locationCallback.clear();
             //开始定位
+            locationClient.setLocationListener(this);
             locationClient.startLocation();
             bean = LocationConverter.fromLocation(location);
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.yixia.comment.CommentDialogFragment;
 import com.yixia.feedinfo.FeedTitleFragment;
 import com.yixia.miaopai.detial.DetailActivity;
+import com.yixia.miaopai.faxian.ui.ui.DiscoveryFragment;
 import com.yixia.miaopai.faxian.ui.ui.DiscoveryInfoFragment;
 import com.yixia.miaopai.mypage.FeedDetailFragment;
 import com.yixia.miaopai.mypage.MediaDetailActivity;
@@ -234,6 +235,7 @@ public class YxRouterManager {
         registerAddress(new Address("yx:miaopai/FeedOlnyFragment", FeedTitleFragment.class));
         registerAddress(new Address("yx:miaopai/DetailActivity", DetailActivity.class));
         registerAddress(new Address("yx:miaopai/DiscoveryInfoFragmentRouter", DiscoveryInfoFragment.class));
+        registerAddress(new Address("yx:miaopai/DetailFragmentRouter", DiscoveryFragment.class));
         registerAddress(new Address("yx:miaopai/MediaDetailActivity", MediaDetailActivity.class));
         registerAddress(new Address("yx:miaopai/MediaDetailFragmentRouter", FeedDetailFragment.class));
         registerAddress(new Address("yx:miaopai/BlackListActivity", BlackListActivity.class));
@@ -263,6 +265,8 @@ public class YxRouterManager {
         registerAddress(new Address("yx:miaopai/user.UserSearchFragment", UserSearchFragment.class));
         registerAddress(new Address("yx:miaopai/DiscoveryUserActivity", DiscoveryUserActivity.class));
         registerAddress(new Address("yx:miaopai/FragmentDiscoveryUser", DiscoveryUserFragment.class));
+        //好友页（设置里的微博好友、通讯录好友）
+        registerAddress(new Address("yx:miaopai/FragmentFriend", DiscoveryUserFragment.class));
 
         registerAddress(new Address("yx:miaopai/FragmentRedEnvelopeActivity", FragmentRedEnvelopeActivity.class));
         registerAddress(new Address("yx:miaopai/home.HomeActivity", HomeActivity.class));

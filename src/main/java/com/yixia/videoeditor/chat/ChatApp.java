@@ -65,6 +65,27 @@ public class ChatApp implements ModuleApp {
     private List<ModuleApp.UnreadCountListener> unreadListeners = new ArrayList<ModuleApp.UnreadCountListener>();
 
     /**
+     * The listener is told the current private-chat unread count now and every change after.
+     */
+    public void addUnreadCountListener(final ModuleApp.UnreadCountListener listener) {
+        unreadListeners.add(listener);
+        RongIM.getInstance().getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                listener.onUnreadCountChanged(count);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        }, Conversation.ConversationType.PRIVATE);
+    }
+
+    public void removeUnreadCountListener(ModuleApp.UnreadCountListener listener) {
+        unreadListeners.remove(listener);
+    }
+
+    /**
      * Text messages that arrived while the app was in the background. Entries are added in
      * onReceived and leave only through removeMessage.
      */
@@ -99,11 +120,12 @@ public class ChatApp implements ModuleApp {
 
     /**
      * A login can happen after onCreate, so this listener starts the IM setup then. Before
-     * onCreate has stored the application, a login does nothing here.
+     * onCreate has stored the application, a login does nothing here. realInit removes it, so
+     * the setup runs once; later logins reconnect through the listener realInit adds.
      */
     public ChatApp() {
         Log.i("xiaoming", "-------ChatApp");
-        AccountManager.getInstance().addListener(new AccountManager.AccountListener() {
+        AccountManager.getInstance().addListener(loginStarter = new AccountManager.AccountListener() {
             @Override
             public void onLogin(POUser user) {
                 Log.i("xiaoming", "-------onLogin");
@@ -120,13 +142,14 @@ public class ChatApp implements ModuleApp {
     }
 
     private Event application;
+    private AccountManager.AccountListener loginStarter;
 
     @Override
     public void onCreate(Event application) {
         Log.i("xiaoming", "-------onCreate");
         this.application = application;
         // When not logged in yet, setup waits for the login listener registered in the
-        // constructor. realInit can therefore run once from here and again on every later login.
+        // constructor.
         if (AccountManager.getInstance().isLogin()) {
             realInit(application);
         }
@@ -147,6 +170,7 @@ public class ChatApp implements ModuleApp {
             Log.i("xiaoming", "3333-------" + getProcessName(pApplication.getContext()));
 
             sInstance = this;
+            AccountManager.getInstance().removeListener(loginStarter);
 
             try {
                 RongIM.init(pApplication.getContext());

@@ -113,7 +113,7 @@ public class RequestManager {
      * address is sent under the base URL by its host name and path (see NetConfig), since the base
      * URL is where every request is served.
      */
-    private static String toAddress(String root, String path) {
+    public static String toAddress(String root, String path) {
         String base = NetConfig.getBaseUrl();
         if (root != null && root.length() > 0) {
             int scheme = root.indexOf("://");

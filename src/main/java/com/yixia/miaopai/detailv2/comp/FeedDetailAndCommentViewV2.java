@@ -346,6 +346,8 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         feedAdapter.isDetailAdapter=true;
         feedAdapter.setFeedCommentContract(commentListener);
         headerFooterAdapter = new LoadMoreAdapter(feedAdapter);
+        layoutManager = new ComputedHeightLinearlayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         playerHelper = new DetailHeaderHolder(recyclerView);
         // The returned index is the handle later passed to setHeaderData. The footer index below
         // is used the same way.
@@ -355,8 +357,6 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
         // With nested scrolling off, scroll progress reaches the panel through the onScrolled
         // listener set in setDetailData.
         recyclerView.setNestedScrollingEnabled(false);
-        layoutManager = new ComputedHeightLinearlayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setAdapter(headerFooterAdapter);
         commentDialog = new CommentEditDialog(getContext(), R.style.ListDialog);
@@ -425,9 +425,10 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
 
             @Override
             public void onLoginRequired(String content, String[] ids) {
-                // The text and ids are kept until the account changes, and then onUserChanged
+                // The text and ids are kept while the login page is open, and then onLogin
                 // submits them once and clears them.
                 pendingComment = new PicInfo(content, ids);
+                loginService.checkLogin(getContext());
             }
         });
     }

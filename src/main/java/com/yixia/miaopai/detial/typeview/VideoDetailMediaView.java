@@ -10,6 +10,7 @@ import com.yixia.bean.feed.base.MetaDataBean;
 import com.yixia.bean.player.CardViewVideo;
 import com.yixia.bean.player.POPlayer;
 import com.yixia.videoeditor.player.player.MPVideoPlayer;
+import com.yixia.videoeditor.player.player.factory.ListPlayerFactory;
 import com.yixia.videoeditor.player.utils.Utils;
 
 /**
@@ -23,8 +24,8 @@ public class VideoDetailMediaView extends FrameLayout {
 
     public VideoDetailMediaView(Context context) {
         super(context);
-        player = new MPVideoPlayer(context, false);
-        addView(player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // the list controller, as on the feed's players
+        player = (MPVideoPlayer) new ListPlayerFactory().createPlayer(context, this, false);
     }
 
     /**

@@ -114,7 +114,7 @@ public class ActionDialog extends Dialog {
         }
     }
 
-    private void setItemVisible(int id, boolean visible) {
+    protected void setItemVisible(int id, boolean visible) {
         View item = contentView.findViewById(id);
         if (item != null) {
             item.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -167,8 +167,8 @@ public class ActionDialog extends Dialog {
      * 拉黑项；blacked 为 1 时对方已被拉黑，显示“取消拉黑”
      */
     public void setBlackItemVisible(boolean visible, int blacked) {
-        setItemVisible(R.id.black_user, visible);
-        TextView blackView = (TextView) contentView.findViewById(R.id.black_user);
+        setItemVisible(R.id.tv_add_black, visible);
+        TextView blackView = (TextView) contentView.findViewById(R.id.tv_add_black);
         blackView.setText(blacked == 1 ? R.string.mpuilibs_action_unblack : R.string.mpuilibs_action_black);
     }
 

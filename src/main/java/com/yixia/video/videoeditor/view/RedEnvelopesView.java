@@ -44,7 +44,7 @@ public class RedEnvelopesView {
 
     private void openRewards() {
         if (loginChecker == null || loginChecker.checkLogin(context)) {
-            new YxRouter().createRouterService(context, RewardRouter.class).startRewardListActivity(false).go();
+            new YxRouter().createRouterService(context, RewardRouter.class).startRewardListActivity(false);
         }
     }
 

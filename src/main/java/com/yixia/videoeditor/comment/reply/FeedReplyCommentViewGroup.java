@@ -579,6 +579,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
             @Override
             public void onLoginRequired(String content, String[] params) {
                 pendingAction = new PicInfo(content, params);
+                LoginManager.getInstance().checkLogin(getContext());
             }
         });
     }

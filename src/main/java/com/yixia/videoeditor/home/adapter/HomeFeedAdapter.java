@@ -28,7 +28,9 @@ import com.yixia.video.videoeditor.recommendplace.RecommendPlaceListener;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.videoeditor.home.api.FeedApi;
 import com.yixia.videoeditor.home.feed.ErrorViewHolder;
+import com.yixia.videoeditor.home.feed.FeedAdViewHolder;
 import com.yixia.videoeditor.home.feed.FeedItemPlayHolder;
+import com.yixia.videoeditor.home.feed.FeedRecommendHeaderHolder;
 import com.yixia.videoeditor.home.feed.PicFeedViewHolder;
 import com.yixia.videoeditor.home.ui.BaseFeedMainFragment;
 import com.yixia.videoeditor.home.ui.MEditText;
@@ -70,8 +72,8 @@ public class HomeFeedAdapter extends BaseItemAdapter implements ListItemProvider
     }
 
     /**
-     * Only types 0 and 1 get feed holders. Every other type, including -1 and 3 to 19 from
-     * getItemViewType, falls back to ErrorViewHolder. Holders get mode, listeners and fragment
+     * Types 0 and 1 get feed holders, 12 the recommendation header, 17 and 18 the ad row. Every
+     * other type, including -1, falls back to ErrorViewHolder. Holders get mode, listeners and fragment
      * when they are created, so setViews, setMode, setTextListener and setClickListener must run
      * before the first bind. Later changes do not reach existing holders.
      */
@@ -86,6 +88,14 @@ public class HomeFeedAdapter extends BaseItemAdapter implements ListItemProvider
             case 1:
                 holder = new FeedItemPlayHolder(parent, scrollHelper);
                 ((FeedItemPlayHolder) holder).setup(mainFragment, feedApi, mode, textListener, clickListener);
+                break;
+            case 12:
+                holder = new FeedRecommendHeaderHolder(parent);
+                ((FeedRecommendHeaderHolder) holder).setFragment(mainFragment);
+                break;
+            case 17:
+            case 18:
+                holder = new FeedAdViewHolder(parent);
                 break;
             default:
                 holder = new ErrorViewHolder(parent);

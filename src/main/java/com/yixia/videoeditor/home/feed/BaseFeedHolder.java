@@ -119,6 +119,7 @@ public class BaseFeedHolder<T extends FeedBean> extends ItemHolder {
         views.userIcon.setOnClickListener(userPageListener);
 
         views.likedIcon.setOnClickListener(likeToggleListener);
+        views.likedNum.setOnClickListener(likeListListener);
         views.commentIcon.setOnClickListener(detailListener);
         views.shareIcon.setOnClickListener(shareClickListener);
         // While fragment.interceptTouch is set, the parent is told not to intercept from DOWN

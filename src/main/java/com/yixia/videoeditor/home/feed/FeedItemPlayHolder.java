@@ -91,6 +91,9 @@ public class FeedItemPlayHolder extends FeedViewHolder implements ScrollItemCall
     public FeedItemPlayHolder(View parent, ScrollStateHandler scrollManager) {
         super((ViewGroup) parent, R.layout.ah_feed_item_play_layout);
         this.scrollManager = scrollManager;
+        // Set here, not in initView: the super constructor runs initView before controllerCallback
+        // is assigned.
+        ((MPVideoPlayer) player2).setControllerActionCallBack(controllerCallback);
         // Both flags are read once per holder. A later change to the global setting only reaches
         // newly created holders, while setVisiblePercent re-reads getDisTypeB on every call.
         autoPlayB = POGlobal.getDisTypeB();
@@ -115,7 +118,6 @@ public class FeedItemPlayHolder extends FeedViewHolder implements ScrollItemCall
         endView = (PlayerEndView) findViewById(R.id.play_end_view);
         clickListener = new PlayClickListener();
         ((MPVideoPlayer) player2).setOnClickListener(clickListener);
-        ((MPVideoPlayer) player2).setControllerActionCallBack(controllerCallback);
     }
 
     @Override

@@ -260,7 +260,7 @@ public abstract class BaseFeedMainFragment extends TitleBarFragment implements
             recyclerAdapter.setPreloadCount(5);
         }
         // 加载更多监听器
-        recyclerAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        recyclerAdapter.enableLoadMore(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();

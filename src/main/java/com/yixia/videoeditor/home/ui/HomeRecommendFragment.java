@@ -131,6 +131,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     public void onViewInflated(View view, @Nullable Bundle savedInstanceState) {
         setPageId(DeliverConstants.HOME_RECOMMEND);
         setPageTitle("推荐");
+        setChannelByName("推荐");
 
         initServices();
 
@@ -215,6 +216,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                         cache = false;
                         loadingView.hideLoading();
                         refreshAdapterData();
+                        setRefreshEnabled(list.size() >= pageSize);
 
                         reportLoadTime();
                         Logger.e("xiaoming", "首页读取数据 = " + cacheData.data);
@@ -375,6 +377,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                             // release all player.
                             PlayerManager.getInstance().releaseAll();
                             refreshAdapterData();
+                            setRefreshEnabled(list.size() >= pageSize);
                             page++;
 
                             loadFeedAd(list.size());
@@ -452,6 +455,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                         // stay at the top of the new list.
                         prependUpLoadItems();
                         refreshAdapterData();
+                        setRefreshEnabled(list.size() >= pageSize);
                         scrollToItem(layoutManager, recyclerView, 0);
                         reportLoadTime();
                         // This lets the layout listener start autoplay once the page is laid out;

@@ -106,15 +106,18 @@ public class BottomBar extends LinearLayout {
     }
 
     /**
-     * Runs on a later pass of the UI loop. The position must be a key in tabs by then, and the
-     * click fires the listener exactly as a user tap would.
+     * Runs on a later pass of the UI loop. A position that is no key in tabs by then is ignored;
+     * otherwise the click fires the listener exactly as a user tap would.
      */
     public void setCurrentItem(final int position) {
         Log.e("readpos", "setCurrentItem: "+position );
         tabContainer.post(new Runnable() {
             @Override
             public void run() {
-                tabs.get(position).performClick();
+                // A position with no tab here (the router may name 2 or 3) changes nothing.
+                if (tabs.get(position) != null) {
+                    tabs.get(position).performClick();
+                }
             }
         });
     }

@@ -590,7 +590,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
             }
 
         } else if (view.getId() == R.id.error) {
-            seekPosition = seekBar.getProgress();
+            seekPosition = (long) ((double) seekBar.getProgress() * 0.01 * videoPlayer.getDuration());
             Logger.e("PlayerControllerListNormal", " onClickError seekPosition:" + seekPosition);
 
             // With no network only a message is shown and the player is left as it is.

@@ -171,13 +171,9 @@ public class RewardListItemViewHolder extends ItemHolder<RewardBean> {
         }
 
         /**
-         * Clears the previously passed list object in place, then keeps the new list by reference
-         * without copying it.
+         * Keeps the new list by reference without copying it.
          */
         void setData(RewardBean rewardBean, List<RewardDetailBean> videos) {
-            if (this.videos != null) {
-                this.videos.clear();
-            }
             this.videos = videos;
             this.rewardBean = rewardBean;
         }

@@ -3,7 +3,7 @@ package com.yixia.miaopai.faxian.ui.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.base.utils.PhotoUtils;
 import com.yixia.miaopai.faxian.ui.helper.DiscoveryHelper;
 import com.yixia.miaopai.faxian.ui.uibean.FeedDiscoveryHolderBean;
@@ -48,7 +48,7 @@ public class FeedDiscoveryAdapter extends BaseItemAdapter {
      * One row; bigIndex is the slot shown big (-1: none).
      */
     class RowHolder extends ItemHolder {
-        private SimpleDraweeView[] cells;
+        private MpImageView[] cells;
         private final int bigIndex;
 
         RowHolder(ViewGroup parent, int layoutId, int bigIndex) {
@@ -67,10 +67,10 @@ public class FeedDiscoveryAdapter extends BaseItemAdapter {
 
         @Override
         protected void initView() {
-            cells = new SimpleDraweeView[]{
-                    (SimpleDraweeView) findViewById(R.id.discovery_cell_1),
-                    (SimpleDraweeView) findViewById(R.id.discovery_cell_2),
-                    (SimpleDraweeView) findViewById(R.id.discovery_cell_3)};
+            cells = new MpImageView[]{
+                    (MpImageView) findViewById(R.id.discovery_cell_1),
+                    (MpImageView) findViewById(R.id.discovery_cell_2),
+                    (MpImageView) findViewById(R.id.discovery_cell_3)};
         }
 
         @Override
@@ -82,7 +82,7 @@ public class FeedDiscoveryAdapter extends BaseItemAdapter {
         }
 
         private void bindCell(int index, FeedDiscoveryItemBean item) {
-            SimpleDraweeView cell = cells[index];
+            MpImageView cell = cells[index];
             cell.setTag(item);
             if (item == null) {
                 cell.setVisibility(View.INVISIBLE);

@@ -285,13 +285,11 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                         discoveryInfoFragment.setArguments(bundle);
                         start(discoveryInfoFragment);
                     } else if (feedDiscoveryItemBean.FEED_DATA_TYPE.equals(FeedTypeConstants.VIDEO_TYPE)) {
-                        // The item bundle is nested under the "bundle" extra, not put directly on
-                        // the intent, so the receiving activity must read it from there.
                         Intent intent = new Intent(getContext(), BlackListActivity.class);
                         Bundle bundle = new Bundle();
                         FeedBean feedBean = feedBeenAll.get(feedDiscoveryItemBean.ALL_BEANS_POSTION);
                         feedBean.setImpression_id(feedDiscoveryItemBean.impression_id);
-                        bundle.putSerializable("feeditem", feedBean);
+                        bundle.putSerializable("data", feedBean);
                         intent.putExtra("RouterBundle", bundle);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.mpui_activity_bottom_in, 0);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.request.Call;
 import com.yixia.base.utils.DeviceUtils;
@@ -75,7 +75,7 @@ public class FeedBannerHeader {
         }
         Intent intent = new Intent(context, BlackListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("feeditem", feedBean);
+        bundle.putSerializable("data", feedBean);
         intent.putExtra("RouterBundle", bundle);
         fragment.startActivity(intent);
         fragment.getActivity().overridePendingTransition(R.anim.mpui_activity_bottom_in, 0);
@@ -113,7 +113,7 @@ public class FeedBannerHeader {
                     continue;
                 }
                 feedBean.setImpression_id(impressionId);
-                SimpleDraweeView cover = (SimpleDraweeView) inflater.inflate(R.layout.feed_discovery_banner_item, container, false);
+                MpImageView cover = (MpImageView) inflater.inflate(R.layout.feed_discovery_banner_item, container, false);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 params.setMargins(margin, margin, margin, margin);
                 container.addView(cover, params);

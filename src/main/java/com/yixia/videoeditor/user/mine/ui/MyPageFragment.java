@@ -39,6 +39,8 @@ import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.user.blackshare.ShareDialogHelper;
 import com.yixia.videoeditor.user.login.core.LoginManager;
 import com.yixia.videoeditor.user.setting.ui.DiscoveryUserFragment;
+import com.yixia.module.ModuleApp;
+import com.yixia.videoeditor.chat.ChatApp;
 import com.yixia.widget.MyHeaderViewPager;
 
 /**
@@ -46,7 +48,7 @@ import com.yixia.widget.MyHeaderViewPager;
  * tagged with its id as a string, so a tab can later be found by that id.
  */
 public class MyPageFragment extends TitleBarFragment implements View.OnClickListener,
-		AccountManager.AccountListener, ViewClickListener {
+		AccountManager.AccountListener, ViewClickListener, ModuleApp.UnreadCountListener {
 	private MpPtrFrameLayout ptrLayout;
 	private SelfProfileHeader header;
 	/**
@@ -105,6 +107,13 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 		// Both listeners are removed in onDestroyView, so they are held only while this view
 		// exists.
 		AccountManager.getInstance().addListener(this);
+		((ChatApp) ChatApp.getInstance()).addUnreadCountListener(this);
+	}
+
+	@Override
+	public void onUnreadCountChanged(int count) {
+		unreadCount = count;
+		refreshUnread();
 	}
 
 	/**
@@ -483,6 +492,7 @@ public class MyPageFragment extends TitleBarFragment implements View.OnClickList
 		// Failures while unregistering are swallowed so the teardown always finishes.
 		try {
 			AccountManager.getInstance().removeListener(this);
+			((ChatApp) ChatApp.getInstance()).removeUnreadCountListener(this);
 			if (header != null && header instanceof SelfProfileHeader) {
 				((SelfProfileHeader) header).unregisterDeleteListener();
 			}

@@ -312,10 +312,11 @@ public class BlacklistFragment extends TitleBarFragment implements View.OnClickL
     private void showContent() {
         loadingHelper.hideLoading();
         emptyView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     /**
-     * The list is hidden here. showContent does not make it visible again.
+     * The list is hidden here; showContent makes it visible again.
      */
     private void showEmpty() {
         loadingHelper.hideLoading();

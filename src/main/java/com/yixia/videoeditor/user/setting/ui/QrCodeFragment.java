@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.base.ShareLinks;
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.utils.PhotoUtils;
@@ -29,7 +29,7 @@ public class QrCodeFragment extends TitleBarFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitleRes(R.string.setting_qrcode_title);
-        SimpleDraweeView avatar = view.findViewById(R.id.qrcode_avatar);
+        MpImageView avatar = view.findViewById(R.id.qrcode_avatar);
         TextView nick = view.findViewById(R.id.qrcode_nick);
         TextView link = view.findViewById(R.id.qrcode_link);
         POUser user = AccountManager.getInstance().getCurrentUser();

@@ -21,7 +21,7 @@ public class RsaEncryptor {
 
     /**
      * Encrypts with the public key from the certificate in R.raw.public_key. It returns Base64
-     * text, or null on any failure.
+     * text; any failure is thrown on as an unchecked exception.
      */
     public static String encrypt(Context context, String data) {
         try {
@@ -61,8 +61,7 @@ public class RsaEncryptor {
             // Base64.DEFAULT inserts line breaks into long output.
             return Base64.encodeToString(mBytesForSign, Base64.DEFAULT);
         } catch (Exception e) {
-
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 }

@@ -1,0 +1,106 @@
+package com.yixia.miaopai.detailv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.yixia.miaopai.detial.DetailActivity;
+import com.yixia.mpfeed.R;
+import com.yixia.router.DetailFragmentRouter;
+import com.yixia.router.router.YxRouter;
+import com.yixia.stubserver.ApiServer;
+import com.yixia.testutil.App;
+import com.yixia.testutil.Feeds;
+import com.yixia.testutil.Net;
+import com.yixia.testutil.Taps;
+import com.yixia.videoeditor.home.ui.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * J12: the post detail page, reached by tapping a home feed row or by an smid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Feeds.forgetNetworkWatcher();
+        server = Net.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(DetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tappedPostShowsHeaderDescriptionCommentsAndActs() throws Exception {
+        Net.loginAs("u1");
+        HomeActivity home = App.start();
+        DetailActivity detail = Feeds.openDetail(home, "下班路上遇到的神操作");
+
+        List<String> texts = App.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("下班路上遇到的神操作"));
+        assertEquals("阿花", text(detail, R.id.feed_detail_header_username));
+        assertTrue(texts.toString(), texts.contains("已关注"));
+        assertTrue(texts.toString(), texts.contains("哈哈哈太逗了"));
+        // comments and replies together, as the server counts them
+        assertEquals("4", text(detail, R.id.feed_comment_num_tv));
+        assertEquals("3", text(detail, R.id.feed_liked_num_tv));
+
+        detail.findViewById(R.id.feed_detail_header_collect).performClick();
+        App.settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        // u1 already likes this post: the tap takes the like back
+        detail.findViewById(R.id.feed_liked_iv).performClick();
+        App.settle();
+        assertEquals("2", text(detail, R.id.feed_liked_num_tv));
+    }
+
+    private DetailActivity openBySmid(HomeActivity home, String smid) throws Exception {
+        new YxRouter().createRouterService(home, DetailFragmentRouter.class).startDetailActivity(smid);
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        App.settle();
+        return detail;
+    }
+
+    @Test
+    public void bySmidLoadsThePostAndFailuresShowRetry() throws Exception {
+        HomeActivity home = App.start();
+        DetailActivity detail = openBySmid(home, "m3");
+        assertTrue(App.visibleTexts(detail).toString(), App.visibleTexts(detail).contains("川西的早晨"));
+
+        DetailActivity gone = openBySmid(home, "nope");
+        assertEquals("该内容已删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(App.visibleTexts(gone).toString(), App.visibleTexts(gone).contains("数据加载失败"));
+
+        int port = server.getPort();
+        server.stop();
+        DetailActivity offline = openBySmid(home, "m4");
+        assertTrue(App.visibleTexts(offline).toString(), App.visibleTexts(offline).contains("网络开小差了"));
+        server = ApiServer.start(port);
+        Taps.clickText(offline.getWindow().getDecorView(), "点击重试");
+        App.settle();
+        assertTrue(App.visibleTexts(offline).toString(), App.visibleTexts(offline).contains("今天的表情包"));
+    }
+}
