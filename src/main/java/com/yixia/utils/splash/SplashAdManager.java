@@ -57,7 +57,7 @@ public class SplashAdManager implements DownloadListener {
     /**
      * 加载缓存中的splashAd
      */
-    private SplashAd loadSavedAd() {
+    public SplashAd loadSavedAd() {
         String adJson = Preferences.getString(SP_TAG, "");
         if (!TextUtils.isEmpty(adJson)) {
             return GsonUtil.get().fromJson(adJson, SplashAd.class);

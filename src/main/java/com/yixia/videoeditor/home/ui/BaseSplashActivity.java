@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -19,11 +20,15 @@ import com.yixia.base.config.POGlobal;
 import com.yixia.base.net.client.ApiRequest;
 import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.ui.BaseActivity;
+import com.yixia.data.SplashAd;
 import com.yixia.mp_home.R;
 import com.yixia.sdk.YXSplashAd;
 import com.yixia.utils.NotchUtil;
+import com.yixia.utils.splash.SplashAdManager;
 import com.yixia.video.videoeditor.uilibs.imagewrapper.MpImageView;
 import com.yixia.video.videoeditor.uilibs.progressbar.CirclePgBar;
+
+import java.io.File;
 
 /**
  * 应用启动页
@@ -96,6 +101,7 @@ public class BaseSplashActivity extends BaseActivity {
         adLayout = findViewById(R.id.sdkAdLay);
 
         AdManager.getInstance().loadConfig();
+        SplashAdManager.getInstance().requestSplashAd();
 
         adRequest = (ApiRequest<POGlobal>) NetServiceFactory.getInstance().create(GlobalConfigApi.class).fetchGlobalConfig("3");
         adRequest.builder().header("appid", "YOUR_APP_ID");
@@ -104,10 +110,24 @@ public class BaseSplashActivity extends BaseActivity {
 
 
     /**
-     * Opens home 1000 ms from now and hides the ad image and skip view. Any pending skip is
-     * removed in jumpToHome, so home is started once per jump.
+     * With an ad downloaded at an earlier start, shows it with the skip view and its 3000 ms
+     * ring; otherwise opens home 1000 ms from now and hides the ad image and skip view. Any
+     * pending skip is removed in jumpToHome, so home is started once per jump.
      */
     protected void startSkipCountdown() {
+        SplashAd ad = SplashAdManager.getInstance().loadSavedAd();
+        File adFile = ad == null ? null : SplashAdManager.getInstance().getCacheFile(ad);
+        if (adFile != null && adFile.exists()) {
+            adImageView.setImageURI(Uri.fromFile(adFile).toString());
+            skipView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    jumpToHome();
+                }
+            });
+            mH.post(progressRunnable);
+            return;
+        }
         mH.postDelayed(skipRunnable, 1000);
         adImageView.setVisibility(View.GONE);
         skipView.setVisibility(View.GONE);
