@@ -21,6 +21,7 @@ import com.yixia.push.service.PushInitializer;
 import com.yixia.router.manager.YxRouterManager;
 import com.yixia.videoeditor.chat.ChatApp;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +34,8 @@ public class BaseApp extends Application {
     private static BaseApp instance;
 
     private static Context appContext;
+
+    private static WeakReference<Activity> resumedActivity;
 
     /**
      * Set while the login page is on screen; the login page clears it when it closes.
@@ -48,6 +51,13 @@ public class BaseApp extends Application {
      */
     public static Context getAppContext() {
         return appContext;
+    }
+
+    /**
+     * The page last brought to the front, or null once it is destroyed.
+     */
+    public static Activity getResumedActivity() {
+        return resumedActivity != null ? resumedActivity.get() : null;
     }
 
     public void setLoginShowing(boolean loginShowing) {
@@ -77,7 +87,7 @@ public class BaseApp extends Application {
 
     /**
      * Reports the app's start when its first page comes to the front and its stop when the last
-     * page leaves it.
+     * page leaves it, and keeps the page in front.
      */
     private static class ForegroundTracker implements ActivityLifecycleCallbacks {
 
@@ -103,6 +113,7 @@ public class BaseApp extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            resumedActivity = new WeakReference<Activity>(activity);
         }
 
         @Override
@@ -115,6 +126,9 @@ public class BaseApp extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (getResumedActivity() == activity) {
+                resumedActivity = null;
+            }
         }
     }
 }

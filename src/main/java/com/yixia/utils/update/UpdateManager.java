@@ -1,12 +1,11 @@
 package com.yixia.utils.update;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.yixia.base.BaseApp;
 import com.yixia.base.connection.ConnectionUtils;
 import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.net.client.ResultCallback;
@@ -14,55 +13,13 @@ import com.yixia.utils.UrlJumpUtils;
 import com.yixia.widget.dialog.ConfirmDialog;
 import com.yixia.widget.toast.ToastUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 检查新版本。有新版本时在当前显示的页面上弹出更新提示，确定后用浏览器下载安装包。
- * 提示需要页面，所以从第一次创建起(首页启动时)记下最近显示的页面
+ * 提示显示在应用记下的当前页面上(BaseApp.getResumedActivity)
  */
 public class UpdateManager {
 
-    private static WeakReference<Activity> resumedActivity;
-    private static boolean tracking;
-
     public UpdateManager(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (!tracking && appContext instanceof Application) {
-            tracking = true;
-            ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityResumed(Activity activity) {
-                    resumedActivity = new WeakReference<>(activity);
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    if (resumedActivity != null && resumedActivity.get() == activity) {
-                        resumedActivity = null;
-                    }
-                }
-            });
-        }
     }
 
     /**
@@ -91,7 +48,7 @@ public class UpdateManager {
     }
 
     private void showUpdateDialog(final UpdateInfo info) {
-        final Activity activity = resumedActivity != null ? resumedActivity.get() : null;
+        final Activity activity = BaseApp.getResumedActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
