@@ -255,6 +255,7 @@ public class ApiServer {
         on("_stub/deliver_count", s::deliverCount);
         on("_stub/feedback", s::feedbackList);
         on("_stub/push_reports", s::pushReportList);
+        on("_stub/channel_requests", s::channelRequests);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -88,6 +88,7 @@ class Store {
         List<String[]> follows, likes, collections, blocks;
         JsonObject global, ad, version;
         String channel;
+        Map<String, String> categories;
     }
 
     /** Message types of 1/message/self.json: someone followed, commented, liked. */
@@ -115,11 +116,13 @@ class Store {
     private final JsonObject global;
     private final JsonObject ad;
     private final String channel;
+    private final Map<String, String> categories;
     private final JsonObject version;
     private final Random random = new Random();
     private long clock;
     private int nextId = 1;
     private int impressions;
+    private int channelRequests;
 
     Store() {
         Seed seed;
@@ -158,6 +161,7 @@ class Store {
         global = seed.global;
         ad = seed.ad;
         channel = seed.channel;
+        categories = seed.categories;
         version = seed.version;
     }
 
@@ -376,8 +380,31 @@ class Store {
 
     // ---- feeds and media
 
+    /**
+     * HomeFeedBean. The first page also carries the header strip (the categories that have posts)
+     * and a recommendation card of the users the viewer may follow, after the second post.
+     */
     Object funnyList(Req r) {
-        return feedPage(r, posts(r, m -> true), r.i("page", 1), r.i("count", 20));
+        List<Media> posts = posts(r, m -> true);
+        JsonObject page = feedPage(r, posts, r.i("page", 1), r.i("count", 20));
+        if (r.i("page", 1) == 1) {
+            JsonArray header = new JsonArray();
+            for (Map.Entry<String, String> c : categories.entrySet()) {
+                if (posts.stream().anyMatch(m -> c.getKey().equals(m.category))) {
+                    header.add(obj("type", "category", "category", obj("categoryid", c.getKey(), "name", c.getValue())));
+                }
+            }
+            JsonArray card = new JsonArray();
+            for (String suid : recommendable(r)) {
+                JsonObject user = userRow(r, suid);
+                user.addProperty("reason", "推荐用户");
+                card.add(obj("type", "user", "user", user));
+            }
+            page.add("header", obj("feedHeadBeans", header));
+            page.add("recommend_place", obj("list", card));
+            page.addProperty("recommend_position", 2);
+        }
+        return page;
     }
 
     Object categoryFeed(Req r) {
@@ -696,7 +723,8 @@ class Store {
     }
 
     /** RecommendleUserBean: users the current user neither follows, blocked nor turned down. */
-    Object recommendUsers(Req r) {
+    /** Users the viewer does not follow, has not blocked or dismissed; everyone for no viewer. */
+    private List<String> recommendable(Req r) {
         String viewer = viewer(r);
         List<String> out = new ArrayList<String>();
         for (String suid : users.keySet()) {
@@ -705,7 +733,11 @@ class Store {
                 out.add(suid);
             }
         }
-        JsonArray list = userRows(r, page(out, r.i("page", 1), r.i("count", 20)));
+        return out;
+    }
+
+    Object recommendUsers(Req r) {
+        JsonArray list = userRows(r, page(recommendable(r), r.i("page", 1), r.i("count", 20)));
         for (JsonElement row : list) {
             row.getAsJsonObject().addProperty("reason", "推荐用户");
         }
@@ -1328,7 +1360,13 @@ class Store {
 
     /** The channel the seed sets, or none, so the app keeps its own. */
     Object channel(Req r) {
+        channelRequests++;
         return channel != null && !channel.isEmpty() ? obj("chan", channel) : new JsonObject();
+    }
+
+    /** For tests: how many times the channel was asked for. */
+    Object channelRequests(Req r) {
+        return obj("count", channelRequests);
     }
 
     /** Keeps the push token report. */

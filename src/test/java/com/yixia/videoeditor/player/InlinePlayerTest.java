@@ -84,12 +84,15 @@ public class InlinePlayerTest {
         return null;
     }
 
-    /** Starts the app and refreshes the list; returns the player of the first (most visible) row. */
+    /**
+     * Starts the app and refreshes the list; returns the player of the first post (the most
+     * visible row, under the header strip).
+     */
     private MPVideoPlayer firstRowPlayer(HomeActivity home) throws Exception {
         HomeRecommendFragmentTest.pullToRefresh(home.findViewById(R.id.feed_home_ptr));
         App.settle();
         RecyclerView list = home.findViewById(R.id.mRecyclerview);
-        return findPlayer(list.getChildAt(0));
+        return findPlayer(list.getChildAt(1));
     }
 
     private static void setNetwork(int type) {
@@ -131,7 +134,7 @@ public class InlinePlayerTest {
     public void endViewOffersReplay() throws Exception {
         HomeActivity home = App.start();
         MPVideoPlayer player = firstRowPlayer(home);
-        View endView = ((RecyclerView) home.findViewById(R.id.mRecyclerview)).getChildAt(0).findViewById(R.id.play_end_view);
+        View endView = ((RecyclerView) home.findViewById(R.id.mRecyclerview)).getChildAt(1).findViewById(R.id.play_end_view);
         assertEquals(View.GONE, endView.getVisibility());
 
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The daily alarm set by AlarmScheduler: starts the QuestMobile init service and sets the next
- * day's alarm at the same time.
+ * The daily alarm set by AlarmScheduler (a repeating alarm): starts the QuestMobile init service.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -16,6 +15,5 @@ public class AlarmReceiver extends BroadcastReceiver {
             context.startService(new Intent(context, QuestMobleInitService.class));
         } catch (Exception e) {
         }
-        AlarmScheduler.scheduleDaily(context, AlarmScheduler.randomHour, AlarmScheduler.randomMinute);
     }
 }

@@ -67,10 +67,10 @@ public class AlarmScheduler {
             am.cancel(pendingIntent);
         } else {
             try {
-                // API 21+ gets a one-shot exact wall-clock alarm (type 0 is RTC_WAKEUP); older
-                // versions repeat daily on elapsed realtime.
+                // API 21+ repeats daily on the wall clock (type 0 is RTC_WAKEUP); older versions
+                // repeat daily on elapsed realtime.
                 if (Build.VERSION.SDK_INT >= 21)
-                    am.setExact(0, targetTime, pendingIntent);
+                    am.setRepeating(0, targetTime, AlarmManager.INTERVAL_DAY, pendingIntent);
                 else
                     am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, result_time,
                             AlarmManager.INTERVAL_DAY, pendingIntent);

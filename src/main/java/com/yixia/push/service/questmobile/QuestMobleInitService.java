@@ -38,8 +38,8 @@ public class QuestMobleInitService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // Blocks overlapping fetches while a request is in flight; the flag is set back only
-        // inside the response callback.
+        // Blocks overlapping fetches while a request is in flight; the flag is set back when
+        // the request answers or fails, so a later start tries again.
         if (initPending) {
             initPending = false;
             ChannelApi channelApi = NetServiceFactory.getInstance().create(ChannelApi.class);
@@ -76,6 +76,11 @@ public class QuestMobleInitService extends Service {
                             initPending = true;
                             Qt.init(BaseApp.getAppContext(), StringUtils.isNotEmpty(channel) ? channel : "yixia");
                         }
+                    }
+
+                    @Override
+                    public void onFailed(Throwable e) {
+                        initPending = true;
                     }
                 });
             } catch (Exception e) {

@@ -127,6 +127,7 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
         header.nickView.setOnClickListener(profileListener);
 
         header.likeIcon.setOnClickListener(shareListener);
+        header.likeCountView.setOnClickListener(followListener);
         header.favoriteView.setOnClickListener(favoriteListener);
         header.shareIcon.setOnClickListener(feedClickListener);
         header.followView.setOnClickListener(likeListener);

@@ -31,6 +31,7 @@ import com.yixia.videoeditor.home.feed.ErrorViewHolder;
 import com.yixia.videoeditor.home.feed.FeedAdViewHolder;
 import com.yixia.videoeditor.home.feed.FeedItemPlayHolder;
 import com.yixia.videoeditor.home.feed.FeedRecommendHeaderHolder;
+import com.yixia.videoeditor.home.feed.FeedRecommendPlaceHolder;
 import com.yixia.videoeditor.home.feed.PicFeedViewHolder;
 import com.yixia.videoeditor.home.ui.BaseFeedMainFragment;
 import com.yixia.videoeditor.home.ui.MEditText;
@@ -72,9 +73,10 @@ public class HomeFeedAdapter extends BaseItemAdapter implements ListItemProvider
     }
 
     /**
-     * Types 0 and 1 get feed holders, 12 the recommendation header, 17 and 18 the ad row. Every
-     * other type, including -1, falls back to ErrorViewHolder. Holders get mode, listeners and fragment
-     * when they are created, so setViews, setMode, setTextListener and setClickListener must run
+     * Types 0 and 1 get feed holders, 12 the recommendation header, 17 and 18 the ad row, 19 the
+     * recommendation card. Every other type, including -1, falls back to ErrorViewHolder. Holders
+     * get mode, listeners and fragment when they are created, so setViews, setMode, setTextListener,
+     * setClickListener and setRecommendPlaceListener must run
      * before the first bind. Later changes do not reach existing holders.
      */
     @Override
@@ -96,6 +98,10 @@ public class HomeFeedAdapter extends BaseItemAdapter implements ListItemProvider
             case 17:
             case 18:
                 holder = new FeedAdViewHolder(parent);
+                break;
+            case 19:
+                holder = new FeedRecommendPlaceHolder(parent);
+                ((FeedRecommendPlaceHolder) holder).setListener(recommendPlaceListener);
                 break;
             default:
                 holder = new ErrorViewHolder(parent);

@@ -152,10 +152,10 @@ public class FeedRecommendHeaderHolder extends ItemHolder implements View.OnClic
                     FeedUtils.openMap(getContext(), fragment, data.location);
                 }
                 if (StringUtils.isNotEmpty(data.type) && data.type.equals(FeedTypes.typeInnerUrl) && data != null && data.url_info != null && StringUtils.isNotEmpty(data.url_info.getUrl())) {
-                    FeedUtils.openTarget(getContext(), data.url_info.getUrl(), false);
+                    FeedUtils.openTarget(getContext(), data.url_info.getUrl(), true);
                 }
                 if (StringUtils.isNotEmpty(data.type) && data.type.equals(FeedTypes.typeOuterUrl) && data != null && data.url_info != null && StringUtils.isNotEmpty(data.url_info.getUrl())) {
-                    FeedUtils.openTarget(getContext(), data.url_info.getUrl(), true);
+                    FeedUtils.openTarget(getContext(), data.url_info.getUrl(), false);
                 }
                 // A category needs a non-empty id. Its name is passed along as well.
                 if (StringUtils.isNotEmpty(data.type) && data.type.equals(FeedTypes.typeCategory) && data != null && data.category != null && StringUtils.isNotEmpty(data.category.getCategoryid())) {

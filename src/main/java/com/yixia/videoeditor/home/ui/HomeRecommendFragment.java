@@ -450,7 +450,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                         List<FeedBean> list = bean.getList();
                         setImpressionId(list, bean.getImpression_id());
                         FeedFilterUtils.removeInvalidFeeds(list);
-                        replaceItems(list);
+                        replaceItems(bean.withCards(list));
                         // Upload rows are added again after replaceItems, so uploads in progress
                         // stay at the top of the new list.
                         prependUpLoadItems();

@@ -55,7 +55,7 @@ public class BlackListTest {
         server.stop();
     }
 
-    private BlackListActivity openFromDiscovery() throws Exception {
+    public static BlackListActivity openFromDiscovery() throws Exception {
         HomeActivity home = App.start();
         DiscoveryFragment discovery = DiscoveryFragmentTest.openDiscovery(home);
         DiscoveryFragmentTest.cells(discovery).get(1).performClick();   // m7, a video
@@ -65,7 +65,7 @@ public class BlackListTest {
         return black;
     }
 
-    private static BlackListFragment fragment(BlackListActivity black) {
+    public static BlackListFragment fragment(BlackListActivity black) {
         return SupportFragmentDelegate.findFragment(black.getSupportFragmentManager(), BlackListFragment.class);
     }
 

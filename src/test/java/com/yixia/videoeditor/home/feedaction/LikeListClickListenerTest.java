@@ -4,15 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.yixia.bean.feed.base.FeedBean;
-import com.yixia.recycler.itemdata.BaseItemData;
+import com.yixia.miaopai.faxian.ui.ui.DiscoveryFragmentTest;
+import com.yixia.mpfeed.R;
 import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
 import com.yixia.testutil.Net;
 import com.yixia.testutil.Statics;
-import com.yixia.videoeditor.home.ui.HomeActivity;
-import com.yixia.videoeditor.home.ui.HomeRecommendFragment;
-import com.yixia.videoeditor.home.ui.HomeRecommendFragmentTest;
+import com.yixia.videoeditor.blacklist.ui.BlackListActivity;
+import com.yixia.videoeditor.blacklist.ui.BlackListTest;
 import com.yixia.videoeditor.player.player.PlayerManager;
 
 import org.junit.After;
@@ -24,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J6: tapping a post's like count opens who liked it (1/media/liked_users.json). No list row of
- * the home feed carries the listener (only BaseFeedHolder, which no adapter creates, sets it on its
- * like count), so the tap reaches the listener the way BaseFeedHolder binds it.
+ * J6: tapping a post's like count in the black feed opens who liked it (1/media/liked_users.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeListClickListenerTest {
@@ -38,6 +35,8 @@ public class LikeListClickListenerTest {
         Statics.reset();
         Statics.forgetDatabase();
         server = Net.startServer();
+        Net.loginAs("u2");
+        DiscoveryFragmentTest.clearCache();
     }
 
     @After
@@ -48,26 +47,16 @@ public class LikeListClickListenerTest {
 
     @Test
     public void likeCountOpensWhoLiked() throws Exception {
-        Net.loginAs("u2");
-        HomeActivity home = App.start();
-        HomeRecommendFragment feed = HomeRecommendFragmentTest.find(home.getSupportFragmentManager(), HomeRecommendFragment.class);
-        FeedBean post = null;
-        for (BaseItemData item : feed.itemDataList) {
-            if ("m1".equals(((FeedBean) item).getSmid())) {
-                post = (FeedBean) item;
-            }
-        }
-        LikeListClickListener listener = new LikeListClickListener();
-        listener.setup(home, post, feed);
-        View likeCount = new View(home);
-        likeCount.setOnClickListener(listener);
-        likeCount.performClick();
+        BlackListActivity black = BlackListTest.openFromDiscovery();
+        View first = BlackListTest.fragment(black).recyclerView.getLayoutManager().findViewByPosition(0);
+        first.findViewById(R.id.feed_black_liked_num_tv).performClick();
         App.settle();
 
-        List<String> texts = App.visibleTexts(home);
+        // m7 is liked by u3 and u1
+        List<String> texts = App.visibleTexts(black);
         assertTrue(texts.toString(), texts.contains("浏览和点赞次数"));
-        assertTrue(texts.toString(), texts.contains("小明"));
         assertTrue(texts.toString(), texts.contains("猫叔"));
-        assertTrue(texts.toString(), texts.contains("旅行的鱼"));
+        assertTrue(texts.toString(), texts.contains("小明"));
+        assertTrue(texts.toString(), !texts.contains("旅行的鱼"));
     }
 }

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.yixia.bean.feed.base.FeedHeadBeanMode;
 import com.yixia.mpfeed.R;
 import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
 import com.yixia.testutil.Net;
 import com.yixia.testutil.Statics;
+import com.yixia.testutil.Taps;
 import com.yixia.videoeditor.player.player.PlayerManager;
 
 import org.junit.After;
@@ -50,17 +49,12 @@ public class FeedChannelActivityTest {
     @Test
     public void categoryClickOpensItsChannelFeed() throws Exception {
         HomeActivity home = App.start();
-        HomeRecommendFragment feed = HomeRecommendFragmentTest.find(home.getSupportFragmentManager(), HomeRecommendFragment.class);
-        // A recommendation header row with one category, as the feed list carries it.
-        feed.itemDataList.add(0, new Gson().fromJson(
-                "{\"feedHeadBeans\": [{\"type\": \"category\", \"category\": {\"categoryid\": \"2\", \"name\": \"萌宠\"}}]}",
-                FeedHeadBeanMode.class));
-        feed.refreshAdapterData();
+        HomeRecommendFragmentTest.pullToRefresh(home.findViewById(R.id.feed_home_ptr));
         App.settle();
 
         RecyclerView list = home.findViewById(R.id.mRecyclerview);
-        RecyclerView header = list.getChildAt(0).findViewById(R.id.feed_header_main_recommend);
-        header.getChildAt(0).performClick();
+        // the header strip of the refreshed page: 搞笑, 萌宠, 旅行
+        Taps.clickText(list.getChildAt(0).findViewById(R.id.feed_header_main_recommend), "萌宠");
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(FeedChannelActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -26,7 +26,9 @@ import com.yixia.sdk.YXMultipleAd;
 import com.yixia.sdk.model.AdsTuple;
 import com.yixia.sdk.model.XResponseEntity;
 import com.yixia.stubserver.ApiServer;
+import com.yixia.video.videoeditor.bean.feedrecommendh.FeedRecommendPlaceBeanMode;
 import com.yixia.testutil.App;
+import com.yixia.testutil.Feeds;
 import com.yixia.testutil.Net;
 import com.yixia.testutil.Statics;
 import com.yixia.testutil.Taps;
@@ -110,7 +112,8 @@ public class HomeRecommendFragmentTest {
         assertFalse(App.visibleTexts(home).contains("刚刚上传的视频"));
         pullToRefresh(home.findViewById(R.id.feed_home_ptr));
         App.settle();
-        assertEquals(10, feed.itemDataList.size());
+        // the refreshed page of ten with the header strip and the recommendation card
+        assertEquals(12, feed.itemDataList.size());
         assertTrue(App.visibleTexts(home).toString(), App.visibleTexts(home).contains("刚刚上传的视频"));
     }
 
@@ -150,6 +153,33 @@ public class HomeRecommendFragmentTest {
     }
 
     @Test
+    public void recommendationCardDismissesAndFollowsUsers() throws Exception {
+        // u2 follows u1: the card after the second post recommends u3 and u4.
+        Net.loginAs("u2");
+        HomeActivity home = App.start();
+        pullToRefresh(home.findViewById(R.id.feed_home_ptr));
+        App.settle();
+        RecyclerView card = (RecyclerView) Feeds.row(home.findViewById(R.id.mRecyclerview), "推荐关注")
+                .findViewById(R.id.recommend_place_list);
+        List<String> texts = App.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("猫叔") && texts.contains("旅行的鱼"));
+
+        View fish = card.findContainingItemView(Taps.findText(card, "旅行的鱼"));
+        fish.findViewById(com.yixia.video.videoeditor.uilibs.R.id.recommend_friend_relation).performClick();
+        App.settle();
+        View cat = card.findContainingItemView(Taps.findText(card, "猫叔"));
+        cat.findViewById(com.yixia.video.videoeditor.uilibs.R.id.recommend_friend_close).performClick();
+        App.settle();
+        assertFalse(App.visibleTexts(home).contains("猫叔"));
+
+        // The dismissed and the followed user are left out of the next card: it is not shown.
+        HomeFeedBean page = Net.result(NetServiceFactory.getInstance().create(FeedApi.class).getFunnyList(10, 1));
+        for (Object row : page.withCards(page.getList())) {
+            assertFalse(row instanceof FeedRecommendPlaceBeanMode);
+        }
+    }
+
+    @Test
     public void adFromTheAdSdkJoinsTheRefreshedPage() throws Exception {
         server.setAdSdkShowAll(true);
         // The ad service answers the config (home channel 0, first request: one slot at 2) and
@@ -169,11 +199,13 @@ public class HomeRecommendFragmentTest {
             pullToRefresh(home.findViewById(R.id.feed_home_ptr));
             App.settle();
             HomeRecommendFragment feed = find(home.getSupportFragmentManager(), HomeRecommendFragment.class);
-            assertEquals(9, feed.itemDataList.size());
-            assertTrue(feed.itemDataList.get(1) instanceof FeedAD);
+            assertEquals(11, feed.itemDataList.size());
+            // slot 2 counted from the end of the page, which holds the header strip, the card
+            // and eight posts
+            assertTrue(feed.itemDataList.get(3) instanceof FeedAD);
 
             RecyclerView list = home.findViewById(R.id.mRecyclerview);
-            list.scrollToPosition(1);
+            list.scrollToPosition(3);
             App.settle();
             assertTrue(App.visibleTexts(home).toString(), App.visibleTexts(home).contains("夏日饮品第二杯半价"));
             assertTrue(App.visibleTexts(home).contains("去看看"));
@@ -197,7 +229,7 @@ public class HomeRecommendFragmentTest {
         Taps.clickText(home.getWindow().getDecorView(), "点击重试");
         App.settle();
         HomeRecommendFragment feed = find(home.getSupportFragmentManager(), HomeRecommendFragment.class);
-        assertEquals(8, feed.itemDataList.size());
+        assertEquals(10, feed.itemDataList.size());
         assertFalse(App.visibleTexts(home).contains("数据加载失败"));
     }
 }
