@@ -16,7 +16,10 @@ import com.facebook.imageformat.ImageFormat;
 import com.facebook.imageformat.ImageFormatChecker;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -146,7 +149,9 @@ public class FrescoHelper {
             synchronized (FrescoHelper.class) {
                 if (!ImagePipelineFactory.hasBeenInitialized()) {
                     Context appContext = BaseApp.getAppContext();
-                    ImagePipelineFactory.initialize(appContext != null ? appContext : context.getApplicationContext());
+                    // Java buffers and transcoder: the app has no Fresco native libraries.
+                    ImagePipelineFactory.initialize(ImagePipelineConfig.newBuilder(appContext != null ? appContext : context.getApplicationContext())
+                            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
                 }
             }
         }

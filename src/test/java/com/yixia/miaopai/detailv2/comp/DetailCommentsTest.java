@@ -3,6 +3,7 @@ package com.yixia.miaopai.detailv2.comp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -184,5 +185,43 @@ public class DetailCommentsTest {
         assertEquals(2, replies.size());
         assertTrue(replies.toString(), replies.get(1).contains("外滩附近"));
         assertEquals("5", commentCount(detail));
+    }
+
+    @Test
+    public void failedCommentIsResentFromItsErrorMark() throws Exception {
+        Net.loginAs("u1");
+        AccountManager.getInstance().getCurrentUser().setPhone("13800000001");
+        DetailActivity detail = openFirstPost();
+        int port = server.getPort();
+        server.stop();
+        write(detail, "断网时写的");
+        View row = Feeds.row(Feeds.list(detail.findViewById(R.id.feed_detail_comment_view)), "断网时写的");
+        assertTrue(row.findViewById(R.id.iv_send_error).isShown());
+
+        server = ApiServer.start(port);
+        row.findViewById(R.id.iv_send_error).performClick();
+        Taps.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新发送");
+        App.settle();
+        assertTrue(serverComments("m1").contains("断网时写的"));
+        row = Feeds.row(Feeds.list(detail.findViewById(R.id.feed_detail_comment_view)), "断网时写的");
+        assertFalse(row.findViewById(R.id.iv_send_error).isShown());
+    }
+
+    @Test
+    public void ownReplyIsDeletedFromTheRepliesPanel() throws Exception {
+        Net.loginAs("u1");
+        DetailActivity detail = openFirstPost();
+        Feeds.row(Feeds.list(detail.findViewById(R.id.feed_detail_comment_view)), "在哪拍的？").performClick();
+        App.settle();
+        View panel = detail.findViewById(R.id.feed_detail_comment_child_layout);
+        Feeds.row(Feeds.list(panel.findViewById(R.id.mReplyRecyclerView)), "我也想知道").performLongClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Taps.clickText(popup.getContentView(), "删除");
+        App.settle();
+
+        CommentApi api = NetServiceFactory.getInstance().create(CommentApi.class);
+        assertTrue(Net.result(api.listChildComments("c3", "m1", 1, 20)).getList().isEmpty());
+        assertNull(Taps.findText(panel.findViewById(R.id.mReplyRecyclerView), "我也想知道"));
+        assertEquals("3", commentCount(detail));
     }
 }
