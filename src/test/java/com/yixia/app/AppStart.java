@@ -8,6 +8,8 @@ import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
 import com.yixia.testutil.Net;
 import com.yixia.videoeditor.home.ui.HomeActivity;
+import com.yixia.videoeditor.player.InlinePlayerTest;
+import com.yixia.videoeditor.player.player.MPVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,9 @@ public class AppStart {
             for (String text : App.visibleTexts(home)) {
                 System.out.println("  " + text);
             }
+            MPVideoPlayer player = InlinePlayerTest.findPlayer(home.getWindow().getDecorView());
+            System.out.println("First video: " + (player == null ? "none" : player.isPlaying() ? "playing"
+                    : player.isError() ? "failed" : "not playing"));
             View root = home.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

@@ -30,6 +30,7 @@ public final class App {
 
     /** Launches SplashActivity and follows it to HomeActivity; returns the home screen. */
     public static HomeActivity start() throws Exception {
+        Statics.reset();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // The splash's clock is virtual and its first-page request real: like a user on a
         // network faster than the splash's second, the request gets its answer before time moves.

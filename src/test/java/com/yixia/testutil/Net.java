@@ -1,5 +1,7 @@
 package com.yixia.testutil;
 
+import android.media.MediaPlayer;
+
 import com.yixia.base.account.AccountManager;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.net.core.NetConfig;
@@ -8,6 +10,10 @@ import com.yixia.bean.user.POUser;
 import com.yixia.stubserver.ApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URI;
 
 /**
  * Test helpers: the API server replacement on this machine, a seeded user, and waiting for calls
@@ -18,10 +24,24 @@ public final class Net {
     private Net() {
     }
 
-    /** Starts the API server replacement on a free port and points the app's client at it. */
+    /**
+     * Starts the API server replacement on a free port and points the app's client at it; the
+     * host's media player then knows the server's videos: their length, first frame at once.
+     */
     public static ApiServer startServer() throws Exception {
-        ApiServer server = ApiServer.start(0);
+        final ApiServer server = ApiServer.start(0);
         NetConfig.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            // The address the app plays, as the host's decoder keeps it.
+            URI uri = URI.create(ReflectionHelpers.<String>getField(source, "dataSource"));
+            Integer seconds = server.playPaths().get(uri.getPath());
+            if (seconds == null) {
+                return null;
+            }
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
         return server;
     }
 

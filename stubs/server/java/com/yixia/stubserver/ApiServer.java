@@ -140,6 +140,13 @@ public class ApiServer {
         }
     }
 
+    /** The play path of each video in the store (each quality) and its length in seconds. */
+    public Map<String, Integer> playPaths() {
+        synchronized (store) {
+            return store.playPaths();
+        }
+    }
+
     /** For tests: a new video post by suid, newest of all, as an upload would leave it; its smid. */
     public String addVideo(String suid, String description) {
         synchronized (store) {

@@ -310,7 +310,9 @@ class Store {
             String cover = r.url(base + "cover.jpg");
             meta.add(obj("type", "video", "svid", "v" + m.smid, "views_count", m.views,
                     "pics", obj("pic", cover, "l", cover, "webp", cover, "interlace", cover, "gridPic", cover),
-                    "play_urls", obj("l", r.url(base + "l.mp4"), "n", r.url(base + "n.mp4"), "m", r.url(base + "m.mp4")),
+                    // The app appends its common parameters ("&os=...") to a play address's query.
+                    "play_urls", obj("l", r.url(base + "l.mp4?svid=v" + m.smid), "n", r.url(base + "n.mp4?svid=v" + m.smid),
+                            "m", r.url(base + "m.mp4?svid=v" + m.smid)),
                     "upload", obj("width", m.width, "height", m.height, "length", m.length)));
         } else {
             for (int i = 0; i < m.images.size(); i++) {
@@ -1053,6 +1055,19 @@ class Store {
     /** For tests: whether the global config lets the ad SDK show its ads everywhere. */
     void setAdSdkShowAll(boolean showAll) {
         global.getAsJsonObject("showStyle").getAsJsonObject("ad_sdk").addProperty("show_all", showAll);
+    }
+
+    /** Each video's play paths (the qualities feed() names) and its length in seconds. */
+    Map<String, Integer> playPaths() {
+        Map<String, Integer> out = new LinkedHashMap<String, Integer>();
+        for (Media m : medias.values()) {
+            if ("video".equals(m.type)) {
+                for (String quality : new String[]{"l", "n", "m"}) {
+                    out.put("/media/" + m.smid + "/" + quality + ".mp4", m.length);
+                }
+            }
+        }
+        return out;
     }
 
     /** For tests: a new video post by suid, newest of all, as an upload would leave it; its smid. */

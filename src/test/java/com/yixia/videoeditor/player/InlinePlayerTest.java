@@ -54,12 +54,6 @@ public class InlinePlayerTest {
     public void setUp() throws Exception {
         Statics.reset();
         server = Net.startServer();
-        // The host's decoder plays every video it is given: ten seconds, first frame at once.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
-            info.scheduleInfoAtOffset(1, 3, 0);
-            return info;
-        });
     }
 
     @After
@@ -69,7 +63,7 @@ public class InlinePlayerTest {
         server.stop();
     }
 
-    static MPVideoPlayer findPlayer(View view) {
+    public static MPVideoPlayer findPlayer(View view) {
         if (view instanceof MPVideoPlayer) {
             return (MPVideoPlayer) view;
         }
@@ -137,7 +131,8 @@ public class InlinePlayerTest {
         View endView = ((RecyclerView) home.findViewById(R.id.mRecyclerview)).getChildAt(1).findViewById(R.id.play_end_view);
         assertEquals(View.GONE, endView.getVisibility());
 
-        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        // The first post's video is 20 s long.
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
         assertTrue(player.isCompleted());
         assertEquals(View.VISIBLE, endView.getVisibility());
 

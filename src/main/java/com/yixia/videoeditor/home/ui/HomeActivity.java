@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -46,6 +47,7 @@ import com.yixia.videoeditor.user.login.core.LoginManager;
  */
 public class HomeActivity extends BaseTitleBarActivity implements ActivityHostAction {
     private Toast toast;
+    private long backPressedAt = -2000;
     private HomeFragment homeFragment;
     private PushMessageHandler intentChecker;
     private UpdateManager updateManager;
@@ -132,8 +134,7 @@ public class HomeActivity extends BaseTitleBarActivity implements ActivityHostAc
 
     @Override
     protected void initView() {
-        // One toast is created and reused, so onBackPressedSupport can tell whether its earlier
-        // show is still on screen.
+        // One toast is created and reused for the back hint, so a press shows it anew.
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 
         // 单Activity主界面 - 加载首页
@@ -146,6 +147,11 @@ public class HomeActivity extends BaseTitleBarActivity implements ActivityHostAc
 
     @Override
     public void onBackPressedSupport() {
+        // A page started over the home screen goes back to it.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            super.onBackPressedSupport();
+            return;
+        }
         if (homeFragment != null) {
             HomeTabSwitcher tabSwitcher = homeFragment.getBottomBarHelper();
             if (tabSwitcher != null) {
@@ -154,10 +160,11 @@ public class HomeActivity extends BaseTitleBarActivity implements ActivityHostAc
         }
         toast.setText(R.string.mphome_backtoexit);
         toast.show();
-        // show() attaches the view asynchronously, so its parent is non-null only while an earlier
-        // show is still displayed. The first press only shows the hint, and a second press during
-        // it exits.
-        if (toast.getView().getParent() != null) {
+        // The first press only shows the hint; a second press while it is still displayed
+        // (LENGTH_SHORT, 2 s) exits.
+        long lastPressAt = backPressedAt;
+        backPressedAt = SystemClock.uptimeMillis();
+        if (backPressedAt - lastPressAt < 2000) {
             //累计时长统计重置
             Preferences.remove("go_out_app_time");
             // The old value is removed and then rewritten with the current time.

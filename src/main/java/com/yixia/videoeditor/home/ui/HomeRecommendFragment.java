@@ -214,6 +214,8 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                     replaceItems(list);
                     if (itemDataList.size() > 0) {
                         cache = false;
+                        // A cached first page autoplays once laid out, as the network's does.
+                        firstPageLoaded = true;
                         loadingView.hideLoading();
                         refreshAdapterData();
                         setRefreshEnabled(list.size() >= pageSize);

@@ -16,14 +16,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.yixia.base.preference.Preferences;
+import com.yixia.fragmentmanager.SupportFragment;
 import com.yixia.miaopai.detial.DetailActivity;
 import com.yixia.mp_home.R;
 import com.yixia.router.HomeRouter;
+import com.yixia.router.manager.YxRouterManager;
 import com.yixia.router.router.YxRouter;
 import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
@@ -32,7 +31,6 @@ import com.yixia.testutil.Taps;
 import com.yixia.videoeditor.home.view.BottomBar;
 import com.yixia.videoeditor.user.mine.ui.MyPageActivity;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import org.junit.After;
@@ -87,18 +85,23 @@ public class HomeShellTest {
         Taps.clickText(bar, "首页");
         App.settle();
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
 
-        // The app checks whether its toast is still on screen by its view's parent. Robolectric's
-        // toast has no view and shows none, so the test gives it one and, after the first press,
-        // puts it on screen the way the system does.
-        Field field = HomeActivity.class.getDeclaredField("toast");
-        field.setAccessible(true);
-        Toast toast = (Toast) field.get(home);
-        toast.setView(new TextView(home));
+    @Test
+    public void backLeavesAPageOverHomeThenShowsTheHintThenExits() throws Exception {
+        HomeActivity home = App.start();
+        HomeFragment homeFragment = home.findFragment(HomeFragment.class);
+        homeFragment.start((SupportFragment) YxRouterManager.matchPath("yx:miaopai/FollowMainFragment").getTarget().newInstance());
+        App.settle();
+        home.onBackPressed();
+        App.settle();
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(homeFragment.isVisible());
+        assertFalse(home.isFinishing());
+
         home.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
-        new FrameLayout(home).addView(toast.getView());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
