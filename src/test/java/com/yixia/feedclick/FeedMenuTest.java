@@ -73,20 +73,20 @@ public class FeedMenuTest {
         HomeActivity home = App.start();
 
         // the newest post is m8 by u2
-        View menu = openMenu(home, 0);
+        View menu = openMenu(home, 1);
         assertNull(Taps.findText(menu, "取消收藏"));
         tap(menu, "收藏");
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Net.result(feedApi().getMediaInfo("m8")).getCollected());
         assertTrue(smids(Net.result(feedApi().getCollectionMedias("u1", 20, 1))).contains("m8"));
 
-        menu = openMenu(home, 0);
+        menu = openMenu(home, 1);
         assertNull(Taps.findText(menu, "收藏"));
         tap(menu, "取消收藏");
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertFalse(smids(Net.result(feedApi().getCollectionMedias("u1", 20, 1))).contains("m8"));
 
-        assertNotNull(Taps.findText(openMenu(home, 0), "收藏"));
+        assertNotNull(Taps.findText(openMenu(home, 1), "收藏"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class FeedMenuTest {
         try {
             HomeActivity home = App.start();
 
-            tap(openMenu(home, 0), "收藏");
+            tap(openMenu(home, 1), "收藏");
 
             Intent next = Shadows.shadowOf(home).getNextStartedActivity();
             assertNotNull(next);
@@ -115,7 +115,7 @@ public class FeedMenuTest {
         installed("com.tencent.mm");
         HomeActivity home = App.start();
 
-        tap(openMenu(home, 0), "微信");
+        tap(openMenu(home, 1), "微信");
 
         Intent sent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -126,7 +126,7 @@ public class FeedMenuTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // QQ is not installed here
-        tap(openMenu(home, 0), "QQ");
+        tap(openMenu(home, 1), "QQ");
         assertEquals("未安装该应用", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
     }
@@ -137,7 +137,7 @@ public class FeedMenuTest {
         Net.loginAs("u1");
         HomeActivity home = App.start();
 
-        tap(openMenu(home, 0), "微博");
+        tap(openMenu(home, 1), "微博");
 
         Intent sent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals("com.sina.weibo", sent.getPackage());
@@ -151,7 +151,7 @@ public class FeedMenuTest {
         Net.loginAs("u1");
         HomeActivity home = App.start();
 
-        tap(openMenu(home, 0), "举报");
+        tap(openMenu(home, 1), "举报");
         Dialog report = ShadowDialog.getLatestDialog();
         assertTrue(report.isShowing());
         ViewGroup reasons = (ViewGroup) report.findViewById(com.yixia.video.videoeditor.uilibs.R.id.report_reason_container);
@@ -161,7 +161,7 @@ public class FeedMenuTest {
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isShowing());
 
-        View menu = openMenu(home, 0);
+        View menu = openMenu(home, 1);
         noNetwork();
         tap(menu, "举报");
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
@@ -173,7 +173,7 @@ public class FeedMenuTest {
         Net.loginAs("u1");
         HomeActivity home = App.start();
 
-        tap(openMenu(home, 0), "不感兴趣");
+        tap(openMenu(home, 1), "不感兴趣");
         Dialog notLike = ShadowDialog.getLatestDialog();
         View root = notLike.getWindow().getDecorView();
         assertNotNull(Taps.findText(root, "拉黑作者：阿花"));
@@ -184,7 +184,7 @@ public class FeedMenuTest {
 
         assertTrue(ShadowToast.showedToast("将减少此类推荐"));
         assertFalse(notLike.isShowing());
-        assertEquals("m7", feedAt(home, 0).getSmid());
+        assertEquals("m7", feedAt(home, 1).getSmid());
     }
 
     @Test
@@ -192,8 +192,8 @@ public class FeedMenuTest {
         Net.loginAs("u1");
         HomeActivity home = App.start();
 
-        // m5 by u1 is the fourth post
-        View menu = openMenu(home, 3);
+        // m5 by u1 is the fourth post, under the header strip and after the card
+        View menu = openMenu(home, 5);
         assertNull(Taps.findText(menu, "举报"));
         tap(menu, "删除");
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -217,7 +217,7 @@ public class FeedMenuTest {
         Net.loginAs("u1");
         HomeActivity home = App.start();
 
-        tap(openMenu(home, 0), "取消关注");
+        tap(openMenu(home, 1), "取消关注");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(com.example.mp_business.R.id.tv_unfollow).performClick();
         Net.waitFor("the unfollow", () -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
@@ -235,11 +235,12 @@ public class FeedMenuTest {
         Net.loginAs("u1");
         HomeActivity home = App.start();
 
-        // m6 by u3 is an image post, the third row; a tap on its image opens the preview
+        // m6 by u3 is an image post, the third post (after the header strip and the card); a tap
+        // on its image opens the preview
         RecyclerView list = feedList(home);
-        list.scrollToPosition(2);
+        list.scrollToPosition(4);
         App.settle();
-        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        View row = list.findViewHolderForAdapterPosition(4).itemView;
         ViewGroup images = (ViewGroup) row.findViewById(R.id.ah_feed_item_pic_layout);
         firstClickable(images).performClick();
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();

@@ -144,7 +144,7 @@ public class ShareFriendTest {
         Net.loginAs("u1");
         HomeActivity home = App.start();
         RecyclerView list = findList(home.getWindow().getDecorView());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.yixia.mpfeed.R.id.feed_share_rl).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.yixia.mpfeed.R.id.feed_share_rl).performClick();
         App.settle();
         Dialog menu = ShadowDialog.getLatestDialog();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -161,7 +161,7 @@ public class ShareFriendTest {
 
     static Dialog openShareFriend(HomeActivity home) throws Exception {
         RecyclerView list = findList(home.getWindow().getDecorView());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.yixia.mpfeed.R.id.feed_share_rl).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.yixia.mpfeed.R.id.feed_share_rl).performClick();
         App.settle();
         Taps.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "站内好友");
         App.settle();

@@ -383,8 +383,9 @@ class Store {
     // ---- feeds and media
 
     /**
-     * HomeFeedBean. The first page also carries the header strip (the categories that have posts)
-     * and a recommendation card of the users the viewer may follow, after the second post.
+     * HomeFeedBean. The first page also carries the header strip (the categories that have posts
+     * and, while a reward is running, the reward entry) and a recommendation card of the users the
+     * viewer may follow, after the second post.
      */
     Object funnyList(Req r) {
         List<Media> posts = posts(r, m -> true);
@@ -394,6 +395,12 @@ class Store {
             for (Map.Entry<String, String> c : categories.entrySet()) {
                 if (posts.stream().anyMatch(m -> c.getKey().equals(m.category))) {
                     header.add(obj("type", "category", "category", obj("categoryid", c.getKey(), "name", c.getValue())));
+                }
+            }
+            for (Reward w : rewards.values()) {
+                if (w.state == 1 && w.finish_time > System.currentTimeMillis() / 1000) {
+                    header.add(obj("type", "reward", "reward", obj("name", "悬赏", "avatar", r.url("/media/reward/" + w.srwid + ".jpg"))));
+                    break;
                 }
             }
             JsonArray card = new JsonArray();

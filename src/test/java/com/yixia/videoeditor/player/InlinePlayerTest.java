@@ -114,6 +114,8 @@ public class InlinePlayerTest {
         View full = home.findViewById(com.yixia.mpplayer.R.id.fullscreen);
         assertNotNull(full);
         assertTrue(findPlayer(full).isPlaying());
+        // the end panel belongs to the end of the video only
+        assertFalse(App.visibleTexts(home).toString(), App.visibleTexts(home).contains("重播"));
         assertTrue(player.isIdle());
 
         home.onBackPressed();

@@ -18,6 +18,7 @@ import com.yixia.base.net.request.Call;
 import com.yixia.base.net.client.ResultCallback;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.StringUtils;
+import com.yixia.widget.toast.ToastUtils;
 import com.yixia.bean.feed.base.CollectionEventBean;
 import com.yixia.bean.feed.base.DataSynEvent;
 import com.yixia.bean.feed.base.FeedBean;
@@ -118,6 +119,19 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
     private void bindViews(View contentView) {
         //关注状态监听
         feedAdapter.setRelationCallback(relationListener);
+        //不感兴趣：the popup's tag names the post, removed as on the home feed
+        feedAdapter.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (int i = 0; i < itemDataList.size(); i++) {
+                    if (itemDataList.get(i) instanceof FeedBean && ((FeedBean) itemDataList.get(i)).getSmid().equals(v.getTag())) {
+                        ToastUtils.showMessage(getActivity(), "不感兴趣");
+                        onNotLike(i + recyclerAdapter.getHeaderCount());
+                        return;
+                    }
+                }
+            }
+        });
 
         touchRootLayout = (MRelativeLayout) contentView.findViewById(R.id.feed_root_view);
     }

@@ -211,7 +211,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                     List<FeedBean> list = bean.getList();
                     setImpressionId(list, bean.getImpression_id());
                     FeedFilterUtils.removeInvalidFeeds(list);
-                    replaceItems(list);
+                    replaceItems(bean.withCards(list));
                     if (itemDataList.size() > 0) {
                         cache = false;
                         // A cached first page autoplays once laid out, as the network's does.
@@ -577,6 +577,15 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                             // otherwise.
                             feedBean.getUser().setRelation(bean.isB() ? 1 : 0);
                         }
+                    } else if (itemDataList.get(i) instanceof FeedRecommendPlaceBeanMode
+                            && ((FeedRecommendPlaceBeanMode) itemDataList.get(i)).list != null) {
+                        // The recommendation card's users follow the same result.
+                        for (FeedRecommendPlaceBean place : ((FeedRecommendPlaceBeanMode) itemDataList.get(i)).list) {
+                            if (place.user != null && bean.getSuid().equals(place.user.getSuid())) {
+                                place.user.setRelation(bean.isB() ? 1 : 0);
+                            }
+                        }
+                        refreshAdapterData();
                     }
                 }
             }

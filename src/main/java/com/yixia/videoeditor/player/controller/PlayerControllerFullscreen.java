@@ -342,7 +342,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
         playCount.setVisibility(View.GONE);
         durationView.setVisibility(View.GONE);
         if (controllerCallback != null) {
-            controllerCallback.onPlayComplete();
+            controllerCallback.onPlayStart();
         } else {
             // With no callback, audio is re-enabled here directly.
             videoPlayer.setAudioEnable(true);
@@ -534,7 +534,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
     public void refreshPlayState() {
 
         coverView.setVisibility(View.GONE);
-        // If the player is still playing, handle this like a completion; otherwise redraw from the
+        // If the player is still playing, handle this like a start; otherwise redraw from the
         // player's current state.
         if (videoPlayer.isPlaying()) {
             playCount.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class PlayerControllerFullscreen extends FrameLayout implements View.OnCl
             handler.removeMessages(1);
             handler.sendEmptyMessage(1);
             if (controllerCallback != null) {
-                controllerCallback.onPlayComplete();
+                controllerCallback.onPlayStart();
             }
         } else {
             setControllerState(videoPlayer.getState());

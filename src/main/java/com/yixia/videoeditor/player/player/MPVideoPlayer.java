@@ -176,11 +176,11 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
         Logger.e(TAG, "start..");
         renderStartTime = System.currentTimeMillis();
         setKeepScreenOn(true); //保持屏幕唤醒
-        //状态处理
-        NetworkChangeHandler.getInstance().startListening(getContext(), this);
         // This must run before the state check below: with the same URL, addPlayer lets this view
         // take over the previous host's decoder and state, so it is not prepared again.
         PlayerManager.getInstance().addPlayer(this, NetworkUtils.isWifiAvailable(getContext()));
+        //状态处理: after addPlayer, whose release of the replaced host stops the shared listening
+        NetworkChangeHandler.getInstance().startListening(getContext(), this);
         if (getState() != 0) { //上次播放状态
             controller.setControllerState(getState());
         } else {

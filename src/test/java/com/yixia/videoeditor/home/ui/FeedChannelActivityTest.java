@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
 
 import com.yixia.mpfeed.R;
 import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
+import com.yixia.testutil.Feeds;
 import com.yixia.testutil.Net;
 import com.yixia.testutil.Statics;
 import com.yixia.testutil.Taps;
@@ -21,13 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
  * J5: a category in the home list's recommendation header opens that category's channel page,
- * which lists the category's posts from 1/category/feed.json.
+ * which lists the category's posts from 1/category/feed.json; a post's 不感兴趣 removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedChannelActivityTest {
@@ -47,13 +51,11 @@ public class FeedChannelActivityTest {
     }
 
     @Test
-    public void categoryClickOpensItsChannelFeed() throws Exception {
+    public void categoryClickOpensItsChannelFeedWhereNotInterestedRemovesAPost() throws Exception {
         HomeActivity home = App.start();
-        HomeRecommendFragmentTest.pullToRefresh(home.findViewById(R.id.feed_home_ptr));
-        App.settle();
 
         RecyclerView list = home.findViewById(R.id.mRecyclerview);
-        // the header strip of the refreshed page: 搞笑, 萌宠, 旅行
+        // the header strip of the cached first page: 搞笑, 萌宠, 旅行, 悬赏
         Taps.clickText(list.getChildAt(0).findViewById(R.id.feed_header_main_recommend), "萌宠");
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(FeedChannelActivity.class.getName(), intent.getComponent().getClassName());
@@ -64,5 +66,13 @@ public class FeedChannelActivityTest {
         assertTrue(texts.toString(), texts.contains("萌宠"));
         assertTrue(texts.toString(), texts.contains("三只猫排排坐"));
         assertFalse(texts.contains("办公室的日常"));
+
+        Feeds.row(Feeds.list(channel.getWindow().getDecorView()), "三只猫排排坐")
+                .findViewById(R.id.feed_item_user_delete_iv).performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.not_like_tv).performClick();
+        App.settle();
+        assertEquals("不感兴趣", ShadowToast.getTextOfLatestToast());
+        assertFalse(App.visibleTexts(channel).contains("三只猫排排坐"));
     }
 }

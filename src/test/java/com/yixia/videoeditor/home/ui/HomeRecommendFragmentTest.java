@@ -13,10 +13,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.yixia.ad.AdSettings;
 import com.yixia.ad.data.FeedAD;
 import com.yixia.bean.feed.base.FeedBean;
+import com.yixia.bean.feed.base.FeedHeadBeanMode;
 import com.yixia.bean.feed.home.HomeFeedBean;
 import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.miaopai.detial.DetailActivity;
@@ -99,12 +101,13 @@ public class HomeRecommendFragmentTest {
         }
         HomeActivity home = App.start();
         HomeRecommendFragment feed = find(home.getSupportFragmentManager(), HomeRecommendFragment.class);
-        // The splash's cached first page of ten.
-        assertEquals(10, feed.itemDataList.size());
+        // The splash's cached first page of ten, with the header strip and the card as from the network.
+        assertEquals(12, feed.itemDataList.size());
+        assertTrue(feed.itemDataList.get(0) instanceof FeedHeadBeanMode);
         RecyclerView list = home.findViewById(R.id.mRecyclerview);
-        list.scrollToPosition(9);
+        list.scrollToPosition(11);
         App.settle();
-        assertEquals(13, feed.itemDataList.size());
+        assertEquals(15, feed.itemDataList.size());
 
         server.addVideo("u4", "刚刚上传的视频");
         list.scrollToPosition(0);
@@ -122,7 +125,7 @@ public class HomeRecommendFragmentTest {
         Net.loginAs("u1");
         HomeActivity home = App.start();
         RecyclerView list = home.findViewById(R.id.mRecyclerview);
-        View first = list.getChildAt(0);
+        View first = list.getChildAt(1);
         FeedBean post = (FeedBean) ((com.yixia.recycler.holder.ItemHolder) list.getChildViewHolder(first)).getItemData();
 
         first.findViewById(R.id.feed_liked_rl).performClick();
@@ -142,14 +145,14 @@ public class HomeRecommendFragmentTest {
         popup.getContentView().findViewById(R.id.not_like_tv).performClick();
         App.settle();
         HomeRecommendFragment feed = find(home.getSupportFragmentManager(), HomeRecommendFragment.class);
-        assertEquals(7, feed.itemDataList.size());
+        assertEquals(9, feed.itemDataList.size());
         assertFalse(App.visibleTexts(home).contains(post.getDescription()));
 
-        list.getChildAt(0).findViewById(R.id.ah_feed_item_layout).performClick();
+        list.getChildAt(1).findViewById(R.id.ah_feed_item_layout).performClick();
         Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         FeedBean opened = (FeedBean) detail.getBundleExtra("RouterBundle").getSerializable("feedBean");
-        assertEquals(((FeedBean) feed.itemDataList.get(0)).getSmid(), opened.getSmid());
+        assertEquals(((FeedBean) feed.itemDataList.get(1)).getSmid(), opened.getSmid());
     }
 
     @Test
@@ -167,6 +170,8 @@ public class HomeRecommendFragmentTest {
         View fish = card.findContainingItemView(Taps.findText(card, "旅行的鱼"));
         fish.findViewById(com.yixia.video.videoeditor.uilibs.R.id.recommend_friend_relation).performClick();
         App.settle();
+        fish = card.findContainingItemView(Taps.findText(card, "旅行的鱼"));
+        assertEquals("已关注", ((TextView) fish.findViewById(com.yixia.video.videoeditor.uilibs.R.id.recommend_friend_relation)).getText().toString());
         View cat = card.findContainingItemView(Taps.findText(card, "猫叔"));
         cat.findViewById(com.yixia.video.videoeditor.uilibs.R.id.recommend_friend_close).performClick();
         App.settle();
