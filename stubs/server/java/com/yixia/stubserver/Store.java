@@ -41,7 +41,7 @@ class Store {
         int gender, v, isFirstLogin;
         long created_at;
         double balance;
-        String wx_code, third_id;
+        String wx_code, third_id, weibo_id;
         Map<String, Boolean> remind;
         Set<String> contacts = new LinkedHashSet<String>();
     }
@@ -85,7 +85,7 @@ class Store {
         List<Media> medias;
         List<Comment> comments;
         List<Reward> rewards;
-        List<String[]> follows, likes, collections, blocks;
+        List<String[]> follows, likes, collections, blocks, weibo_links;
         JsonObject global, ad, version;
         String channel;
         Map<String, String> categories;
@@ -105,6 +105,8 @@ class Store {
     private final Set<String> likes = new LinkedHashSet<String>();
     private final Set<String> collections = new LinkedHashSet<String>();
     private final Set<String> blocks = new LinkedHashSet<String>();
+    /** Weibo friendships between Weibo accounts, both ways (weibo_id to weibo_id). */
+    private final Set<String> weiboLinks = new LinkedHashSet<String>();
     private final Set<String> dislikes = new LinkedHashSet<String>();
     private final Map<String, String> tokens = new LinkedHashMap<String, String>();
     private final Map<String, String> captchas = new LinkedHashMap<String, String>();
@@ -157,6 +159,10 @@ class Store {
         }
         for (String[] pair : seed.blocks) {
             blocks.add(key(pair[0], pair[1]));
+        }
+        for (String[] pair : seed.weibo_links) {
+            weiboLinks.add(key(pair[0], pair[1]));
+            weiboLinks.add(key(pair[1], pair[0]));
         }
         global = seed.global;
         ad = seed.ad;
@@ -900,16 +906,31 @@ class Store {
         return list;
     }
 
-    /** AddWeiboUserBean: no user here has a Weibo account, so there are none to add. */
-    Object weiboFriendsCount(Req r) throws ApiError {
-        me(r);
-        return obj("total", 0);
+    /** The users whose Weibo account is a Weibo friend of weibo_id's, the current user left out. */
+    private List<String> weiboFriendsOf(Req r) throws ApiError {
+        String me = me(r);
+        List<String> out = new ArrayList<String>();
+        for (User u : users.values()) {
+            if (!u.suid.equals(me) && u.weibo_id != null && weiboLinks.contains(key(r.s("weibo_id"), u.weibo_id))) {
+                out.add(u.suid);
+            }
+        }
+        return out;
     }
 
-    /** ListWeiboUserBean: as above, an empty list. */
+    /** AddWeiboUserBean: how many of the Weibo friends here the current user does not follow yet. */
+    Object weiboFriendsCount(Req r) throws ApiError {
+        int total = 0;
+        for (String suid : weiboFriendsOf(r)) {
+            total += follows.contains(key(me(r), suid)) ? 0 : 1;
+        }
+        return obj("total", total);
+    }
+
+    /** ListWeiboUserBean: the Weibo friends here, a page of them. */
     Object weiboFriends(Req r) throws ApiError {
-        me(r);
-        return obj("total", 0, "list", new JsonArray());
+        List<String> friends = weiboFriendsOf(r);
+        return obj("total", friends.size(), "list", userRows(r, page(friends, r.i("page", 1), r.i("count", 20))));
     }
 
     private Map<String, Boolean> remind(User u) {
@@ -1208,13 +1229,13 @@ class Store {
         return list;
     }
 
-    /** RewardDetailBean: the entry's post with its time, rank and prize. */
+    /** RewardDetailBean: the entry's post with its time, rank, prize and type (3 the most liked, 1 the others). */
     private JsonObject entryJson(Req r, Reward w, Entry e) {
         JsonObject o = feed(r, medias.get(e.smid));
         int rank = ranked(w).indexOf(e) + 1;
         o.addProperty("created_at", e.created_at);
         o.addProperty("rankid", rank);
-        o.addProperty("type", rank == 1 ? 3 : 2);
+        o.addProperty("type", rank == 1 ? 3 : 1);
         o.addProperty("price", e.price != null ? e.price : "0");
         return o;
     }

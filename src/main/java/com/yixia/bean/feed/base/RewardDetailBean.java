@@ -7,7 +7,7 @@ public class RewardDetailBean extends FeedBean {
 
     private long created_at;// 投稿时间，翻页用
     private int rankid;// 名次，0 为未上榜
-    private int type;// 2 排行，3 点赞最多
+    private int type;// 2 示例，3 点赞最多
     private String price;// 奖金
 
     public long getCreated_at() {

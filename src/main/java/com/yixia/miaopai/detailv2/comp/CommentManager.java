@@ -26,6 +26,7 @@ import com.yixia.videoeditor.comment.itemdata.FeedCommentItemData;
 import com.yixia.videoeditor.comment.itemdata.FeedCommentLoadStatusItemData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -530,6 +531,21 @@ public class CommentManager {
             }
         }
         return null;
+    }
+
+    /**
+     * Every loaded copy of the comment: a hot comment is in the list too, as another object.
+     */
+    public List<FeedComment> findCommentsById(String scmid) {
+        List<FeedComment> copies = new ArrayList<>();
+        for (List<FeedComment> list : Arrays.asList(comments, hotComments)) {
+            for (FeedComment comment : list) {
+                if (comment.getScmt_id() != null && comment.getScmt_id().equals(scmid)) {
+                    copies.add(comment);
+                }
+            }
+        }
+        return copies;
     }
 
     /**

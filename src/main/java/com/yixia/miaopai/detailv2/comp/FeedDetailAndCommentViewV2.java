@@ -748,9 +748,12 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
             FeedComment comment = CommentManager.getInstance().findCommentById(smid);
             if (comment != null) {
                 // Optimistic update: the count and flag change before the request and are not
-                // reverted here. Top-level comments are searched first, then child comments.
-                comment.setLiked_count(comment.getLiked_count() - 1);
-                comment.setLiked(0);
+                // reverted here, on every copy (the hot list's too). Top-level comments are
+                // searched first, then child comments.
+                for (FeedComment copy : CommentManager.getInstance().findCommentsById(smid)) {
+                    copy.setLiked_count(copy.getLiked_count() - 1);
+                    copy.setLiked(0);
+                }
             } else {
                 FeedChildComment childComment = CommentManager.getInstance().findChildComment(smid);
                 if (childComment != null) {
@@ -787,8 +790,10 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
             }
             FeedComment comment = CommentManager.getInstance().findCommentById(smid);
             if (comment != null) {
-                comment.setLiked_count(comment.getLiked_count() + 1);
-                comment.setLiked(1);
+                for (FeedComment copy : CommentManager.getInstance().findCommentsById(smid)) {
+                    copy.setLiked_count(copy.getLiked_count() + 1);
+                    copy.setLiked(1);
+                }
             } else {
                 FeedChildComment childComment = CommentManager.getInstance().findChildComment(smid);
                 if (childComment != null) {

@@ -142,6 +142,11 @@ public class DetailCommentsTest {
         theirs.findViewById(R.id.ll_mark).performClick();
         App.settle();
         assertEquals(0, serverComment("m1", "c3").getLiked());
+        // the hot row and the list row are one comment: the next tap likes it again
+        Feeds.row(Feeds.list(detail.findViewById(R.id.feed_detail_comment_view)), "在哪拍的？")
+                .findViewById(R.id.ll_mark).performClick();
+        App.settle();
+        assertEquals(1, serverComment("m1", "c3").getLiked());
 
         theirs = Feeds.row(Feeds.list(detail.findViewById(R.id.feed_detail_comment_view)), "在哪拍的？");
         theirs.performLongClick();

@@ -6,7 +6,7 @@ import com.yixia.mpuser.R;
 import com.yixia.videoeditor.user.follow.mine.FollowMineFragment;
 
 /**
- * 成为我的粉丝的消息（类型 5）
+ * 赞了我的视频的消息（类型 5，点开是视频）
  */
 public class FollowFansHolder extends FollowNoticeHolder {
 
