@@ -314,11 +314,11 @@ class Store {
         String base = "/media/" + m.smid + "/";
         if ("video".equals(m.type)) {
             String cover = r.url(base + "cover.jpg");
+            String query = "?svid=v" + m.smid;
             meta.add(obj("type", "video", "svid", "v" + m.smid, "views_count", m.views,
                     "pics", obj("pic", cover, "l", cover, "webp", cover, "interlace", cover, "gridPic", cover),
                     // The app appends its common parameters ("&os=...") to a play address's query.
-                    "play_urls", obj("l", r.url(base + "l.mp4?svid=v" + m.smid), "n", r.url(base + "n.mp4?svid=v" + m.smid),
-                            "m", r.url(base + "m.mp4?svid=v" + m.smid)),
+                    "play_urls", obj("l", r.url(base + "l.mp4" + query), "n", r.url(base + "n.mp4" + query), "m", r.url(base + "m.mp4" + query)),
                     "upload", obj("width", m.width, "height", m.height, "length", m.length)));
         } else {
             for (int i = 0; i < m.images.size(); i++) {
@@ -404,7 +404,7 @@ class Store {
                 }
             }
             for (Reward w : rewards.values()) {
-                if (w.state == 1 && w.finish_time > System.currentTimeMillis() / 1000) {
+                if (running(w)) {
                     header.add(obj("type", "reward", "reward", obj("name", "悬赏", "avatar", r.url("/media/reward/" + w.srwid + ".jpg"))));
                     break;
                 }
@@ -920,9 +920,10 @@ class Store {
 
     /** AddWeiboUserBean: how many of the Weibo friends here the current user does not follow yet. */
     Object weiboFriendsCount(Req r) throws ApiError {
+        String me = me(r);
         int total = 0;
         for (String suid : weiboFriendsOf(r)) {
-            total += follows.contains(key(me(r), suid)) ? 0 : 1;
+            total += follows.contains(key(me, suid)) ? 0 : 1;
         }
         return obj("total", total);
     }
@@ -1250,12 +1251,17 @@ class Store {
         return out;
     }
 
+    /** Whether the reward takes entries now: open and not yet finished. */
+    private static boolean running(Reward w) {
+        return w.state == 1 && w.finish_time > System.currentTimeMillis() / 1000;
+    }
+
     /** RewardDetailHeadBean; status 1 (join button on) while the reward is running. */
     private JsonObject headJson(Req r, Reward w) {
         User owner = users.get(w.suid);
         return obj("srwid", w.srwid, "title", w.title, "cover", r.url("/media/reward/" + w.srwid + ".jpg"),
                 "price", w.price, "start_time", w.start_time, "finish_time", w.finish_time, "state", w.state,
-                "status", w.state == 1 && w.finish_time > System.currentTimeMillis() / 1000 ? 1 : 0,
+                "status", running(w) ? 1 : 0,
                 "user", obj("suid", w.suid, "nick", owner != null ? owner.nick : "", "avatar", avatar(r, w.suid),
                         "v", owner != null ? owner.v : 0));
     }
