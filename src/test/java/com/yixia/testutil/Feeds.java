@@ -20,16 +20,6 @@ public final class Feeds {
     private Feeds() {
     }
 
-    /**
-     * Forgets the network watcher kept from an earlier test's application (a process-wide
-     * singleton in the app), so that players of this test register with this test's application.
-     */
-    public static void forgetNetworkWatcher() throws Exception {
-        java.lang.reflect.Field field = com.yixia.base.network.NetworkMonitor.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     /** The first shown RecyclerView under root. */
     public static RecyclerView list(View root) {
         if (root instanceof RecyclerView && root.isShown()) {

@@ -14,6 +14,7 @@ import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
 import com.yixia.testutil.Feeds;
 import com.yixia.testutil.Net;
+import com.yixia.testutil.Statics;
 import com.yixia.testutil.Taps;
 import com.yixia.videoeditor.home.ui.HomeActivity;
 
@@ -38,7 +39,7 @@ public class DetailFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Feeds.forgetNetworkWatcher();
+        Statics.reset();
         server = Net.startServer();
     }
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
-import com.yixia.testutil.Feeds;
 import com.yixia.testutil.Net;
+import com.yixia.testutil.Statics;
 import com.yixia.videoeditor.home.ui.HomeActivity;
 
 import org.junit.After;
@@ -29,7 +29,7 @@ public class FeedDetailFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Feeds.forgetNetworkWatcher();
+        Statics.reset();
         server = Net.startServer();
     }
 

@@ -23,6 +23,7 @@ import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
 import com.yixia.testutil.Feeds;
 import com.yixia.testutil.Net;
+import com.yixia.testutil.Statics;
 import com.yixia.testutil.Taps;
 import com.yixia.videoeditor.comment.api.CommentApi;
 import com.yixia.videoeditor.home.ui.HomeActivity;
@@ -51,7 +52,7 @@ public class DetailCommentsTest {
 
     @Before
     public void setUp() throws Exception {
-        Feeds.forgetNetworkWatcher();
+        Statics.reset();
         server = Net.startServer();
     }
 

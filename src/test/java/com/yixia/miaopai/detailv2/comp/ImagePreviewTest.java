@@ -51,7 +51,7 @@ public class ImagePreviewTest {
 
     @Before
     public void setUp() throws Exception {
-        Feeds.forgetNetworkWatcher();
+        Statics.reset();
         // no feed cached by an earlier test, whose server (and picture addresses) are gone
         Statics.forgetDatabase();
         server = Net.startServer();
