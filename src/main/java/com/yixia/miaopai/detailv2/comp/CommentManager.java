@@ -506,31 +506,12 @@ public class CommentManager {
     }
 
     /**
-     * Comments without an id are skipped. A null scmid matches nothing, because equals(null) is
-     * false.
+     * The first copy of the comment, the loaded list before the hot list. Comments without an id
+     * are skipped. A null scmid matches nothing, because equals(null) is false.
      */
     public FeedComment findCommentById(String scmid) {
-        if (comments != null && comments.size() > 0) {
-            int size = comments.size();
-            for (int i = 0; i < size; i++) {
-                FeedComment comment = comments.get(i);
-                String scmt_id = comment.getScmt_id();
-                if (scmt_id != null && scmt_id.equals(scmid)) {
-                    return comment;
-                }
-            }
-        }
-        if (hotComments != null && hotComments.size() > 0) {
-            int size = hotComments.size();
-            for (int i = 0; i < size; i++) {
-                FeedComment comment = hotComments.get(i);
-                String scmt_id = comment.getScmt_id();
-                if (scmt_id != null && scmt_id.equals(scmid)) {
-                    return comment;
-                }
-            }
-        }
-        return null;
+        List<FeedComment> copies = findCommentsById(scmid);
+        return copies.isEmpty() ? null : copies.get(0);
     }
 
     /**
