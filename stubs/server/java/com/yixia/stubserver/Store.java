@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -737,7 +738,6 @@ class Store {
         return userRows(r, page(ends(blocks, me(r), null), r.i("page", 1), r.i("count", 20)));
     }
 
-    /** RecommendleUserBean: users the current user neither follows, blocked nor turned down. */
     /** Users the viewer does not follow, has not blocked or dismissed; everyone for no viewer. */
     private List<String> recommendable(Req r) {
         String viewer = viewer(r);
@@ -751,10 +751,18 @@ class Store {
         return out;
     }
 
+    /**
+     * RecommendleUserBean: the recommendable users, those found in the viewer's uploaded contacts
+     * first with the address book as their reason.
+     */
     Object recommendUsers(Req r) {
-        JsonArray list = userRows(r, page(recommendable(r), r.i("page", 1), r.i("count", 20)));
+        List<String> found = viewer(r) == null ? new ArrayList<String>() : inContacts(users.get(viewer(r)));
+        List<String> all = recommendable(r);
+        all.sort(Comparator.comparing(suid -> !found.contains(suid)));
+        JsonArray list = userRows(r, page(all, r.i("page", 1), r.i("count", 20)));
         for (JsonElement row : list) {
-            row.getAsJsonObject().addProperty("reason", "推荐用户");
+            boolean contact = found.contains(row.getAsJsonObject().get("suid").getAsString());
+            row.getAsJsonObject().addProperty("reason", contact ? "通讯录好友" : "推荐用户");
         }
         return obj("list", list);
     }
@@ -892,18 +900,22 @@ class Store {
 
     /** List&lt;SimpleUserBean&gt;: users whose phone is among the uploaded contacts. */
     Object contactsFriends(Req r) throws ApiError {
-        User me = user(me(r));
+        JsonArray list = userRows(r, inContacts(user(me(r))));
+        for (JsonElement row : list) {
+            row.getAsJsonObject().addProperty("reason", "通讯录好友");
+        }
+        return list;
+    }
+
+    /** The users whose phone is among me's uploaded contacts. */
+    private List<String> inContacts(User me) {
         List<String> out = new ArrayList<String>();
         for (User u : users.values()) {
             if (u != me && u.phone != null && me.contacts.contains(u.phone)) {
                 out.add(u.suid);
             }
         }
-        JsonArray list = userRows(r, out);
-        for (JsonElement row : list) {
-            row.getAsJsonObject().addProperty("reason", "通讯录好友");
-        }
-        return list;
+        return out;
     }
 
     /** The users whose Weibo account is a Weibo friend of weibo_id's, the current user left out. */

@@ -3,6 +3,7 @@ package com.yixia.videoeditor.home.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,6 +37,7 @@ import com.yixia.testutil.Statics;
 import com.yixia.testutil.Taps;
 import com.yixia.videoeditor.home.api.FeedApi;
 import com.yixia.videoeditor.player.player.PlayerManager;
+import com.yixia.videoeditor.user.setting.ui.RecommendUserFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,6 +183,26 @@ public class HomeRecommendFragmentTest {
         HomeFeedBean page = Net.result(NetServiceFactory.getInstance().create(FeedApi.class).getFunnyList(10, 1));
         for (Object row : page.withCards(page.getList())) {
             assertFalse(row instanceof FeedRecommendPlaceBeanMode);
+        }
+    }
+
+    @Test
+    public void recommendationCardButtonsOpenTheRecommendationPage() throws Exception {
+        Net.loginAs("u2");
+        HomeActivity home = App.start();
+        pullToRefresh(home.findViewById(R.id.feed_home_ptr));
+        App.settle();
+        // 换一换 (type 2), 更多 (1) and 关闭 (0) each open the page over home; Back returns.
+        int[] buttons = {R.id.recommend_place_refresh, R.id.recommend_place_more, R.id.recommend_place_close};
+        for (int i = 0; i < buttons.length; i++) {
+            Feeds.row(home.findViewById(R.id.mRecyclerview), "推荐关注").findViewById(buttons[i]).performClick();
+            App.settle();
+            RecommendUserFragment page = find(home.getSupportFragmentManager(), RecommendUserFragment.class);
+            assertEquals(2 - i, page.getArguments().getInt("type"));
+            assertTrue(page.getView().isShown() && Taps.findText(page.getView(), "猫叔").isShown());
+            home.onBackPressed();
+            App.settle();
+            assertNull(find(home.getSupportFragmentManager(), RecommendUserFragment.class));
         }
     }
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.bean.follow.CommonUserBean;
@@ -107,21 +108,22 @@ public class RecommendUserFragmentTest {
 
     @Test
     public void contactsUploadFindsFriendsAndFollowFromTheList() throws Exception {
-        Contacts.phones = new String[][]{{"阿花", "138-0000-0002"}, {"老王", "13912345678"}};
+        Contacts.phones = new String[][]{{"阿花", "138-0000-0002"}, {"小鱼", "138-0000-0004"}, {"老王", "13912345678"}};
         HomeActivity home = SettingScreens.openSettings();
         SettingScreens.tap(home, "通讯录好友");
-        assertTrue(App.visibleTexts(home).toString(), App.visibleTexts(home).contains("旅行的鱼"));
+        assertEquals("推荐用户", reason(home, "旅行的鱼"));
 
-        findRow(home.getWindow().getDecorView(), "旅行的鱼").findViewById(R.id.status).performClick();
-        App.settle();
         bindRowAction(home.getWindow().getDecorView(), 1).performClick();
         App.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.mpuser_bind_report_confim).performClick();
-        Net.waitFor("the upload", () -> !Net.result(NetServiceFactory.getInstance().create(UserApi.class).getContactsFriends()).isEmpty());
+        // The reloaded list names the address book for the found user whom u1 does not follow yet.
+        Net.waitFor("the reloaded list", () -> "通讯录好友".equals(reason(home, "旅行的鱼")));
 
         List<SimpleUserBean> friends = Net.result(NetServiceFactory.getInstance().create(UserApi.class).getContactsFriends());
-        assertEquals(1, friends.size());
+        assertEquals(2, friends.size());
         assertEquals("u2", friends.get(0).suid);
+        findRow(home.getWindow().getDecorView(), "旅行的鱼").findViewById(R.id.status).performClick();
+        App.settle();
         boolean followed = false;
         for (CommonUserBean user : Net.result(NetServiceFactory.getInstance()
                 .create(com.yixia.videoeditor.user.mine.ui.UserApi.class).getFollowing("u1", 20, 1)).getList()) {
@@ -151,6 +153,11 @@ public class RecommendUserFragmentTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The reason shown on the user's row. */
+    private static String reason(HomeActivity home, String nick) {
+        return ((TextView) findRow(home.getWindow().getDecorView(), nick).findViewById(R.id.tv_reason)).getText().toString();
     }
 
     /** The action button of the bind row of the type (0 Weibo, 1 address book). */
