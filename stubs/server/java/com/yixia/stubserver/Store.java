@@ -512,7 +512,7 @@ class Store {
 
     // ---- comments
 
-    /** FeedComment (with the fields of FeedChildComment). */
+    /** FeedComment (with the fields of FeedChildComment; a first-level one with its child_list). */
     private JsonObject commentJson(Req r, Comment c) {
         String viewer = viewer(r);
         int replies = 0;
@@ -527,6 +527,14 @@ class Store {
                 "reply_id", c.reply_id != null ? c.reply_id : "", "from_user", userBrief(r, c.suid));
         if (c.parent_id != null && c.to_suid != null && users.containsKey(c.to_suid)) {
             o.add("to_user", userBrief(r, c.to_suid));
+        }
+        if (c.parent_id == null) {
+            // a first-level comment carries its replies, oldest first
+            JsonArray children = new JsonArray();
+            for (Comment child : commentsOf(c.smid, true, x -> c.scmt_id.equals(x.parent_id))) {
+                children.add(commentJson(r, child));
+            }
+            o.add("child_list", children);
         }
         return o;
     }

@@ -77,8 +77,8 @@ public class DetailFragment extends BaseFragment {
             inputLayout.setVisibility(View.VISIBLE);
             String parentId = FeedCommentManager.getInstance().getParentScmtId();
 
-            FeedComment parentComment = CommentManager.getInstance().findCommentById(parentId);
-            if (parentComment != null) {
+            // A hot comment is loaded twice; every copy gets the rebuilt replies.
+            for (FeedComment parentComment : CommentManager.getInstance().findCommentsById(parentId)) {
                 List<FeedChildComment> list = parentComment.getChild_list();
                 // The parent's child list is rebuilt from scratch, so getChild_list must not be
                 // null. Only replies with send status 0 are copied back, and any others are

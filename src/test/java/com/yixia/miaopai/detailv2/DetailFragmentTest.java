@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.miaopai.detial.DetailActivity;
@@ -17,6 +20,7 @@ import com.yixia.testutil.Net;
 import com.yixia.testutil.Statics;
 import com.yixia.testutil.Taps;
 import com.yixia.videoeditor.home.ui.HomeActivity;
+import com.yixia.videoeditor.player.InlinePlayerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -94,6 +99,15 @@ public class DetailFragmentTest {
         DetailActivity gone = openBySmid(home, "nope");
         assertEquals("该内容已删除", ShadowToast.getTextOfLatestToast());
         assertTrue(App.visibleTexts(gone).toString(), App.visibleTexts(gone).contains("数据加载失败"));
+        // the page's back button lies over the failure view: a tap on it closes the page
+        View back = gone.findViewById(R.id.feed_detail_header_errorback);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        gone.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        gone.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        App.settle();
+        assertTrue(gone.isFinishing());
 
         int port = server.getPort();
         server.stop();
@@ -103,5 +117,20 @@ public class DetailFragmentTest {
         Taps.clickText(offline.getWindow().getDecorView(), "点击重试");
         App.settle();
         assertTrue(App.visibleTexts(offline).toString(), App.visibleTexts(offline).contains("今天的表情包"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tallVideoIsCentredAboveTheCommentBar() throws Exception {
+        HomeActivity home = App.start();
+        DetailActivity detail = openBySmid(home, "m1");
+        View list = detail.findViewById(R.id.feed_detail_comment_view);
+        View player = InlinePlayerTest.findPlayer(list);
+        int[] p = new int[2];
+        int[] l = new int[2];
+        player.getLocationInWindow(p);
+        list.getLocationInWindow(l);
+        assertEquals(list.getWidth() / 2f, p[0] - l[0] + player.getWidth() / 2f, 1f);
+        assertTrue(p[1] - l[1] + player.getHeight() <= list.getHeight());
     }
 }

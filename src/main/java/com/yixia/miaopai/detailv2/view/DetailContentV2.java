@@ -194,7 +194,7 @@ public class DetailContentV2 extends RelativeLayout implements MultiImageHeaderL
             //视频
             case 1:
                 mediaView = new VideoDetailMediaView(context);
-                mediaLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
+                mediaLayoutParams.addRule(CENTER_IN_PARENT);
                 addView(mediaView, mediaLayoutParams);
                 mediaView.bindFeed(uiContext, feed, feedPosition, playerInfo, true);
                 break;

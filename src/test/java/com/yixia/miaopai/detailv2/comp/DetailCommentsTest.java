@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -172,7 +173,9 @@ public class DetailCommentsTest {
     public void repliesPanelListsRepliesAndSendsAReply() throws Exception {
         Net.loginAs("u1");
         DetailActivity detail = openFirstPost();
-        Feeds.row(Feeds.list(detail.findViewById(R.id.feed_detail_comment_view)), "在哪拍的？").performClick();
+        View row = Feeds.row(Feeds.list(detail.findViewById(R.id.feed_detail_comment_view)), "在哪拍的？");
+        assertEquals("1条回复  >", ((TextView) row.findViewById(R.id.tv_reply_desc)).getText().toString());
+        row.performClick();
         App.settle();
         View panel = detail.findViewById(R.id.feed_detail_comment_child_layout);
         assertNotNull(Taps.findText(panel.findViewById(R.id.mReplyRecyclerView), "我也想知道"));
@@ -191,6 +194,16 @@ public class DetailCommentsTest {
         assertEquals(2, replies.size());
         assertTrue(replies.toString(), replies.get(1).contains("外滩附近"));
         assertEquals("5", commentCount(detail));
+        // the panel closes: the hot row and the list row of c3 both count the new reply
+        detail.onBackPressed();
+        App.settle();
+        int updated = 0;
+        RecyclerView list = Feeds.list(detail.findViewById(R.id.feed_detail_comment_view));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView desc = list.getChildAt(i).findViewById(R.id.tv_reply_desc);
+            updated += desc != null && "2条回复  >".equals(desc.getText().toString()) ? 1 : 0;
+        }
+        assertEquals(2, updated);
     }
 
     @Test
