@@ -96,6 +96,15 @@ public class HomeRecommendFragmentTest {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
+    /** Starts the app as the user and pulls the home feed to refresh it. */
+    private static HomeActivity refreshedHomeAs(String suid) throws Exception {
+        Net.loginAs(suid);
+        HomeActivity home = App.start();
+        pullToRefresh(home.findViewById(R.id.feed_home_ptr));
+        App.settle();
+        return home;
+    }
+
     @Test
     public void cachedPageThenLoadMoreTenAPageAndPullToRefresh() throws Exception {
         for (int i = 0; i < 5; i++) {
@@ -160,10 +169,7 @@ public class HomeRecommendFragmentTest {
     @Test
     public void recommendationCardDismissesAndFollowsUsers() throws Exception {
         // u2 follows u1: the card after the second post recommends u3 and u4.
-        Net.loginAs("u2");
-        HomeActivity home = App.start();
-        pullToRefresh(home.findViewById(R.id.feed_home_ptr));
-        App.settle();
+        HomeActivity home = refreshedHomeAs("u2");
         RecyclerView card = (RecyclerView) Feeds.row(home.findViewById(R.id.mRecyclerview), "推荐关注")
                 .findViewById(R.id.recommend_place_list);
         List<String> texts = App.visibleTexts(home);
@@ -188,10 +194,7 @@ public class HomeRecommendFragmentTest {
 
     @Test
     public void recommendationCardButtonsOpenTheRecommendationPage() throws Exception {
-        Net.loginAs("u2");
-        HomeActivity home = App.start();
-        pullToRefresh(home.findViewById(R.id.feed_home_ptr));
-        App.settle();
+        HomeActivity home = refreshedHomeAs("u2");
         // 换一换 (type 2), 更多 (1) and 关闭 (0) each open the page over home; Back returns.
         int[] buttons = {R.id.recommend_place_refresh, R.id.recommend_place_more, R.id.recommend_place_close};
         for (int i = 0; i < buttons.length; i++) {
