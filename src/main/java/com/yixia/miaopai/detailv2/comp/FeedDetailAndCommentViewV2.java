@@ -745,12 +745,12 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
             if (StringUtils.isEmpty(smid)) {
                 return;
             }
-            FeedComment comment = CommentManager.getInstance().findCommentById(smid);
-            if (comment != null) {
+            List<FeedComment> copies = CommentManager.getInstance().findCommentsById(smid);
+            if (!copies.isEmpty()) {
                 // Optimistic update: the count and flag change before the request and are not
                 // reverted here, on every copy (the hot list's too). Top-level comments are
                 // searched first, then child comments.
-                for (FeedComment copy : CommentManager.getInstance().findCommentsById(smid)) {
+                for (FeedComment copy : copies) {
                     copy.setLiked_count(copy.getLiked_count() - 1);
                     copy.setLiked(0);
                 }
@@ -788,9 +788,9 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
             if (StringUtils.isEmpty(smid)) {
                 return;
             }
-            FeedComment comment = CommentManager.getInstance().findCommentById(smid);
-            if (comment != null) {
-                for (FeedComment copy : CommentManager.getInstance().findCommentsById(smid)) {
+            List<FeedComment> copies = CommentManager.getInstance().findCommentsById(smid);
+            if (!copies.isEmpty()) {
+                for (FeedComment copy : copies) {
                     copy.setLiked_count(copy.getLiked_count() + 1);
                     copy.setLiked(1);
                 }
