@@ -515,15 +515,10 @@ class Store {
     /** FeedComment (with the fields of FeedChildComment; a first-level one with its child_list). */
     private JsonObject commentJson(Req r, Comment c) {
         String viewer = viewer(r);
-        int replies = 0;
-        for (Comment other : comments.values()) {
-            if (c.scmt_id.equals(other.parent_id)) {
-                replies++;
-            }
-        }
+        List<Comment> replies = repliesOf(c);
         JsonObject o = obj("scmt_id", c.scmt_id, "suid", c.suid, "content", c.content, "created_at", c.created_at,
                 "liked", viewer != null && c.likes.contains(viewer) ? 1 : 0, "liked_count", c.likes.size(),
-                "replied_count", replies, "parent_id", c.parent_id != null ? c.parent_id : "",
+                "replied_count", replies.size(), "parent_id", c.parent_id != null ? c.parent_id : "",
                 "reply_id", c.reply_id != null ? c.reply_id : "", "from_user", userBrief(r, c.suid));
         if (c.parent_id != null && c.to_suid != null && users.containsKey(c.to_suid)) {
             o.add("to_user", userBrief(r, c.to_suid));
@@ -531,12 +526,17 @@ class Store {
         if (c.parent_id == null) {
             // a first-level comment carries its replies, oldest first
             JsonArray children = new JsonArray();
-            for (Comment child : commentsOf(c.smid, true, x -> c.scmt_id.equals(x.parent_id))) {
+            for (Comment child : replies) {
                 children.add(commentJson(r, child));
             }
             o.add("child_list", children);
         }
         return o;
+    }
+
+    /** The replies under a first-level comment, oldest first. */
+    private List<Comment> repliesOf(Comment parent) {
+        return commentsOf(parent.smid, true, c -> parent.scmt_id.equals(c.parent_id));
     }
 
     /** Comments of the post that pass the filter, newest first (oldest first when asked). */
@@ -576,7 +576,7 @@ class Store {
     /** Replies of one comment, oldest first. */
     Object childList(Req r) throws ApiError {
         Comment parent = comment(r.s("scmt_id"));
-        List<Comment> all = commentsOf(parent.smid, true, c -> parent.scmt_id.equals(c.parent_id));
+        List<Comment> all = repliesOf(parent);
         return commentPage(r, all.size(), page(all, r.i("page", 1), r.i("count", 20)));
     }
 
@@ -677,9 +677,8 @@ class Store {
         if (c.parent_id != null) {
             c = comment(c.parent_id);
         }
-        String parentId = c.scmt_id;
         JsonArray children = new JsonArray();
-        for (Comment child : page(commentsOf(c.smid, true, x -> parentId.equals(x.parent_id)), r.i("page", 1), r.i("count", 20))) {
+        for (Comment child : page(repliesOf(c), r.i("page", 1), r.i("count", 20))) {
             children.add(commentJson(r, child));
         }
         return obj("level_one_comment", commentJson(r, c), "media", feed(r, media(c.smid)), "child_list", children);
