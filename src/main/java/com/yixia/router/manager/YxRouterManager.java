@@ -29,7 +29,6 @@ import com.yixia.videoeditor.user.search.UserSearchActivity;
 import com.yixia.videoeditor.user.search.UserSearchFragment;
 import com.yixia.videoeditor.user.setting.ui.DiscoveryUserActivity;
 import com.yixia.videoeditor.user.setting.ui.DiscoveryUserFragment;
-import com.yixia.videoeditor.user.setting.ui.RecommendUserFragment;
 import com.yixia.videoeditor.user.setting.ui.FragmentRedEnvelopeActivity;
 import com.yixia.web.MpWebViewActivity;
 
@@ -269,7 +268,7 @@ public class YxRouterManager {
         //好友页（设置里的微博好友、通讯录好友）
         registerAddress(new Address("yx:miaopai/FragmentFriend", DiscoveryUserFragment.class));
         //推荐用户页（首页推荐卡片的换一换、更多、关闭）
-        registerAddress(new Address("yx:miaopai/FragmentRecommendUser", RecommendUserFragment.class));
+        registerAddress(new Address("yx:miaopai/FragmentRecommendUser", DiscoveryUserFragment.RecommendPage.class));
 
         registerAddress(new Address("yx:miaopai/FragmentRedEnvelopeActivity", FragmentRedEnvelopeActivity.class));
         registerAddress(new Address("yx:miaopai/home.HomeActivity", HomeActivity.class));

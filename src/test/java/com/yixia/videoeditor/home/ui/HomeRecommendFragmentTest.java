@@ -37,6 +37,8 @@ import com.yixia.testutil.Statics;
 import com.yixia.testutil.Taps;
 import com.yixia.videoeditor.home.api.FeedApi;
 import com.yixia.videoeditor.player.player.PlayerManager;
+import com.yixia.videoeditor.user.mine.ui.OtherPageFragment;
+import com.yixia.videoeditor.user.setting.ui.DiscoveryUserFragment;
 import com.yixia.videoeditor.user.setting.ui.RecommendUserFragment;
 
 import org.junit.After;
@@ -200,9 +202,19 @@ public class HomeRecommendFragmentTest {
         for (int i = 0; i < buttons.length; i++) {
             Feeds.row(home.findViewById(R.id.mRecyclerview), "推荐关注").findViewById(buttons[i]).performClick();
             App.settle();
+            assertEquals(2 - i, find(home.getSupportFragmentManager(), DiscoveryUserFragment.RecommendPage.class).getArguments().getInt("type"));
             RecommendUserFragment page = find(home.getSupportFragmentManager(), RecommendUserFragment.class);
-            assertEquals(2 - i, page.getArguments().getInt("type"));
             assertTrue(page.getView().isShown() && Taps.findText(page.getView(), "猫叔").isShown());
+            if (buttons[i] == R.id.recommend_place_more) {
+                // a row opens the profile over the page, and Back returns to the page
+                Taps.clickText(page.getView(), "猫叔");
+                App.settle();
+                assertTrue(find(home.getSupportFragmentManager(), OtherPageFragment.class).getView().isShown());
+                home.onBackPressed();
+                App.settle();
+                assertNull(find(home.getSupportFragmentManager(), OtherPageFragment.class));
+                assertTrue(page.getView().isShown());
+            }
             home.onBackPressed();
             App.settle();
             assertNull(find(home.getSupportFragmentManager(), RecommendUserFragment.class));

@@ -64,4 +64,14 @@ public class DiscoveryUserFragment extends TabPagerFragment implements LoginCall
             viewPager.setCurrentItem(TAB_RECOMMEND);
         }
     }
+
+    /**
+     * 首页推荐卡片的推荐用户页：只有推荐用户，卡片的 "type"（0 关闭，1 更多，2 换一批）不选标签
+     */
+    public static class RecommendPage extends DiscoveryUserFragment {
+        @Override
+        protected int getTabCount() {
+            return 1;
+        }
+    }
 }
