@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -64,10 +65,11 @@ public class DetailFragmentTest {
         DetailActivity detail = Feeds.openDetail(home, "下班路上遇到的神操作");
 
         List<String> texts = App.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.contains("下班路上遇到的神操作"));
         assertEquals("阿花", text(detail, R.id.feed_detail_header_username));
         assertTrue(texts.toString(), texts.contains("已关注"));
-        assertTrue(texts.toString(), texts.contains("哈哈哈太逗了"));
+        // the description and the comments lie below the video: the list scrolls to them
+        Feeds.row(detail.findViewById(R.id.feed_detail_list), "下班路上遇到的神操作");
+        Feeds.row(detail.findViewById(R.id.feed_detail_list), "哈哈哈太逗了");
         // comments and replies together, as the server counts them
         assertEquals("4", text(detail, R.id.feed_comment_num_tv));
         assertEquals("3", text(detail, R.id.feed_liked_num_tv));
@@ -121,7 +123,7 @@ public class DetailFragmentTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void tallVideoIsCentredAboveTheCommentBar() throws Exception {
+    public void tallVideoIsCentredAboveTheCommentBarAndASwipeScrollsToTheComments() throws Exception {
         HomeActivity home = App.start();
         DetailActivity detail = openBySmid(home, "m1");
         View list = detail.findViewById(R.id.feed_detail_comment_view);
@@ -132,5 +134,19 @@ public class DetailFragmentTest {
         list.getLocationInWindow(l);
         assertEquals(list.getWidth() / 2f, p[0] - l[0] + player.getWidth() / 2f, 1f);
         assertTrue(p[1] - l[1] + player.getHeight() <= list.getHeight());
+
+        // a finger swipe up scrolls the list to the comments, and the top bar turns white
+        RecyclerView comments = detail.findViewById(R.id.feed_detail_list);
+        long t = SystemClock.uptimeMillis();
+        float x = l[0] + list.getWidth() / 2f;
+        detail.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, l[1] + list.getHeight() * 0.8f, 0));
+        for (int i = 1; i <= 10; i++) {
+            detail.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, l[1] + list.getHeight() * (0.8f - 0.06f * i), 0));
+        }
+        detail.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, l[1] + list.getHeight() * 0.2f, 0));
+        App.settle();
+        assertTrue(comments.computeVerticalScrollOffset() > 0);
+        assertEquals(detail.getResources().getColor(R.color.feed_detail_bottom_text_white_color),
+                ((TextView) detail.findViewById(R.id.feed_detail_header_username)).getCurrentTextColor());
     }
 }

@@ -106,8 +106,7 @@ public class DetailCommentsTest {
     public void writtenCommentIsSentShownAndCounted() throws Exception {
         Net.loginAs("u1");
         DetailActivity detail = openFirstPost();
-        List<String> texts = App.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.contains("在哪拍的？"));
+        Feeds.row(detail.findViewById(R.id.feed_detail_list), "在哪拍的？");
         assertEquals("4", commentCount(detail));
 
         write(detail, "拍得真好");
