@@ -102,12 +102,7 @@ public class DetailFragmentTest {
         assertEquals("该内容已删除", ShadowToast.getTextOfLatestToast());
         assertTrue(App.visibleTexts(gone).toString(), App.visibleTexts(gone).contains("数据加载失败"));
         // the page's back button lies over the failure view: a tap on it closes the page
-        View back = gone.findViewById(R.id.feed_detail_header_errorback);
-        int[] at = new int[2];
-        back.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        gone.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
-        gone.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        Taps.touch(gone, gone.findViewById(R.id.feed_detail_header_errorback));
         App.settle();
         assertTrue(gone.isFinishing());
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import com.yixia.mpfeed.R;
 import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
 import com.yixia.testutil.Net;
+import com.yixia.testutil.Taps;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.home.ui.HomeActivity;
 
@@ -100,12 +99,7 @@ public class BlackListTest {
 
         // a finger on 更多 reaches it, not the title bar's sound switch, and opens the detail too
         boolean sound = Preferences.getBoolean("player_audio_enable", false);
-        View more = first.findViewById(R.id.feed_item_black_more_iv);
-        int[] at = new int[2];
-        more.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        black.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + more.getWidth() / 2f, at[1] + more.getHeight() / 2f, 0));
-        black.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + more.getWidth() / 2f, at[1] + more.getHeight() / 2f, 0));
+        Taps.touch(black, first.findViewById(R.id.feed_item_black_more_iv));
         App.settle();
         assertEquals(sound, Preferences.getBoolean("player_audio_enable", false));
         Intent byMore = Shadows.shadowOf(black).getNextStartedActivity();
