@@ -1,6 +1,7 @@
 package com.yixia.testutil;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,7 +52,10 @@ public final class Feeds {
         return list.findContainingItemView(found);
     }
 
-    /** Taps the home feed row showing the description and opens the detail page it starts. */
+    /**
+     * Taps the home feed row showing the description and opens the detail page it starts, in the
+     * system's order: the home screen pauses, the page is created and shown, the home screen stops.
+     */
     public static DetailActivity openDetail(Activity home, String description) throws Exception {
         row(list(home.getWindow().getDecorView()), description).performClick();
         App.settle();
@@ -59,7 +63,9 @@ public final class Feeds {
         if (next == null) {
             throw new AssertionError("the tap opened nothing");
         }
+        new Instrumentation().callActivityOnPause(home);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        new Instrumentation().callActivityOnStop(home);
         App.settle();
         return detail;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,9 +17,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yixia.miaopai.detial.DetailActivity;
 import com.yixia.mpfeed.R;
 import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
+import com.yixia.testutil.Feeds;
 import com.yixia.testutil.Net;
 import com.yixia.testutil.Statics;
 import com.yixia.videoeditor.home.ui.HomeActivity;
@@ -43,7 +46,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * J8: the most visible video of the home list plays by itself on the host's media player; pause,
- * full screen and back, the end view with replay, and the guard when the network turns mobile.
+ * full screen and back, the detail page and back, the end view with replay, and the guard when the
+ * network turns mobile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InlinePlayerTest {
@@ -97,10 +101,31 @@ public class InlinePlayerTest {
     }
 
     @Test
-    public void mostVisibleVideoPlaysPausesAndGoesFullScreenAndBack() throws Exception {
+    public void mostVisibleVideoPlaysGoesToTheDetailAndBackPausesAndGoesFullScreenAndBack() throws Exception {
         HomeActivity home = App.start();
         MPVideoPlayer player = firstRowPlayer(home);
         assertTrue(player.isPlaying());
+        // a tap on the row: the detail page takes the video over
+        DetailActivity detail = Feeds.openDetail(home, "办公室的日常");
+        MPVideoPlayer detailPlayer = findPlayer(detail.findViewById(R.id.feed_detail_list));
+        assertTrue(detailPlayer.isPlaying());
+        assertTrue(player.isIdle());
+        // Back, in the system's order: the feed comes to the front and takes its video back, and
+        // once it is idle the closed page is stopped and destroyed; the feed's video plays on and
+        // the closed page's stays stopped
+        detail.onBackPressed();
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(detail);
+        system.callActivityOnRestart(home);
+        system.callActivityOnStart(home);
+        system.callActivityOnResume(home);
+        App.settle();
+        assertTrue(player.isPlaying());
+        system.callActivityOnStop(detail);
+        system.callActivityOnDestroy(detail);
+        App.settle();
+        assertTrue(player.isPlaying());
+        assertFalse(detailPlayer.isPlaying());
 
         View pause = player.findViewById(com.yixia.mpplayer.R.id.pause);
         pause.performClick();

@@ -1,5 +1,6 @@
 package com.yixia.miaopai.detial.typeview;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.widget.FrameLayout;
 
@@ -15,12 +16,13 @@ import com.yixia.videoeditor.player.utils.Utils;
 
 /**
  * The video of the detail page: one player sized from the upload, started when the page is
- * shown.
+ * shown, and not once the page is being destroyed.
  */
 public class VideoDetailMediaView extends FrameLayout {
 
     private MPVideoPlayer player;
     private POPlayer playData;
+    private BaseFragment uiContext;
 
     public VideoDetailMediaView(Context context) {
         super(context);
@@ -37,6 +39,7 @@ public class VideoDetailMediaView extends FrameLayout {
         if (feed == null || feed.getMeta_data() == null || feed.getMeta_data().isEmpty()) {
             return;
         }
+        this.uiContext = uiContext;
         MetaDataBean bean = feed.getMeta_data().get(0);
         int screenWidth = DeviceUtils.getScreenWidth(getContext());
         int videoWidth = bean.getUpload() != null ? bean.getUpload().getWidth() : 0;
@@ -70,10 +73,11 @@ public class VideoDetailMediaView extends FrameLayout {
     }
 
     /**
-     * The page became visible: an idle player starts.
+     * The page became visible: an idle player starts, unless the page is being destroyed (the page
+     * behind it has taken the video back).
      */
     public void onShown() {
-        if (playData != null && player.isIdle()) {
+        if (playData != null && player.isIdle() && uiContext.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             player.start();
         }
     }
