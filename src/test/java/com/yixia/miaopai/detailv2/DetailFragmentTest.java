@@ -119,6 +119,7 @@ public class DetailFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tallVideoIsCentredAboveTheCommentBarAndASwipeScrollsToTheComments() throws Exception {
+        Net.loginAs("u1");
         HomeActivity home = App.start();
         DetailActivity detail = openBySmid(home, "m1");
         View list = detail.findViewById(R.id.feed_detail_comment_view);
@@ -143,5 +144,13 @@ public class DetailFragmentTest {
         assertTrue(comments.computeVerticalScrollOffset() > 0);
         assertEquals(detail.getResources().getColor(R.color.feed_detail_bottom_text_white_color),
                 ((TextView) detail.findViewById(R.id.feed_detail_header_username)).getCurrentTextColor());
+
+        // a comment's like lays the list out again with the video off screen: the offset the top
+        // bar follows is still the distance scrolled
+        View comment = Feeds.row(comments, "在哪拍的？");
+        int scrolled = comments.computeVerticalScrollOffset();
+        comment.findViewById(R.id.ll_mark).performClick();
+        App.settle();
+        assertEquals(scrolled, comments.computeVerticalScrollOffset());
     }
 }

@@ -13,8 +13,8 @@ import java.util.Map;
 public class ComputedHeightLinearlayoutManager extends BaseLinearLayoutManager{
 
     /**
-     * Keys are child indexes from the last layout pass. Entries are overwritten but never removed,
-     * so heights from earlier passes can remain.
+     * Keys are the adapter positions of the rows laid out. Entries are overwritten but never
+     * removed, so heights of rows off screen in the last pass remain from earlier passes.
      */
     private Map<Integer, Integer> childHeights = new HashMap<>();
 
@@ -37,7 +37,7 @@ public class ComputedHeightLinearlayoutManager extends BaseLinearLayoutManager{
         View childAt;
         for (int i = 0; i < childCount; ++i) {
             childAt = getChildAt(i);
-            childHeights.put(i, childAt.getHeight());
+            childHeights.put(getPosition(childAt), childAt.getHeight());
         }
     }
 
