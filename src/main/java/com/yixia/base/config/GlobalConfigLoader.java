@@ -11,6 +11,8 @@ import com.yixia.bridge.map.MapListener;
 import com.yixia.deliver.upload.DeliverStatistics;
 import com.yixia.miaopai.map.LocationService;
 
+import java.util.Locale;
+
 public class GlobalConfigLoader {
 
     private GlobalConfigApi configApi;
@@ -64,7 +66,7 @@ public class GlobalConfigLoader {
                 try {
                     // Longitude goes first, then latitude, each with six decimals. Reporting
                     // errors are dropped.
-                    DeliverStatistics.getInstance().reportLocation(String.format("%.6f", longitude), String.format("%.6f", latitude));
+                    DeliverStatistics.getInstance().reportLocation(String.format(Locale.US, "%.6f", longitude), String.format(Locale.US, "%.6f", latitude));
                 } catch (Exception e) {
                 }
             }
