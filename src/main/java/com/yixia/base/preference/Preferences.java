@@ -91,6 +91,9 @@ public class Preferences {
             }
             return;
         }
+        synchronized (memory) {
+            memory.remove(key);
+        }
         editor.apply();
     }
 
