@@ -101,7 +101,7 @@ public class ShareOverlayBuilder extends ShareOverlay {
             // The first item is marked visible only when a logo item follows it.
             item.markVisible();
 
-            vertical = RandomUtils.randomBetween(1 << 30, getOffsetY() - bmp.getHeight() - logo.getHeight());
+            vertical = RandomUtils.randomBetween(0, getOffsetY() - bmp.getHeight() - logo.getHeight());
             item = new OverlayItem(horizontal, vertical);
             item.setX(getOffsetX());
             item.setY(getOffsetY());
