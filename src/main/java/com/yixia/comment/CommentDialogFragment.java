@@ -101,6 +101,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
 
     private Call<String> likeCall;
 
+    private FeedComment likeCallComment;
+
     private Call<String> unlikeCall;
 
     private BaseFragment uiContext;
@@ -281,11 +283,11 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
             if (comment.getLiked() == 0) {
                 comment.setLiked_count(comment.getLiked_count() + 1);
                 comment.setLiked(1);
-                // Only the latest like or unlike request stays in flight. Earlier ones are
-                // cancelled.
-                if (likeCall != null) {
+                // An earlier like request is cancelled only when it was for this same comment.
+                if (likeCall != null && likeCallComment == comment) {
                     likeCall.cancel();
                 }
+                likeCallComment = comment;
                 likeCall = commentApi.likeComment(comment.getScmt_id());
                 likeCall.enqueue(new ResultCallback<String>() {
                     @Override
@@ -523,7 +525,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment {
         super.onStart();
         // Opens the sheet fully so the whole two-thirds-height layout is visible instead of only
         // the peek height.
-        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        if (sheetBehavior != null) {
+            sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        }
     }
 
     @Override
