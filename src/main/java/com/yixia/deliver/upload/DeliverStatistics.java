@@ -302,10 +302,10 @@ public class DeliverStatistics {
         // later stops report nothing. Otherwise the stop is reported as type 2.
         if (exitType != 1){
             reportExitApp(context, 2);
-            // Cleared even when reportExitApp returned early, so the next reportEnterApp can send
-            // a start event.
-            entered = false;
         }
+        // Cleared on every stop, even when reportExitApp returned early or was skipped, so the
+        // next reportEnterApp can send a start event.
+        entered = false;
     }
 
     public void reportMediaView(DeliverEvent deliverEvent) throws JSONException {
@@ -691,6 +691,9 @@ public class DeliverStatistics {
         }
         if (hasText(smid)) {
             objectMap.put("smid", smid);
+        }
+        if (hasText(sCommentId)) {
+            objectMap.put("sCommentId", sCommentId);
         }
         if (hasText(from)) {
             objectMap.put("from", from);
