@@ -60,7 +60,7 @@ public class FollowClickListener implements View.OnClickListener {
             return;
         }
 
-        if (!host.mLoginService.checkLogin(this.context)) {
+        if (host == null || !host.mLoginService.checkLogin(this.context)) {
             return;
         }
 
