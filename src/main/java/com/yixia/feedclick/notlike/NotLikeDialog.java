@@ -94,6 +94,8 @@ public class NotLikeDialog extends Dialog{
      */
     public void setData(FeedBean feed, OnNotLikeListener listener, int feedPosition, int source) {
         this.source = source;
+        this.selectedIds = "-1";
+        this.reportFlag = "-1";
 
         initView();
         initItems();
