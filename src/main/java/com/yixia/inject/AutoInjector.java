@@ -11,13 +11,14 @@ public class AutoInjector {
         String providerClass = provider.getClass().getName();
         String accepterClass = accepter.getClass().getSimpleName();
         try {
-            InjectBinder injecter = injecterCache.get(accepterClass);
+            String injecterName = providerClass + "$$" + accepterClass + "$$Injecter";
+            InjectBinder injecter = injecterCache.get(injecterName);
             if (injecter == null) {
                 // The binder class name is built from these parts; for example, provider a.P with
                 // accepter B gives a.P$$B$$Injecter.
-                Class<?> injecterClass = Class.forName(providerClass + "$$" + accepterClass + "$$Injecter");
+                Class<?> injecterClass = Class.forName(injecterName);
                 injecter = (InjectBinder) injecterClass.newInstance();
-                injecterCache.put(accepterClass, injecter);
+                injecterCache.put(injecterName, injecter);
             }
             injecter.inject(provider, accepter);
         } catch (Exception e) {
