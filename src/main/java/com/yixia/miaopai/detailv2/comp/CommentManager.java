@@ -60,8 +60,11 @@ public class CommentManager {
         // clear() sets currentFeed to null, so it must run before the new feed is stored below, or
         // the new feed would be wiped.
         commentManager.clear();
+        commentManager.loadStatus = 0;
         if (feed != null) {
             currentSmid = feed.getSmid();
+        } else {
+            currentSmid = "";
         }
         currentFeed = feed;
         commentManager.detailType = detailType;
@@ -89,7 +92,7 @@ public class CommentManager {
     }
 
     public void markDirty(boolean isDirty) {
-        dirty = true;
+        dirty = isDirty;
     }
 
     public static CommentManager getInstance() {
