@@ -175,7 +175,7 @@ public class DetailContentV2 extends RelativeLayout implements MultiImageHeaderL
                 }
                 // The viewer's own content hides the follow button. Otherwise relation 1 or 3
                 // shows the followed state, and any other value shows follow.
-                if (feed.getUser().getSuid().equals(AccountManager.getInstance().getSuid())){
+                if (feed.getUser().getSuid() != null && feed.getUser().getSuid().equals(AccountManager.getInstance().getSuid())){
                     followLayout.setVisibility(GONE);
                 }else if (feed.getUser().getRelation() == 1 || feed.getUser().getRelation() == 3){
                     followLayout.setFollow(true);

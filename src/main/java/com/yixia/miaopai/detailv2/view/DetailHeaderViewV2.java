@@ -115,7 +115,7 @@ public class DetailHeaderViewV2 extends FrameLayout implements View.OnClickListe
 
         // Repeats the own-content check, but only when an account is signed in.
         if (feed != null && feed.getUser() != null && AccountManager.getInstance().getCurrentUser() != null) {
-            if (feed.getUser().getSuid().equals(AccountManager.getInstance().getSuid())) {
+            if (feed.getUser().getSuid() != null && feed.getUser().getSuid().equals(AccountManager.getInstance().getSuid())) {
                 followView.setVisibility(GONE);
             }
         }
@@ -224,7 +224,7 @@ public class DetailHeaderViewV2 extends FrameLayout implements View.OnClickListe
         if (isShow) {
             userInfoView.setVisibility(View.VISIBLE);
             avatarView.setVisibility(VISIBLE);
-            if (feed.getUser().getSuid().equals(AccountManager.getInstance().getSuid())) {
+            if (feed.getUser().getSuid() != null && feed.getUser().getSuid().equals(AccountManager.getInstance().getSuid())) {
                 followView.setVisibility(GONE);
             } else {
                 followView.setVisibility(View.VISIBLE);
