@@ -21,4 +21,8 @@ public class FeedSynManager {
             listeners.add(listener);
         }
     }
+
+    public void removeListener(FeedSynListener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -858,6 +858,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        FeedSynManager.getInstance().removeListener(this);
         // Matches the register in onViewCreated.
         EventBus.getDefault().unregister(this);
         if (redEnvelopesView != null) {
