@@ -229,6 +229,9 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
         wrapperAdapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                if (isRefreshing) {
+                    return;
+                }
                 // Records the load as type 2, source 4. isRefresh false makes onFeedLoaded append
                 // instead of clearing.
                 setUpRefreshData(2, 4);
@@ -277,7 +280,8 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                     if (feedDiscoveryItemBean == null) {
                         return;
                     }
-                    if (feedDiscoveryItemBean.FEED_DATA_TYPE.equals(FeedTypeConstants.IMAGE_TYPE)) {
+                    if (feedDiscoveryItemBean.FEED_DATA_TYPE.equals(FeedTypeConstants.IMAGE_TYPE)
+                            || feedDiscoveryItemBean.FEED_DATA_TYPE.equals(FeedTypeConstants.IMAGES_TYPE)) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isLoadMore", true);
                         bundle.putSerializable("feeditem", feedBeenAll.get(feedDiscoveryItemBean.ALL_BEANS_POSTION));
@@ -428,6 +432,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                         // was stored after FeedFilterUtils ran.
                         feedBeenAll.addAll(discoveryFeedBean.list);
                         creatUIData(discoveryFeedBean);
+                        page++;
                         setRefreshHeader();//增加头部
                         wrapperAdapter.applyDiffData(feedUIBeenAll);
                         if (feedUIBeenAll.size() > 0) {
@@ -776,10 +781,10 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
 
     /**
      * Subscribes to Object, so every posted event reaches this method and is filtered by type. It
-     * runs on a background thread, and the handlers only set flags on FeedBean objects without
-     * touching views.
+     * runs on the main thread, like the list updates, and the handlers only set flags on FeedBean
+     * objects without touching views.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(Object obj) {
         if (obj instanceof DataSynEvent) {
             liekdEvent((DataSynEvent) obj);
