@@ -17,6 +17,7 @@ public class GlobalConfigLoader {
 
     private GlobalConfigApi configApi;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private MapListener locationListener;
     /**
      * Reschedules itself after every response, so only one loop should ever be started.
      */
@@ -54,7 +55,7 @@ public class GlobalConfigLoader {
             handler.post(refreshTask);
         }
         // 上报定位信息
-        LocationService.getInstance().startLocating(new MapListener() {
+        LocationService.getInstance().startLocating(locationListener = new MapListener() {
             @Override
             public void onMapReady() {
             }

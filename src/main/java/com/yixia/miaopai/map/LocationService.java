@@ -129,10 +129,10 @@ public class LocationService implements AMapLocationListener {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
                 Logger.e("Amap", LocationConverter.fromLocation(aMapLocation).toString());
+                lastLocation = LocationConverter.fromLocation(aMapLocation);
                 if (locationCallback != null) {
                     MapListener listener = locationCallback.get();
                     if (listener != null) {
-                        lastLocation = LocationConverter.fromLocation(aMapLocation);
                         listener.onPoiSelected(LocationConverter.fromLocation(aMapLocation));
                     }
                 }
@@ -165,12 +165,14 @@ public class LocationService implements AMapLocationListener {
         return lastLocation;
     }
 
+    private MapListener refreshListener;
+
     /**
      * Locates, then loads the first page near the fix with the default radius and replaces the
      * shared POI list with it.
      */
     public void refreshPoiList(){
-        startLocating(new MapListener() {
+        startLocating(refreshListener = new MapListener() {
             @Override
             public void onPoiSelected(LocationBean point) {
                 lastLocation = point;
