@@ -97,6 +97,7 @@ public class FeedDetailFragment extends BaseFeedMainFragment implements FeedDele
         // Closes the page when neither an smid nor a FeedBean was passed.
         if (StringUtils.isEmpty(smid) && feedBean == null) {
             pop();//空值返回
+            return;
         }
         // getInt gives 0 when "position" is absent.
         pageCount = position;
@@ -197,6 +198,7 @@ public class FeedDetailFragment extends BaseFeedMainFragment implements FeedDele
                 } else {
                     recyclerAdapter.setLoadMoreEnabled(false);
                     recyclerAdapter.setLoadMoreEnabled(false);
+                    loadingView.hideLoading();
                 }
                 if (errorView != null) {
                     errorView.setVisibility(View.GONE);
@@ -309,6 +311,8 @@ public class FeedDetailFragment extends BaseFeedMainFragment implements FeedDele
 
     @Override
     public void onDestroyView() {
+        if (feedRequest != null)
+            feedRequest.cancel();
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         FeedDeleteManager.getInstance().unregister(this);
