@@ -18,6 +18,7 @@ import com.yixia.mpfeed.R;
 import com.yixia.videoeditor.home.ui.BaseFeedMainFragment;
 import com.yixia.videoeditor.player.player.PlayerManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,7 +117,7 @@ public class LikedListFragment extends BaseFeedMainFragment implements PagerSour
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }
-                    List<FeedBean> items = result.getList();
+                    List<FeedBean> items = (result != null && result.getList() != null) ? result.getList() : new ArrayList<FeedBean>();
                     itemDataList.addAll(items);
                     recyclerAdapter.applyDiffData(itemDataList);
                     if (itemDataList.size() > 0) {
