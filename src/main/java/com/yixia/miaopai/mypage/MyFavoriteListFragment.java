@@ -92,9 +92,12 @@ public class MyFavoriteListFragment extends BaseFeedMainFragment implements Page
                     itemDataList.clear();
                 }
                 List<FeedBean> feedBeanList = data.getList();
-                itemDataList.addAll(feedBeanList);
+                if (feedBeanList != null) {
+                    itemDataList.addAll(feedBeanList);
+                }
                 recyclerAdapter.applyDiffData(itemDataList);
                 if (feedBeanList != null && feedBeanList.size() > 0) {
+                    emptyView.setVisibility(View.GONE);
                     // Only a full page moves pageNo on and keeps load-more active. With pageSize
                     // 20, 20 items move pageNo from 1 to 2. 13 items mark the last page and switch
                     // load-more off.
