@@ -134,14 +134,14 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
                 public void onResult(HomeFeedBean result) throws Exception {
                     hideEmptyState();
                     List<FeedBean> items = result.getList();
+                    int rawSize = CollectionUtils.size(items);
                     //数据过滤
                     FeedFilterUtils.removeInvalidFeeds(items);
                     replaceItems(items);
                     refreshAdapterData();
-                    // More pages are offered only when a full page remains after filtering. For
-                    // example, 20 items returned with 2 invalid ones removed leaves 18, which is
-                    // below 20, so load-more turns off.
-                    recyclerAdapter.setLoadMoreState(CollectionUtils.size(items) >= pageSize, CollectionUtils.size(items) >= pageSize);
+                    // More pages are offered when the server returned a full page, counted before
+                    // filtering, so removing invalid items does not turn load-more off.
+                    recyclerAdapter.setLoadMoreState(rawSize >= pageSize, rawSize >= pageSize);
                     // page is still 1 here because it is incremented below, so the empty state
                     // only follows an empty first page.
                     if((items == null || items.size() == 0) && page == 1){
@@ -210,11 +210,12 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
                     reportRefreshStatus(2, 3, 0, "");
                     hideEmptyState();
                     List<FeedBean> items = result.getList();
+                    int rawSize = CollectionUtils.size(items);
                     //数据过滤
                     FeedFilterUtils.removeInvalidFeeds(items);
                     replaceItems(items);
                     refreshAdapterData();
-                    recyclerAdapter.setLoadMoreState(CollectionUtils.size(items) >= pageSize, CollectionUtils.size(items) >= pageSize);
+                    recyclerAdapter.setLoadMoreState(rawSize >= pageSize, rawSize >= pageSize);
                     if((items == null || items.size() == 0) && page == 1){
                         showEmptyState("");
                     }
@@ -280,11 +281,12 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
             public void onResult(HomeFeedBean result) throws Exception {
                 reportRefreshStatus(2, 4, 0, "");
                 List<FeedBean> items = result.getList();
+                int rawSize = CollectionUtils.size(items);
                 //数据过滤
                 FeedFilterUtils.removeInvalidFeeds(items);
                 appendItems(items);
                 refreshAdapterData();
-                recyclerAdapter.setLoadMoreState(CollectionUtils.size(items) >= pageSize, CollectionUtils.size(items) >= pageSize);
+                recyclerAdapter.setLoadMoreState(rawSize >= pageSize, rawSize >= pageSize);
                 page++;
             }
 
@@ -392,10 +394,10 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             publishButton.setVisibility(isSelf ? View.VISIBLE : View.GONE);
-            // A non-empty argument hides the text and the button as INVISIBLE rather than GONE.
-            // The argument's own text is never displayed; only whether it is empty matters.
+            // A non-empty argument is shown as the text and hides the button as INVISIBLE.
+            // Otherwise the default text for self or others is shown.
             if(StringUtils.isNotEmpty(empty)){
-                emptyView.setVisibility(View.INVISIBLE);
+                emptyView.setText(empty);
                 publishButton.setVisibility(View.INVISIBLE);
             } else {
                 emptyView.setText(isSelf?"哎嘿，还没有发帖":"Ta还没有发帖子");
