@@ -6,12 +6,14 @@ import com.yixia.bean.feed.comment.commentlist.FeedCommentExt;
 import com.yixia.widget.toast.ToastUtils;
 
 /**
- * Like, unlike and delete change fragment.items before their request is sent. Every item is cast
- * to FeedCommentExt.
+ * Like and unlike change fragment.items before their request is sent; delete changes it once the
+ * server confirms. Every item is cast to FeedCommentExt.
  */
 class CommentActionListener implements com.yixia.videoeditor.comment.listener.CommentActionListener {
 
     final MyCommentListFragment fragment;
+    private String likeCommentId;
+    private String deleteCommentId;
 
     CommentActionListener(MyCommentListFragment fragment) {
         this.fragment = fragment;
@@ -43,11 +45,11 @@ class CommentActionListener implements com.yixia.videoeditor.comment.listener.Co
             }
         }
 
-        // Only one like request is pending at a time. A new like cancels the earlier one, even for
-        // a different comment.
-        if (fragment.likeRequest != null) {
+        // A new like cancels the earlier pending one only when it is for the same comment.
+        if (fragment.likeRequest != null && commentId.equals(likeCommentId)) {
             fragment.likeRequest.cancel();
         }
+        likeCommentId = commentId;
         fragment.likeRequest = fragment.commentActionApi.likeComment(commentId);
         fragment.likeRequest.enqueue(new ResultCallback<String>() {
             @Override
@@ -93,23 +95,22 @@ class CommentActionListener implements com.yixia.videoeditor.comment.listener.Co
     }
 
     @Override
-    public void onDeleteComment(String commentId, long sdt) {
+    public void onDeleteComment(final String commentId, long sdt) {
         if (StringUtils.isEmpty(commentId)) {
             return;
         }
-        if (fragment.deleteRequest != null) {
+        if (fragment.deleteRequest != null && commentId.equals(deleteCommentId)) {
             fragment.deleteRequest.cancel();
         }
+        deleteCommentId = commentId;
         // If the id is not in the list, smid stays "" and the delete request is still sent.
         String smid = "";
         for (int i = 0; i < fragment.items.size(); i++) {
             FeedCommentExt commentExt = (FeedCommentExt) fragment.items.get(i);
             if (commentId.equals(commentExt.getScmt_id())) {
-                smid = commentExt.getFeedBean().getSmid();
-                // The item leaves items at once, but the adapter is refreshed only after the
-                // server confirms. A failure shows the error message, and the item stays out of
-                // items.
-                fragment.items.remove(i);
+                smid = commentExt.getFeedBean() != null ? commentExt.getFeedBean().getSmid() : "";
+                // The item leaves items and the adapter is refreshed only after the server
+                // confirms. A failure shows the error message, and the item stays in items.
                 break;
             }
         }
@@ -117,6 +118,12 @@ class CommentActionListener implements com.yixia.videoeditor.comment.listener.Co
         fragment.deleteRequest.enqueue(new ResultCallback<String>() {
             @Override
             public void onComplete(String data) throws Exception {
+                for (int i = 0; i < fragment.items.size(); i++) {
+                    if (commentId.equals(((FeedCommentExt) fragment.items.get(i)).getScmt_id())) {
+                        fragment.items.remove(i);
+                        break;
+                    }
+                }
                 fragment.adapter.applyDiffData(fragment.items);
             }
 

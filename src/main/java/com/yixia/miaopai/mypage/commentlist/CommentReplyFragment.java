@@ -249,11 +249,12 @@ public class CommentReplyFragment extends BaseFragment {
                     adapter.applyDiffData(items);
                     break;
                 }
-                // Only the newest like request is kept. Unlike requests use their own call, so one
-                // of each kind can be in flight.
-                if (likeCall != null) {
+                // A new like cancels the earlier pending one only when it is for the same comment.
+                // Unlike requests use their own call.
+                if (likeCall != null && commentId.equals(likeCommentId)) {
                     likeCall.cancel();
                 }
+                likeCommentId = commentId;
                 // The request is sent even when no loaded item matched the id.
                 likeCall = commentService.likeComment(commentId);
                 likeCall.enqueue(new ResultCallback<String>() {
@@ -311,6 +312,7 @@ public class CommentReplyFragment extends BaseFragment {
     };
     Call<String> unlikeCall;
     Call<String> likeCall;
+    private String likeCommentId;
     /**
      * Assigned in onViewCreated, before any row can raise a like or unlike.
      */
