@@ -213,4 +213,13 @@ public class MyCommentListFragment extends BaseFragment implements PagerAttacher
         super.onSupportInvisible();
         PlayerManager.getInstance().releaseAll();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (listRequest != null) {
+            listRequest.cancel();
+            listRequest = null;
+        }
+        super.onDestroyView();
+    }
 }
