@@ -66,7 +66,7 @@ public class CommentListViewHolder extends ItemHolder implements View.OnClickLis
         // Reads the tag set in bindComment and opens the detail page for the comment's media smid.
         if (view == mediaInfoView) {
             FeedCommentExt commentDetail = (FeedCommentExt) view.getTag();
-            if (commentDetail != null) {
+            if (commentDetail != null && commentDetail.getFeedBean() != null) {
                 new YxRouter().createRouterService(getContext(), DetailFragmentRouter.class).startDetailActivity(commentDetail.getFeedBean().getSmid());
             }
         }
@@ -78,7 +78,7 @@ public class CommentListViewHolder extends ItemHolder implements View.OnClickLis
                 Intent intent = new Intent(getContext(), MyCommentDetailListActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("scmtId", commentDetail.getScmt_id());
-                bundle.putString("smid", commentDetail.getFeedBean().getSmid());
+                bundle.putString("smid", commentDetail.getFeedBean() != null ? commentDetail.getFeedBean().getSmid() : null);
                 bundle.putSerializable("fromUser", commentDetail.getFrom_user());
                 bundle.putLong("time", commentDetail.getCreated_at());
                 intent.putExtra("bundle", bundle);
@@ -153,7 +153,7 @@ public class CommentListViewHolder extends ItemHolder implements View.OnClickLis
                 FeedBean mediaBean = comment.getFeedBean();
                 // The cover is set only when the first meta_data entry and its pics exist.
                 // Otherwise the view keeps whatever cover it had.
-                if (mediaBean.getMeta_data() != null && mediaBean.getMeta_data().get(0) != null && mediaBean.getMeta_data().get(0).getPics() != null) {
+                if (mediaBean.getMeta_data() != null && !mediaBean.getMeta_data().isEmpty() && mediaBean.getMeta_data().get(0) != null && mediaBean.getMeta_data().get(0).getPics() != null) {
                     mediaInfoView.setMediaCover(mediaBean.getMeta_data().get(0).getPics().getPic());
                 }
                 // A media without a user shows an empty nickname.
