@@ -20,8 +20,8 @@ public class AlarmScheduler {
     public static int randomMinute = new Random().nextInt(60);
 
     public static void scheduleDaily(Context context, int hour, int minute) {
-        // A request code taken from the clock usually makes a distinct PendingIntent on each call.
-        int requestCode = (int) System.currentTimeMillis();
+        // A fixed request code reuses one PendingIntent, so each call replaces the previous alarm.
+        int requestCode = 0;
         Intent intent = new Intent(context, AlarmReceiver.class);
         PendingIntent pendingIntent = null;
         try {
