@@ -49,7 +49,7 @@ public class QuestMobleInitService extends Service {
                 // Qt.init then falls back to "yixia".
                 channel = "yixia";//set default
                 PackageInfo pkg = getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
-                if (pkg != null) {
+                if (pkg != null && pkg.applicationInfo.metaData != null) {
                     channel = pkg.applicationInfo.metaData.getString("UMENG_CHANNEL");
                 }
                 channelApi.fetchChannel(channel).enqueue(new ResultCallback(){
