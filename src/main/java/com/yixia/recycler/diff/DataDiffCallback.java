@@ -49,6 +49,9 @@ public class DataDiffCallback extends DiffUtil.Callback {
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         BaseItemData oldData = oldDatas.get(oldItemPosition);
         BaseItemData newData = newDatas.get(newItemPosition);
+        if (oldData == null || newData == null) {
+            return oldData == newData;
+        }
         return Arrays.equals(oldData.contentSameCompare(), newData.contentSameCompare());
     }
 }
