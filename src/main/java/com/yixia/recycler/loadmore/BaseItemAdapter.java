@@ -167,7 +167,7 @@ public abstract class BaseItemAdapter  extends DiffAdapterBase<ItemHolder<BaseIt
             List<BaseItemData> mSnapData = snapData(adapterData, this);
             setAdapterData(adapterData);
             setSnapData(mSnapData);
-            notifyItemRangeRemoved(position, count);
+            notifyItemRangeRemoved(position, count - removedcount);
         }
 
     }
