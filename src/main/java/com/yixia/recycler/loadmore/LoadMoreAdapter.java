@@ -32,6 +32,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
 
     private RecyclerView.Adapter innerAdapter;
     private RecyclerView.OnScrollListener scrollListener;
+    private View.OnAttachStateChangeListener attachStateListener;
 
     private ExtraHolderManager headerManager = new ExtraHolderManager();
     private Map<Integer, BaseItemData> headerDataMap = new HashMap<>();
@@ -114,6 +115,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
     }
 
     public LoadMoreAdapter enableLoadMoreAt(int position, OnLoadMoreListener loadMoreListener) {
+        setPreloadCount(position);
         setOnLoadMoreListener(loadMoreListener);
         setItemSpans(R.layout.item_load_more, R.layout.item_load_no_more);
         setLoadMoreShown(true);
@@ -310,20 +312,21 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        attachStateListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-
+                ((RecyclerView) v).removeOnScrollListener(scrollListener);
+                ((RecyclerView) v).addOnScrollListener(scrollListener);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                // Scroll and attach listeners are dropped once the RecyclerView leaves the window,
-                // so a reused adapter does not keep a detached view alive.
-                LoadMoreAdapter.this.recyclerView.removeOnAttachStateChangeListener(this);
-                LoadMoreAdapter.this.recyclerView.removeOnScrollListener(scrollListener);
+                // The scroll listener is dropped while the RecyclerView is out of the window and
+                // added again when it returns.
+                ((RecyclerView) v).removeOnScrollListener(scrollListener);
             }
-        });
+        };
+        recyclerView.addOnAttachStateChangeListener(attachStateListener);
         recyclerView.addOnScrollListener(scrollListener);
         RecyclerUtils.bindGridSpan(innerAdapter, recyclerView, new RecyclerUtils.SpanSizeCallback() {
             @Override
@@ -343,6 +346,15 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
                 return 1;
             }
         });
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
+        if (attachStateListener != null) {
+            recyclerView.removeOnAttachStateChangeListener(attachStateListener);
+        }
     }
 
     @Override
@@ -408,6 +420,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
         // with header types, inner-adapter types, or the two reserved load-more types.
         int type = extraHolders.size() + 200000;
         extraHolders.put(type, itemHolder);
+        notifyItemInserted(getInnerItemCount() + getExtraCount() - 1);
         return type;
     }
 
@@ -611,8 +624,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
      * Wraps every observer registered on this adapter, so each ranged notification is shifted by
      * the current header count. Positions passed to notifyItem* from this class are therefore
      * relative to the inner data, with headers excluded. For example, with 2 headers,
-     * notifyItemChanged(5) reaches the RecyclerView as 7. Moves and full changes pass through
-     * unshifted.
+     * notifyItemChanged(5) reaches the RecyclerView as 7. Full changes pass through unshifted.
      */
     protected class OffsetDataObserver extends RecyclerView.AdapterDataObserver {
 
@@ -644,7 +656,7 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            observer.onItemRangeMoved(fromPosition, toPosition, itemCount);
+            observer.onItemRangeMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount(), itemCount);
         }
 
         @Override
