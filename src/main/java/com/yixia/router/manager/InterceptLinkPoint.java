@@ -8,6 +8,10 @@ public class InterceptLinkPoint {
     private String link;
     private int priority;
 
+    public String getLink() {
+        return link;
+    }
+
     public void setLink(String link) {
         this.link = link;
     }

@@ -117,10 +117,13 @@ public class YxRouterManager {
     public static class PriorityComparator implements Comparator<InterceptLinkPoint> {
         @Override
         public int compare(InterceptLinkPoint lhs, InterceptLinkPoint rhs) {
-            // Sorts in descending order, so the highest priority comes first. The TreeMap treats
-            // two points with equal priority as the same key, and the later put replaces the
-            // earlier interceptor.
-            return rhs.getPriority() - lhs.getPriority();
+            // Sorts in descending order, so the highest priority comes first. Points with equal
+            // priority are ordered by link name, so each keeps its own entry in the TreeMap.
+            int diff = rhs.getPriority() - lhs.getPriority();
+            if (diff != 0) {
+                return diff;
+            }
+            return lhs.getLink().compareTo(rhs.getLink());
         }
     }
 
@@ -187,7 +190,9 @@ public class YxRouterManager {
                 /**
                  * 添加拦截器
                  */
-                navigationinterCeptor.put(point,intercept);
+                if(intercept!=null){
+                    navigationinterCeptor.put(point,intercept);
+                }
 
             }
         }
