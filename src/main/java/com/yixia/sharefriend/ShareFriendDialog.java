@@ -318,6 +318,9 @@ public class ShareFriendDialog extends Dialog {
 
                 }
                 for (CommonUserBean userBean : fansUsers) {
+                    if (selectedFriendItems.containsKey(userBean.getSuid())) {
+                        continue;
+                    }
                     FriendsItemData item = new FriendsItemData();
                     item.setSuid(userBean.getSuid());
                     item.setUserNick(userBean.getNick());
@@ -340,6 +343,9 @@ public class ShareFriendDialog extends Dialog {
                 }
 
                 for (UserSearchItemBean userBean : searchUsers) {
+                    if (selectedFansItems.containsKey(userBean.getSuid())) {
+                        continue;
+                    }
                     FriendsItemData item = new FriendsItemData();
                     item.setSuid(userBean.getSuid());
                     item.setUserNick(userBean.getNick());
@@ -412,9 +418,13 @@ public class ShareFriendDialog extends Dialog {
     }
 
     private void onSearchChanged(String s) {
-        // An empty keyword returns to the follower view. Search results and the keyword are kept,
-        // and searchPageIndex is reset.
+        // An empty keyword returns to the follower view. The keyword is kept, search results are
+        // cleared, and searchPageIndex is reset.
         if (StringUtils.isEmpty(s)) {
+            if (searchRequest != null) {
+                searchRequest.cancel();
+            }
+            searchUsers.clear();
             searchPageIndex = 1;
             tabType = 0;
             Iterator<Map.Entry<String, FriendsItemData>> sps = selectedFriendItems.entrySet().iterator();
@@ -430,6 +440,7 @@ public class ShareFriendDialog extends Dialog {
             adapter.applyDiffData(items);
             if (fansUsers.size() > 0) {
                 adapter.setLoadMoreShown(true);
+                adapter.setLoadMoreEnabled(true);
             } else {
                 adapter.setLoadMoreShown(false);
             }
