@@ -45,7 +45,7 @@ public class PermissionUtils {
     }
 
     /**
-     * Returns false for a null context or when any reflective step throws. Below LOLLIPOP_MR1 it
+     * Returns false for a null context or when any reflective step throws. Below KITKAT it
      * returns true without checking.
      */
     public static boolean isNotificationEnabledByAppOps(Context context) {
@@ -55,7 +55,7 @@ public class PermissionUtils {
         }
         try {
             ApplicationInfo appInfo = context.getApplicationInfo();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager mAppOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 String pkg = context.getApplicationContext().getPackageName();
                 int uid = appInfo.uid;
