@@ -67,11 +67,13 @@ public class PushDialog implements ChooserLauncher {
                 dialog.dismiss();
                 dialog = null;
             }
+            final boolean[] handled = new boolean[1];
             dialog = new ConfirmDialog.AlertDialogBuilder(context)
                     .setMessage(message)
                     .setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            handled[0] = true;
                             dialog.dismiss();
                             if (listener != null) {
                                 listener.onFinish();
@@ -81,6 +83,7 @@ public class PushDialog implements ChooserLauncher {
                     .setPositiveButton("收看", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            handled[0] = true;
                             dialog.dismiss();
                             if (listener != null) {
                                 listener.onCancel();
@@ -99,7 +102,11 @@ public class PushDialog implements ChooserLauncher {
                                             } catch (Exception e) {
                                                 pushMessageHandler.dispatchAction(type, action);
                                             }
+                                        } else {
+                                            pushMessageHandler.dispatchAction(type, action);
                                         }
+                                    } else {
+                                        pushMessageHandler.dispatchAction(type, action);
                                     }
                                 } else {
                                     pushMessageHandler.dispatchAction(type, action);
@@ -116,7 +123,7 @@ public class PushDialog implements ChooserLauncher {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (listener != null) {
+                        if (listener != null && !handled[0]) {
                             listener.onFailure();
                         }
                     }
