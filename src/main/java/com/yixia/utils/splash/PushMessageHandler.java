@@ -93,7 +93,11 @@ public class PushMessageHandler {
                             } catch (Exception e) {
                                 dispatchAction(type, action);
                             }
+                        } else {
+                            dispatchAction(type, action);
                         }
+                    } else {
+                        dispatchAction(type, action);
                     }
                 } else {
                     dispatchAction(type, action);
