@@ -28,14 +28,27 @@ public class SoftKeyboardHelper {
         this.listener = listener;
         this.contentView = activity.findViewById(android.R.id.content);
         this.rootView = rootView;
-        this.contentView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
                         dispatchLayoutChange(activity);
                     }
-                });
+                };
+        this.contentView.getViewTreeObserver()
+                .addOnGlobalLayoutListener(layoutListener);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                contentView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                contentView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
+        });
     }
 
     private void dispatchLayoutChange(Context ctx) {
