@@ -580,15 +580,19 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
     }
 
     /**
-     * Flips the stored audio preference and updates the icon to the new state. Requires an active
-     * item whose holder is a PlayHolder.
+     * Flips the stored audio preference and updates the icon to the new state. The active item's
+     * PlayHolder, if there is one, is updated too.
      */
     private void toggleSound() {
         boolean preferAudioEnable = Preferences.getBoolean("player_audio_enable", false);
         Preferences.putBoolean("player_audio_enable", !preferAudioEnable);
         soundIcon.setImageResource(preferAudioEnable ? R.drawable.blacklist_sound_close_default : R.drawable.blacklist_sound_open);
-        PlayHolder playHolder = (PlayHolder) playerScroller.getActiveItem().getItem();
-        playHolder.setAudioEnabled(!preferAudioEnable);
+        try {
+            PlayHolder playHolder = (PlayHolder) playerScroller.getActiveItem().getItem();
+            playHolder.setAudioEnabled(!preferAudioEnable);
+        } catch (Exception e) {
+
+        }
     }
     /**
      * The parameter type is Object, so this one main-thread subscriber receives every posted event
@@ -724,8 +728,12 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
                         if (isOpen) {
                             Preferences.putBoolean("player_audio_enable", false);
                             soundIcon.setImageResource(R.drawable.blacklist_sound_close_default);
-                            PlayHolder holder = (PlayHolder) playerScroller.getActiveItem().getItem();
-                            holder.setAudioEnabled(!isOpen);
+                            try {
+                                PlayHolder holder = (PlayHolder) playerScroller.getActiveItem().getItem();
+                                holder.setAudioEnabled(!isOpen);
+                            } catch (Exception e) {
+
+                            }
                         }
                     }
                     break;
