@@ -527,11 +527,7 @@ public class FeedDetailAndCommentViewV2 extends RelativeLayout implements Accoun
     }
 
     public void sendCommentRequest(String content, final long createTime) {
-        // Only one send is tracked at a time. Starting a new send cancels the previous one, so the
-        // earlier placeholder receives no callback from that request.
-        if (sendCall != null) {
-            sendCall.cancel();
-        }
+        // Only the latest send call is kept in the field; earlier calls still run to completion.
         sendCall = commentRequester.createComment(feedSmid, authorSuid, content, "");
         sendCall.enqueue(new ResultCallback<SendCommentResult>() {
             @Override

@@ -522,7 +522,9 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
 
     @Subscribe
     public void onCollectStateChange(CollectionEventBean collectionEventBean) {
-        headerView.setCollectNoDarkMode(collectionEventBean.isB());
+        if (headerView != null) {
+            headerView.setCollectNoDarkMode(collectionEventBean.isB());
+        }
 
     }
 
@@ -849,10 +851,7 @@ public class FeedReplyCommentViewGroup extends FrameLayout implements AccountMan
     }
 
     public void sendComment(final long createTime, String rootScmtId, String parentScmtId, String toSuid, final String content) {
-        // Only one send call is kept at a time; starting a new send cancels the previous call.
-        if (sendRequest != null) {
-            sendRequest.cancel();
-        }
+        // Only the latest send call is kept in the field; earlier calls still run to completion.
         sendRequest = commentService.replyComment(feedId, rootScmtId, parentScmtId, toSuid, content);
         sendRequest.enqueue(new ResultCallback<SendCommentResult>() {
             @Override
