@@ -50,6 +50,7 @@ public class MyPageLinkSpanProcessor extends Processor {
     }
 
     public SpannableString applySpan(SpannableString strTag) {
+        int start = strTag.toString().indexOf(keyword);
         int length = keyword.length();
         ClickableTextSpan aHrefClickSpan = new ClickableTextSpan() {
 
@@ -60,9 +61,8 @@ public class MyPageLinkSpanProcessor extends Processor {
                 new YxRouter().createRouterService(context, FragmentMypageRouter.class).startMyPageActiviy(userId);
             }
         };
-        // The span always starts at 0 and covers keyword.length() characters, e.g. keyword "Ann"
-        // gives 0 to 3, wherever the keyword was found.
-        strTag.setSpan(aHrefClickSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span starts where the keyword is first found and covers keyword.length() characters.
+        strTag.setSpan(aHrefClickSpan, start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return strTag;
     }
