@@ -26,6 +26,7 @@ public class FeedBannerHolder extends ItemHolder {
     private XBanner banner;
     private BaseFragment fragment;
     private DiscoveryBannerBean bannerBean;
+    private List<Integer> bannerIndexes = new ArrayList<>();
 
     @Override
     public void bindData(Object data) {
@@ -48,16 +49,20 @@ public class FeedBannerHolder extends ItemHolder {
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, int position) {
-                // The click is handled only when the position is inside bannerBean.list and that
-                // entry has a non-empty url.
-                if(bannerBean !=null && bannerBean.list !=null && bannerBean.list.size()>position&&bannerBean.list.get(position)!=null && StringUtils.isNotEmpty(bannerBean.list.get(position).url)){
-                    openUrl(bannerBean.list.get(position).url,false);
+                // The click is handled only when the entry shown at the position is inside
+                // bannerBean.list and that entry has a non-empty url.
+                if (position < 0 || position >= bannerIndexes.size()) {
+                    return;
+                }
+                int index = bannerIndexes.get(position);
+                if(bannerBean !=null && bannerBean.list !=null && bannerBean.list.size()>index&&bannerBean.list.get(index)!=null && StringUtils.isNotEmpty(bannerBean.list.get(index).url)){
+                    openUrl(bannerBean.list.get(index).url,false);
                     // Statistics report activity_name when it is present, and fall back to the url
                     // otherwise.
-                    if(StringUtils.isNotEmpty(bannerBean.list.get(position).activity_name)){
-                        DeliverStatistics.getInstance().reportClickBanner(position,bannerBean.list.get(position).activity_name);
+                    if(StringUtils.isNotEmpty(bannerBean.list.get(index).activity_name)){
+                        DeliverStatistics.getInstance().reportClickBanner(position,bannerBean.list.get(index).activity_name);
                     }else {
-                        DeliverStatistics.getInstance().reportClickBanner(position,bannerBean.list.get(position).url);
+                        DeliverStatistics.getInstance().reportClickBanner(position,bannerBean.list.get(index).url);
                     }
                 }
 
@@ -79,12 +84,14 @@ public class FeedBannerHolder extends ItemHolder {
         // bannerBean is replaced even when the list is empty, so clicks always read the latest
         // data.
         this.bannerBean = data;
+        bannerIndexes = new ArrayList<>();
         List<String> bannerList = new ArrayList<>();
         if (data != null && data.list != null && data.list.size() > 0) {
             for (int i = 0; i < data.list.size(); i++) {
                 // Null entries and entries without an image are skipped.
                 if(data.list.get(i) !=null && StringUtils.isNotEmpty(data.list.get(i).image)){
                     bannerList.add(data.list.get(i).image);
+                    bannerIndexes.add(i);
                 }
 
             }
