@@ -220,7 +220,8 @@ public class FeedHeaderHolder extends ItemHolder {
                     textView.setVisibility(View.GONE);
                 }
                 if (verifiedIcon != null) {
-                    // Only the image is set here. Visibility stays as the previous bind left it.
+                    // The category badge is shown with its own image.
+                    verifiedIcon.setVisibility(View.VISIBLE);
                     verifiedIcon.setImageResource(R.drawable.category_head);
                 }
                 if(loadingView!=null){
