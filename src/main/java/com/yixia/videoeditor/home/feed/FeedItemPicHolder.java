@@ -148,6 +148,10 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
                         feed.setQuickComment(views.commentEdit.getText().toString().trim());
                     } else {
                         views.commentSend.setVisibility(View.GONE);
+                        FeedBean feed = (FeedBean) getItemData();
+                        if (feed != null) {
+                            feed.setQuickComment("");
+                        }
                     }
                 }
             };
@@ -179,6 +183,7 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
             public void onClick(final View v) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.showLongToast("无网络连接，请稍后重试");
+                    return;
                 }
                 //登录
                 if (LoginManager.getInstance().checkLogin(getContext())) {
@@ -346,7 +351,7 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
             // screen. On a 1080 screen, 1000x800 gives 864, 2000x500 gives 607, and 1000x2000
             // gives 1350.
             float ratio = (float) picHeight / (float) picWidth;
-            if (ratio > 0.5625 && ratio < 1.25) {
+            if (ratio >= 0.5625 && ratio < 1.25) {
                 picWidth = screenWidth;
                 picHeight = (int) (ratio * picWidth);
             } else if (ratio < 0.5625) {
