@@ -176,6 +176,7 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
 
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.showLongToast("无网络连接，请稍后重试");
+                    return;
                 }
                 if (!LoginManager.getInstance().checkLogin(getContext())) {
                     return;
