@@ -202,8 +202,8 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
      * @param bean
      */
     private void bindUser(FeedBean bean) {
-        // Without a user, nothing in this block is rewritten, including the liked state and the
-        // counts.
+        // Without a user, the name and icon are not rewritten; the liked state and the counts
+        // always are.
         if (null != bean.getUser()) {
             UserBean userBean = bean.getUser();
             String icon = userBean.getAvatar();
@@ -214,6 +214,7 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
 
             mViews.userName.setText(name);
             PhotoUtils.setImage(mViews.userIcon, icon, 2);
+        }
 
 
             int isliked = bean.getLiked();
@@ -225,7 +226,6 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
 
             long shareCount = bean.getLikes_count();
             setShareText(shareCount);
-        }
     }
 
     /**
@@ -245,7 +245,7 @@ public class FeedViewHolder<T extends FeedBean> extends ItemHolder {
         // button only to a logged-in author. DISLIKABLE shows the popup button for every item.
         // Every branch sets both buttons because holders are recycled.
         if (mode == PageType.SELF_DELETABLE) {
-            if (AccountManager.getInstance().isLogin() && bean.getUser().getSuid().equals(AccountManager.getInstance().getSuid())) {
+            if (AccountManager.getInstance().isLogin() && bean.getUser() != null && bean.getUser().getSuid().equals(AccountManager.getInstance().getSuid())) {
                 mViews.userDeleteButton.setVisibility(View.GONE);
                 mViews.selfDeleteButton.setVisibility(View.VISIBLE);
             } else {
