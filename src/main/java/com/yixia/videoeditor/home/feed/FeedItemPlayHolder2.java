@@ -201,8 +201,8 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
                     @Override
                     public void onStart() {
                         // This post goes out before the reply, with an empty id and status 0.
-                        // Clearing the input fires the watcher, which hides the button but leaves
-                        // the stored text, so the item is reset explicitly.
+                        // Clearing the input fires the watcher, which hides the button and clears
+                        // the stored text; the item is also reset explicitly.
                         postFollowComment("", quickComment, smid, 0, timeId);
                         views.commentEdit.setText("");
                         ((FeedBean) getItemData()).setQuickComment("");
@@ -574,14 +574,18 @@ public class FeedItemPlayHolder2 extends BaseFeedHolder implements ScrollItemCal
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The trimmed text decides whether the send button shows. A blank input hides it but
-            // leaves the item's saved quick comment unchanged.
+            // The trimmed text decides whether the send button shows. A blank input hides it and
+            // clears the item's saved quick comment.
             if (StringUtils.isNotEmpty(holder.views.commentEdit.getText().toString().trim())) {
                 FeedBean feedBean = (FeedBean) holder.getItemData();
                 holder.views.commentSend.setVisibility(View.VISIBLE);
                 feedBean.setQuickComment(holder.views.commentEdit.getText().toString().trim());
             } else {
                 holder.views.commentSend.setVisibility(View.GONE);
+                FeedBean feedBean = (FeedBean) holder.getItemData();
+                if (feedBean != null) {
+                    feedBean.setQuickComment("");
+                }
             }
         }
     }

@@ -102,7 +102,7 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
 
         }
     };
-    private DeliverEvent feedStatistics;
+    private DeliverEvent feedStatistics = new DeliverEvent();
     private long visibleStartTime;
 
     @Override
@@ -172,6 +172,10 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
                                 .trim());
                     } else {
                         views.commentSend.setVisibility(View.GONE);
+                        FeedBean bean = (FeedBean) getItemData();
+                        if (bean != null) {
+                            bean.setQuickComment("");
+                        }
                     }
                 }
             };
@@ -204,6 +208,7 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.showLongToast("无网络连接，请稍后重试");
+                    return;
                 }
                 if (LoginManager.getInstance().checkLogin(getContext())) {
                     // The feed comes from the button tag set in updateQuickComment. It is the bean
@@ -380,7 +385,7 @@ public class MultiPicFeedHolder extends BaseFeedHolder implements ScrollItemCall
                 //正常范围内
                 picWidth = screenHeight;
                 picHeight = (int) (picWidth * scale);
-            } else if (scale < 9.0 / 16) {
+            } else if (scale <= 9.0 / 16) {
                 //小于屏幕的比例
                 picWidth = screenHeight;
                 picHeight = (int) (picWidth * 9.0 / 16);
