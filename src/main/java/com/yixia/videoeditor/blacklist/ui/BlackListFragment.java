@@ -534,6 +534,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
             FriendsCommentBean bean = friends_comment.get(i);
             if (bean != null && bean.getScmt_id() != null && bean.getScmt_id().equals(comment.commentId)) {
                 friends_comment.remove(i);
+                i--;
                 long count = feedBean.getComments_count();
                 if (count > 0) {
                     count--;

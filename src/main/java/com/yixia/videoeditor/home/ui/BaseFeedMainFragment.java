@@ -829,6 +829,7 @@ public abstract class BaseFeedMainFragment extends TitleBarFragment implements
                 if (bean != null) {
                     if (bean.getScmt_id() != null && bean.getScmt_id().equals(commentEvent.commentId)) {
                         beansNew.remove(i);
+                        i--;
                         long comment = headBean.getComments_count();
                         if (comment > 0) {
                             headBean.setComments_count(comment - 1);
