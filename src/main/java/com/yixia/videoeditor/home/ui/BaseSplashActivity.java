@@ -136,7 +136,7 @@ public class BaseSplashActivity extends BaseActivity {
     public static void setFullscreen(Context context) {
         // The context must be an Activity or the cast throws. SDK 11 and below are left unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //Android4.4以上让虚拟按键栏跟随主界面隐藏和显示
             ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(
@@ -147,9 +147,9 @@ public class BaseSplashActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The stored intent is replaced only when the current one carries data. jumpToHome
+        // The stored intent is replaced only when the new one carries data. jumpToHome
         // forwards getIntent() to HomeActivity, so this decides which intent's data reaches it.
-        if (getIntent().getData() != null) {
+        if (intent.getData() != null) {
             setIntent(intent);
         }
     }
