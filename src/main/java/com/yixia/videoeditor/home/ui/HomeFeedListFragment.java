@@ -323,10 +323,11 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
                     for (int j = 0; j < list.size(); j++) {
                         RecommendUserBean item = list.get(j);
                         // The return ends the whole event at the first match inside a
-                        // RecommendFriendBean. Standalone RecommendUserBean matches are updated
-                        // without an adapter refresh.
+                        // RecommendFriendBean. Standalone RecommendUserBean matches also refresh
+                        // the adapter.
                         if (followFansEventBean.getSuid().equals(item.suid)) {
                             item.relation = followFansEventBean.isB() ? 1 : 0;
+                            recyclerAdapter.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -334,6 +335,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
                     RecommendUserBean bean = (RecommendUserBean) itemDataList.get(i);
                     if (bean.suid.equals(followFansEventBean.getSuid())) {
                         bean.relation = followFansEventBean.isB() ? 1 : 0;
+                        recyclerAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -575,12 +577,13 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
 
         @Override
         public void onRelationResult(int postion, String suid, int relation) {
-            // The adapter position is used directly as an index into itemDataList, so both must
-            // stay aligned.
-            BaseItemData itemData = itemDataList.get(postion);
+            // The adapter position includes the header views, so the header count is subtracted
+            // to index into itemDataList.
+            int index = postion - recyclerAdapter.getHeaderCount();
+            BaseItemData itemData = itemDataList.get(index);
             if (itemData instanceof RecommendUserBean) {
                 ((RecommendUserBean) itemData).relation = relation;
-                recyclerAdapter.notifyItemChanged(postion);
+                recyclerAdapter.notifyItemChanged(index);
             }
 
         }
