@@ -107,13 +107,14 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     private RelationHelper.RelationCallback relationListener = new RelationHelper.RelationCallback() {
         @Override
         public void onRelationResult(int position, String suid, int relation) {
-            // position indexes itemDataList directly. A row of any other type at that index is
-            // left untouched.
-            BaseItemData data = itemDataList.get(position);
+            // The adapter position includes the header views, so the header count is subtracted
+            // to index into itemDataList. A row of any other type at that index is left untouched.
+            int index = position - recyclerAdapter.getHeaderCount();
+            BaseItemData data = itemDataList.get(index);
             if (data instanceof RecommendUserBean) {
                 RecommendUserBean bean = (RecommendUserBean) data;
                 bean.relation = relation;
-                recyclerAdapter.notifyItemChanged(position);
+                recyclerAdapter.notifyItemChanged(index);
             }
         }
     };
@@ -152,7 +153,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         super.initScrollPlayer();
         //监听视图布局事件，用来滚动播放时候的自动播放
         if (layoutListener == null) {
-            // Created once per instance. The listener runs on every layout pass, but autoplay
+            // Created once per view. The listener runs on every layout pass, but autoplay
             // starts only on the first pass after a first page has loaded. refreshData clears
             // layoutDone to arm it again.
             layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -588,6 +589,9 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
                         refreshAdapterData();
                     }
                 }
+                if (recyclerAdapter != null) {
+                    recyclerAdapter.notifyDataSetChanged();
+                }
             }
         }else if(object instanceof CollectionEventBean){
             onCollectionEvent((CollectionEventBean)object);
@@ -1018,6 +1022,8 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
         if (recyclerView != null && layoutListener != null) {
             // Removed so the listener does not run on this view tree after the view is gone.
             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+            layoutDone = false;
         }
 
         RService.get().removeObserver(IRecordCompileService.class, this);
