@@ -81,7 +81,9 @@ public class LikedPlayFragment extends TitleBarFragment {
         // first.
         super.onViewCreated(view, savedInstanceState);
         initLoadingView(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         readArguments();
         initRequestClient();
         initRecyclerView(view);
