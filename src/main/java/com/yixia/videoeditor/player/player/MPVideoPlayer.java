@@ -182,7 +182,9 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
         //状态处理: after addPlayer, whose release of the replaced host stops the shared listening
         NetworkChangeHandler.getInstance().startListening(getContext(), this);
         if (getState() != 0) { //上次播放状态
-            controller.setControllerState(getState());
+            if (controller != null) {
+                controller.setControllerState(getState());
+            }
         } else {
             if (videoManager != null) {
                 videoManager.resetPlayer();
@@ -450,8 +452,8 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
         setKeepScreenOn(true);
         if (controller != null) {
             controller.refreshPlayState();
+            controller.setControllerState(state);
         }
-        controller.setControllerState(state);
     }
 
     /**
@@ -750,7 +752,9 @@ public class MPVideoPlayer extends FrameLayout implements IMPPlayer.IMOnReleaseL
                                 isPlaying = true;
                             }
                             setState(isPlaying ? 4 : state);
-                            controller.setControllerState(isPlaying ? state : 6);
+                            if (controller != null) {
+                                controller.setControllerState(isPlaying ? state : 6);
+                            }
                             reportBufferEnd();
                         }
                         break;
