@@ -55,6 +55,7 @@ public class VideoManager {
                 Logger.e("VideoManager", " resetPlayer");
                 player.release();
                 player = (IMPPlayer) playerPlugin.createPlayer();
+                ensurePlayer();
             }
         }
     }
