@@ -78,7 +78,7 @@ public class ListViewItemActiveCalculator extends ScrollStateHandler {
                 ScrollItemCallback item = listProvider.getListItem(active);
                 if (item != null) {
                     if (item.isIgnore()) {
-                        item = listProvider.getListItem(active + 1);
+                        item = listProvider.getListItem(++active);
                     }
                     if (item != null) {
                         // Only an ItemHolder with a view can be stored. Any other item leaves next
@@ -110,7 +110,7 @@ public class ListViewItemActiveCalculator extends ScrollStateHandler {
                 ScrollItemCallback item = listProvider.getListItem(active);
                 if (item != null) {
                     if (item.isIgnore()) {
-                        item = listProvider.getListItem(active - 1);
+                        item = listProvider.getListItem(--active);
                     }
                     if (item != null) {
                         if (item instanceof ItemHolder) {
@@ -218,7 +218,7 @@ public class ListViewItemActiveCalculator extends ScrollStateHandler {
      * @param next
      */
     private void scanBackward(ScrollAccessor scrollAccessor, int activePercent, ActiveItemInfo next) {
-        int currentPos = scrollAccessor.getLastVisiblePosition();
+        int currentPos = next.getPosition();
         int firstVis = scrollAccessor.indexOfChild(next.getView());
 
         //循环判断哪个item出现在屏幕比较大
