@@ -121,6 +121,10 @@ public class FullScreenSwitchUtils {
         // Clears the id so a later findViewById cannot find this detached view.
         child.setId(0);
         fullScreen = false;
+        // Drops references to the detached views and the Activity.
+        this.context = null;
+        this.playerEndView = null;
+        this.player = null;
         Logger.e(tag, "quick fullscreen");
         return true;
     }
@@ -131,18 +135,21 @@ public class FullScreenSwitchUtils {
 
         @Override
         public void onPlayStart() {
-            playerEndView.setVisibility(View.GONE);
+            if (playerEndView != null)
+                playerEndView.setVisibility(View.GONE);
         }
 
         @Override
         public void onPlayComplete() {
-            playerEndView.setVisibility(View.VISIBLE);
+            if (playerEndView != null)
+                playerEndView.setVisibility(View.VISIBLE);
         }
 
 
         @Override
         public void onPlayRelease() {
-            playerEndView.setVisibility(View.GONE);
+            if (playerEndView != null)
+                playerEndView.setVisibility(View.GONE);
         }
 
 
