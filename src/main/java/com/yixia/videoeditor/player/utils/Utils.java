@@ -68,7 +68,7 @@ public class Utils implements DontObs {
             long minutes = length / 60;
             long seconds = length % 60;
             //小时
-            if (minutes > 60) {
+            if (minutes >= 60) {
                 long hours = minutes / 60;
                 if (hours < 10) {
                     timeStr.append("0" + hours);
