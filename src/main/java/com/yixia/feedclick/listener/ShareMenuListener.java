@@ -95,7 +95,7 @@ public class ShareMenuListener implements View.OnClickListener {
                 // Weibo replaces the title from fillShare with a fixed prefix plus the
                 // description, even when the description is empty, and appends the app name and
                 // download URL.
-                share.setTitle("让快乐赶走寂寞 " + feed.getDescription());
+                share.setTitle("让快乐赶走寂寞 " + (feed.getDescription() == null ? "" : feed.getDescription()));
                 share.setWeiboEndStr("（#" + ConnectionUtils.getAppName(BaseApp.getAppContext())+ "# " + ShareUtils.APP_DOWNLOAD_URL+ "）");
 
                 shareWeibo(share);

@@ -112,7 +112,7 @@ public class PlayerEndView extends LinearLayout implements View.OnClickListener 
                 PlayerManager.getInstance().releaseAll();
                 // Always prefixes the fixed phrase to the description, even when the description
                 // is empty.
-                share.setTitle("让快乐赶走寂寞 " + feedBean.getDescription());
+                share.setTitle("让快乐赶走寂寞 " + (feedBean.getDescription() == null ? "" : feedBean.getDescription()));
                 share.setWeiboEndStr("（#" + ConnectionUtils.getAppName(BaseApp.getAppContext()) + "# " + ShareUtils.APP_DOWNLOAD_URL + "）");
                 shareToWeibo(share);
             }else if(id == R.id.play_end_weixin){
