@@ -107,6 +107,8 @@ public class RewardIJoinedFragment extends TitleBarFragment implements View.OnCl
                 }
             }
         });
+        page = 1;
+        headerHolder = null;
         startTime = 0;
         loadRewards();
     }
@@ -153,6 +155,7 @@ public class RewardIJoinedFragment extends TitleBarFragment implements View.OnCl
                     startTime = ((RewardBean) itemList.get(itemList.size() - 1)).getStart_time();
 
                     wrapperAdapter.updateData(itemList);
+                    emptyView.setVisibility(View.GONE);
                     // The header is only bound on the first page; price and count in later pages
                     // are not shown.
                     if (page == 1) {
@@ -164,9 +167,9 @@ public class RewardIJoinedFragment extends TitleBarFragment implements View.OnCl
                         }
                         wrapperAdapter.setHeaderData(headerPosition, new RewardSummaryData(result != null ? result.getPrice() : 0.0f, result != null ? result.getCount() : 0));
                     }
-                    // Compares the total loaded so far with pageSize, so a first page shorter than
+                    // Compares this page's item count with pageSize, so a page shorter than
                     // 20 ends paging.
-                    setLoadEnabled(itemList.size() >= pageSize);
+                    setLoadEnabled(result.getList().size() >= pageSize);
 
                 } else {
                     // The header is still bound when the first page has no items, so the summary
@@ -180,7 +183,7 @@ public class RewardIJoinedFragment extends TitleBarFragment implements View.OnCl
                         // 0.0.
                         wrapperAdapter.setHeaderData(headerPosition, new RewardSummaryData(result != null ? result.getPrice() : 0.0f, result != null ? result.getCount() : 0));
                     }
-                    if (result == null || (result != null && (result.getList() == null || result.getList().size() <= 0))) {
+                    if (itemList.isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
