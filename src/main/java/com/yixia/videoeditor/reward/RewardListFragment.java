@@ -169,12 +169,15 @@ public class RewardListFragment extends TitleBarFragment implements View.OnClick
                     startTime = ((RewardBean) itemList.get(itemList.size() - 1)).getStart_time();
 
                     wrapperAdapter.updateData(itemList);
-                    // This compares the total loaded so far, not this page's size. A first page of
-                    // 12 turns load-more off; 20 keeps it on.
-                    setLoadEnabled(itemList.size() >= pageSize);
+                    // This compares this page's size, so a page shorter than 20 ends paging.
+                    setLoadEnabled(result.getList().size() >= pageSize);
                     emptyView.setVisibility(View.GONE);
                 } else {
-                    if (result == null || (result != null && (result.getList() == null || result.getList().size() <= 0))) {
+                    if (page == 1) {
+                        itemList.clear();
+                        wrapperAdapter.updateData(itemList);
+                    }
+                    if (itemList.isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
