@@ -136,9 +136,9 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
                         ToastUtils.showMessage(RewardDetailActivity.this, "你已经参与此悬赏，请删除参与视频后重试");
                     } else {
                         // 跳转到录制界面
-                        if (rewardHead != null && StringUtils.isNotEmpty(rewardHead.getSrwid())) {
+                        if (StringUtils.isNotEmpty(rewardId)) {
                             MpRecord mpRecord = new MpRecord();
-                            mpRecord.rewardId = rewardHead.getSrwid();
+                            mpRecord.rewardId = rewardId;
                             MpRecordNavigator.openRecordPage(RewardDetailActivity.this, mpRecord);
                         }
                     }
@@ -177,6 +177,10 @@ public class RewardDetailActivity extends BaseTitleBarActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (joinedRequest != null) {
+            joinedRequest.cancel();
+        }
+        AccountManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 
