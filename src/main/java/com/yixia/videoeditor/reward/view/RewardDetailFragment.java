@@ -141,6 +141,14 @@ public class RewardDetailFragment extends BaseFragment implements View.OnClickLi
     public void onSupportVisible() {
         super.onSupportVisible();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (headRequest != null) {
+            headRequest.cancel();
+        }
+        super.onDestroyView();
+    }
     /**
      * Only type 0 from a logged-in user switches to the rank tab. The intent is replaced with an
      * empty one either way, so the next resume reads type -1 and stays on the current tab.
@@ -168,11 +176,13 @@ public class RewardDetailFragment extends BaseFragment implements View.OnClickLi
             // arguments.
             Bundle bundle = getActivity().getIntent().getBundleExtra("RouterBundle");
 
-            Serializable serializable = bundle.getSerializable("rewardDetailHeadBean");
-            rewardId = bundle.getString("srwid");
+            if (bundle != null) {
+                Serializable serializable = bundle.getSerializable("rewardDetailHeadBean");
+                rewardId = bundle.getString("srwid");
 
-            if (serializable != null) {
-                headBean = (RewardDetailHeadBean) serializable;
+                if (serializable != null) {
+                    headBean = (RewardDetailHeadBean) serializable;
+                }
             }
             // Binds the header from the passed bean with the title hidden. The title appears only
             // after requestDetail returns.
@@ -223,6 +233,7 @@ public class RewardDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void setupFragments() {
+        fragments.clear();
         for (int i = 0; i < titles.length; i++) {
             Bundle bundle = new Bundle();
             // Each tab gets its own Bundle, so the isRank flag set below does not leak into the
