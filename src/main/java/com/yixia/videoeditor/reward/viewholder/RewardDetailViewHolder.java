@@ -150,6 +150,7 @@ public class RewardDetailViewHolder extends ItemHolder<RewardDetailBean> {
             // Reset on every bind because holders are reused. Only type 3 turns the overlay back
             // on.
             picLikeView.setVisibility(View.GONE);
+            examplesView.setVisibility(View.GONE);
             if(data.getType()==2){
                 rankText.setText("示例");
                 examplesView.setVisibility(View.VISIBLE);
