@@ -137,7 +137,7 @@ public class FeedUtils {
 				for (int j = 0; j < topicList.size(); j++) {
 					final String name = topicList.get(j).getName();
 					final String stid = topicList.get(j).getStid();
-					if (text.toString().indexOf("#" + name) != -1) {
+					if (text.toString().indexOf("#" + name + "#") != -1) {
 						ClickableSpan clickableSpan = new ClickableSpan() {
 
 							@Override
@@ -175,7 +175,7 @@ public class FeedUtils {
 						int start = text.toString().indexOf("#" + name + "#");
 						// The span covers both hashes: for "a #cat# b" and name "cat", start 2,
 						// end 2 + 5 = 7.
-						int end = text.toString().indexOf("#" + name) + ("#" + name + "#").length();
+						int end = start + ("#" + name + "#").length();
 						ss.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					} else {
