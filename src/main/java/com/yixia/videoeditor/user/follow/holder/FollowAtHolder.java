@@ -77,14 +77,14 @@ public class FollowAtHolder extends ItemHolder {
     }
 
     /**
-     * This expects a non-null object_data and a non-empty from_users list, because the media and
-     * the first user are read without checks. Only the first user is passed, so the avatar click
+     * A missing object_data or an empty from_users list passes null for the media or the user.
+     * Only the first user is passed, so the avatar click
      * targets the first sender.
      */
     private void bindListenerData(PoFollowMineBean bean) {
 
-        mediaClickListener.setup(getContext(), bean.getObject_data().getMedia(), fragment);
-        userClickListener.setup(getContext(), bean.getFrom_users().get(0), fragment);
+        mediaClickListener.setup(getContext(), bean.getObject_data() != null ? bean.getObject_data().getMedia() : null, fragment);
+        userClickListener.setup(getContext(), bean.getFrom_users() != null && bean.getFrom_users().size() > 0 ? bean.getFrom_users().get(0) : null, fragment);
         itemClickListener.setup(getContext(), bean, fragment);
     }
 
@@ -146,6 +146,8 @@ public class FollowAtHolder extends ItemHolder {
             FollowMineStore.bindNickname(getContext(), nicknameView, getContext().getResources().getColor(R.color.color_24242C), null, bean.getFrom_users(), fragment);
             if (StringUtils.isNotEmpty(bean.getFormat_time())) {
                 timeView.setText(bean.getFormat_time());
+            } else {
+                timeView.setText("");
             }
 
             // findViewById returns null when the layout lacks this id, and the check lets such a
@@ -154,8 +156,7 @@ public class FollowAtHolder extends ItemHolder {
                 VerifiedIconUtils.setVerifiedIcon(verifiedIcon, bean.getFrom_users().get(0).getV());
             }
 
-            // This runs last, after all display steps, and depends on the preconditions of
-            // bindListenerData.
+            // This runs last, after all display steps.
             bindListenerData(bean);
         }
     }
