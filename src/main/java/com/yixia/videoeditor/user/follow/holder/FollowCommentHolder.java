@@ -78,13 +78,13 @@ public class FollowCommentHolder extends ItemHolder {
     }
 
     /**
-     * This expects a non-null object_data and a non-empty from_users list, because neither is
-     * checked before the media and the first user are read.
+     * A null object_data or an empty from_users list gives the media or user listener a null
+     * target.
      */
     private void bindListenerData(PoFollowMineBean bean) {
 
-        mediaClickListener.setup(getContext(), bean.getObject_data().getMedia(), fragment);
-        userClickListener.setup(getContext(), bean.getFrom_users().get(0), fragment);
+        mediaClickListener.setup(getContext(), bean.getObject_data() == null ? null : bean.getObject_data().getMedia(), fragment);
+        userClickListener.setup(getContext(), bean.getFrom_users() == null || bean.getFrom_users().isEmpty() ? null : bean.getFrom_users().get(0), fragment);
         itemClickListener.setup(getContext(), bean, fragment);
     }
 
@@ -158,9 +158,11 @@ public class FollowCommentHolder extends ItemHolder {
 
             if (StringUtils.isNotEmpty(bean.getFormat_time())) {
                 timeView.setText(bean.getFormat_time());
+            } else {
+                timeView.setText("");
             }
 
-            // This runs last and relies on the preconditions of bindListenerData.
+            // This runs last.
             bindListenerData(bean);
         }
     }
