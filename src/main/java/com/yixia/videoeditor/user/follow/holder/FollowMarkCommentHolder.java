@@ -77,13 +77,13 @@ public class FollowMarkCommentHolder extends ItemHolder {
     }
 
     /**
-     * This expects a non-null object_data and at least one user in from_users, because both are
-     * read without checks.
+     * A null object_data gives null media, and a missing first user in from_users gives a null
+     * user.
      */
     private void bindListenerData(PoFollowMineBean bean) {
 
-        mediaClickListener.setup(getContext(), bean.getObject_data().getMedia(), fragment);
-        userClickListener.setup(getContext(), bean.getFrom_users().get(0), fragment);
+        mediaClickListener.setup(getContext(), bean.getObject_data() == null ? null : bean.getObject_data().getMedia(), fragment);
+        userClickListener.setup(getContext(), bean.getFrom_users() == null || bean.getFrom_users().isEmpty() ? null : bean.getFrom_users().get(0), fragment);
         itemClickListener.setup(getContext(), bean, fragment);
     }
 
@@ -152,9 +152,11 @@ public class FollowMarkCommentHolder extends ItemHolder {
             }
             if (StringUtils.isNotEmpty(bean.getFormat_time())) {
                 timeView.setText(bean.getFormat_time());
+            } else {
+                timeView.setText("");
             }
 
-            // This runs last and depends on the preconditions of bindListenerData.
+            // This runs last.
             bindListenerData(bean);
         }
     }
