@@ -99,6 +99,13 @@ public class FollowUserHolder extends ItemHolder {
                     avatar = bean.getFrom_users().get(0).getAvatar();
                 }
             }
+            if (bean.getFrom_users() == null
+                    || bean.getFrom_users().isEmpty()
+                    || bean.getFrom_users().get(0) == null) {
+                PhotoUtils.setImage(avatarView, avatar);
+                bindUser(null);
+                return;
+            }
             if (StringUtils.isNotEmpty(bean.getFrom_users().get(0).getNick())) {
                 SpannableString enterDesString = new SpannableString(
                         getContext().getString(R.string.followmine_follow_user_format, bean.getFrom_users().get(0).getNick()));
@@ -113,9 +120,10 @@ public class FollowUserHolder extends ItemHolder {
                 VerifiedIconUtils.setVerifiedIcon(verifiedIcon, bean.getFrom_users().get(0).getV());
             }
             PhotoUtils.setImage(avatarView, avatar);
-            // An empty time leaves descView's current text unchanged.
             if (StringUtils.isNotEmpty(bean.getFormat_time())) {
                 descView.setText(bean.getFormat_time());
+            } else {
+                descView.setText("");
             }
             // The highlighter receives only the first user. bindUserNameLinks below receives the
             // whole from_users list.
