@@ -77,6 +77,7 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
      */
     private List<BaseItemData> dataList = new ArrayList<>();
     private List<BaseItemData> recommendList = new ArrayList<>();
+    private int recommendShortSeq = 0;
 
     private RecommendHeaderHolder recommendHeader;
     /**
@@ -307,7 +308,9 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
                         }
                         if (list == null) {
                             followList = response.getList();
-                            dataList.addAll(followList);
+                            if (followList != null) {
+                                dataList.addAll(followList);
+                            }
                         } else {
                             // list.addAll extends the response's own new_list, so the full-page
                             // test counts both. For example, 5 new plus 15 older makes 20, which
@@ -338,6 +341,8 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
                         //有数据 如果有空数据页面，需要移除
                         if (page == 1 && recommendHeader != null && recommendHeaderPosition != 0) {
                             followAdapter.removeExtraHolder(recommendHeaderPosition);
+                            recommendHeader = null;
+                            recommendHeaderPosition = 0;
                         }
                         followAdapter.applyDiffData(dataList);
                         //满一页时继续显示加载更多，否则为最后一页
@@ -429,8 +434,8 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
 
     /**
      * An event matches the first from_user of type-2 feed items and any recommended user with the
-     * same suid, and sets relation to 1 if isB, else 0. Only the last matching index is notified,
-     * or index 0 when nothing matched.
+     * same suid, and sets relation to 1 if isB, else 0. Each matching row is notified at its
+     * adapter position, and the last matching index (or index 0) is notified too.
      */
     public void updateRelationFromEvent(RelationEventBean eventBean) {
         try {
@@ -451,6 +456,9 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
                                 && eventBean.getSuid().equals(tempFunBean.getFrom_users().get(0).getSuid())) {
                             tempFunBean.getFrom_users().get(0).setRelation(eventBean.isB() ? 1 : 0);
                             changePos = i;
+                            if (followAdapter != null) {
+                                followAdapter.notifyItemChanged(i);
+                            }
                         }
 
                     }
@@ -464,6 +472,9 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
                         if (StringUtils.isNotEmpty(tempUserBean.suid) && eventBean.getSuid().equals(tempUserBean.suid)) {
                             tempUserBean.relation = eventBean.isB() ? 1 : 0;
                             changePos = i;
+                            if (followAdapter != null) {
+                                followAdapter.notifyItemChanged(i);
+                            }
                         }
 
                     }
@@ -542,6 +553,7 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
         }
         // Recommendations are fetched only while fewer than 20 rows are shown.
         if (dataList != null && dataList.size() < 20) {
+            final int requestSeq = ++recommendShortSeq;
             NetServiceFactory.getInstance().create(UserApi.class).getRecommendUsers("area_0006", 1, 20)
                     .enqueue(new ResultCallback<RecommendleUserBean>() {
                 @Override
@@ -550,6 +562,9 @@ public class FollowMineFragment extends BaseFragment implements RelationHelper.R
                 }
 
                 public void handleRecommend(RecommendleUserBean response) throws Exception {
+                    if (requestSeq != recommendShortSeq) {
+                        return;
+                    }
                     recommendList.clear();
                     if (response != null && response.list != null && response.list.size() > 0) {
                         List<SimpleUserBean> tempList = response.list;
