@@ -46,12 +46,14 @@ public class BindWeiboActivity extends BaseActivity implements LoginCallbackView
      */
     @Override
     public void onLoginSuccess(POUser user) {
+        hideProgress();
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
     public void onLoginFailed(int operateCode) {
+        hideProgress();
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -74,6 +76,7 @@ public class BindWeiboActivity extends BaseActivity implements LoginCallbackView
 
     @Override
     public void onLoginError(int resId) {
+        hideProgress();
         ToastUtils.showToast(resId);
         finish();
     }
@@ -88,6 +91,7 @@ public class BindWeiboActivity extends BaseActivity implements LoginCallbackView
                 AccountManager.getInstance().userListeners.get(i).onUserUpdated(user);
             }
         }
+        hideProgress();
         setResult(RESULT_OK);
         finish();
     }
