@@ -70,14 +70,18 @@ public class ImagePreviewActivity extends BaseActivity {
 			@Override
 			public boolean onNewResult(Context context, Uri uri, DataSource<CloseableReference<CloseableImage>> dataSource) {
 				CloseableReference<CloseableImage> imageReference = dataSource.getResult();
-				if (imageReference != null) {
-					if (imageReference.get() instanceof CloseableBitmap) {
-						CloseableBitmap closeableBitmap = (CloseableBitmap) imageReference.get();
-						Bitmap image = closeableBitmap.getUnderlyingBitmap();
-						Bitmap bitmap = copyBitmap(image);
-						imageView.setImageBitmap(bitmap);
-						imageView.startTransform();
+				try {
+					if (imageReference != null) {
+						if (imageReference.get() instanceof CloseableBitmap) {
+							CloseableBitmap closeableBitmap = (CloseableBitmap) imageReference.get();
+							Bitmap image = closeableBitmap.getUnderlyingBitmap();
+							Bitmap bitmap = copyBitmap(image);
+							imageView.setImageBitmap(bitmap);
+							imageView.startTransform();
+						}
 					}
+				} finally {
+					CloseableReference.closeSafely(imageReference);
 				}
 				return true;
 			}
