@@ -178,6 +178,7 @@ public class OtherProfileHeader extends ProfileHeader implements View.OnClickLis
             updateRelationButton();
             // Gender 0 shows the girl icon; any other value shows the boy icon.
             genderIcon.setImageResource(user.getGender() == 0 ? R.drawable.mpuser_girl_icon : R.drawable.mpuser_boy_icon);
+            genderIcon.setVisibility(View.VISIBLE);
             if (StringUtils.isNotEmpty(user.getArea())){
                 locationView.setVisibility(View.VISIBLE);
                 locationView.setText(user.getArea());
