@@ -239,7 +239,7 @@ public class FeedDetailFragment extends BaseFeedMainFragment implements FeedDele
     @Override
     public void onDeleteResult(int position, String smId, boolean fromPage) {
         //判断当前帖子是否被删除
-        if (smid.equals(smId)) {
+        if (fromPage && smid.equals(smId)) {
             pop();
         }
     }

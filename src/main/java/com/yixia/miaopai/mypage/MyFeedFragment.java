@@ -364,7 +364,7 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
     public void onDeleteResult(int position, String smId, boolean fromPage) {
         // position includes adapter headers, so the list index is position minus the header count
         // and is range-checked first. With 1 header, position 3 removes itemDataList[2].
-        if(itemDataList != null && recyclerAdapter != null && (position - recyclerAdapter.getHeaderCount()) >= 0 && itemDataList.size() > position - recyclerAdapter.getHeaderCount()) {
+        if(fromPage && itemDataList != null && recyclerAdapter != null && (position - recyclerAdapter.getHeaderCount()) >= 0 && itemDataList.size() > position - recyclerAdapter.getHeaderCount()) {
             // Playback is stopped before the rows shift and rescheduled 1000 ms later.
             PlayerManager.getInstance().releaseAll();
             itemDataList.remove(position - recyclerAdapter.getHeaderCount());

@@ -400,7 +400,7 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
     public void onDeleteResult(int position, String id, boolean newStyle) {
         // Ignores positions that fall outside items once the header offset is removed, so a stale
         // callback removes nothing.
-        if (items == null || loadMoreAdapter == null
+        if (!newStyle || items == null || loadMoreAdapter == null
                 || position - loadMoreAdapter.getHeaderCount() < 0
                 || items.size() <= (position - loadMoreAdapter.getHeaderCount())) {
             return;

@@ -260,7 +260,7 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
     public void onDeleteResult(int position, String smid, boolean isFemale) {
         // position is only a bounds check. The item is found by smid, and only the first match is
         // removed.
-        if (StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
+        if (!isFemale || StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
             return;
         }
         for (int i = 0; i < itemDataList.size(); i++) {

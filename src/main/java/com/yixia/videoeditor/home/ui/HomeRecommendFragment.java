@@ -533,7 +533,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     public void onDeleteResult(int position, String smid, boolean go) {
         // The row is found by smid. position only serves as a bound: an empty smid or a position
         // at or past the end ignores the event.
-        if (StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
+        if (!go || StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
             return;
         }
         for (int i = 0; i < itemDataList.size(); i++) {

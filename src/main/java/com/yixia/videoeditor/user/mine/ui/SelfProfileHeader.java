@@ -188,6 +188,7 @@ public class SelfProfileHeader extends ProfileHeader implements View.OnClickList
             // A null user resets the counts. The avatar listener from an earlier bind stays in
             // place.
             postCountView.setText(String.valueOf(0));
+            this.mediasCount = 0;
             followCountView.setText(String.valueOf(0));
             fansCountView.setText(String.valueOf(0));
             VerifiedIconUtils.setVerifiedIcon(sinaVerifiedIcon, 0);
@@ -201,8 +202,8 @@ public class SelfProfileHeader extends ProfileHeader implements View.OnClickList
 
     @Override
     public void onDeleteResult(int position, String id, boolean success) {
-        if (postCountView != null) {
-            // Decrements on every callback whatever `success` says. mediasCount may go below zero,
+        if (postCountView != null && success) {
+            // Decrements only on a successful delete. mediasCount may go below zero,
             // but the text never shows less than 0.
             mediasCount = mediasCount - 1;
             if (mediasCount > 0) {

@@ -346,7 +346,7 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
     @Override
     public void onDeleteResult(int position, String smid, boolean changeFeedType) {
         Logger.e("jdoe", "---------删除位置 == " + position);
-        if (StringUtils.isEmpty(smid) || items == null || items.size() <= position) {
+        if (!changeFeedType || StringUtils.isEmpty(smid) || items == null || items.size() <= position) {
             return;
         }
         boolean removed = false;
