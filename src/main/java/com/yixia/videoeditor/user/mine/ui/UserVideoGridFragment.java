@@ -190,18 +190,19 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
                 if (page == 1) {
                     items.clear();
                 }
-                // The list is filtered before it is appended, so every size check below counts
-                // only the feeds that were kept.
+                // The list is filtered before it is appended; the full-page check below uses the
+                // size the server returned.
                 List<FeedBean> feeds = homeFeedBean.getList();
+                int rawSize = feeds.size();
                 FeedFilterUtils.removeInvalidFeeds(feeds);
                 items.addAll(feeds);
                 if (items.size() > 0 && feeds.size() > 0) {
                     adapter.applyDiffData(items);
                     // Paging goes on only after a full page of 20. For example, a first page with
                     // 20 kept feeds moves page to 2 and enables load more; a second page with 7
-                    // leaves 27 items and turns load more off. A page that loses any entry to the
-                    // filter also ends paging.
-                    if (feeds.size() >= 20) {
+                    // leaves 27 items and turns load more off. Feeds dropped by the filter still
+                    // count toward a full page.
+                    if (rawSize >= 20) {
                         page += 1;
                         adapter.setLoadMoreShown(true);
                         adapter.setLoadMoreEnabled(true);
@@ -283,11 +284,12 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
                     items.clear();
                 }
                 List<FeedBean> feeds = homeFeedBean.getList();
+                int rawSize = feeds.size();
                 FeedFilterUtils.removeInvalidFeeds(feeds);
                 items.addAll(feeds);
                 if (items.size() > 0 && feeds.size() > 0) {
                     adapter.applyDiffData(items);
-                    if (feeds.size() >= 20) {
+                    if (rawSize >= 20) {
                         page += 1;
                         adapter.setLoadMoreShown(true);
                         adapter.setLoadMoreEnabled(true);
