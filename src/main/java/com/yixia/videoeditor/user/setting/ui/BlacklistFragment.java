@@ -241,7 +241,7 @@ public class BlacklistFragment extends TitleBarFragment implements View.OnClickL
                             ToastUtils.showToast(getString(R.string.remove_blackuser_message));
                             // Removes the row by the position captured when the dialog opened,
                             // then shows the empty view once the last row is gone.
-                            items.remove(position);
+                            items.remove(bean);
                             adapter.applyDiffData(items);
                             if (items.isEmpty())
                                 showEmpty();
@@ -386,7 +386,7 @@ public class BlacklistFragment extends TitleBarFragment implements View.OnClickL
                         // Position is read at click time, not captured at bind time, so it
                         // reflects any removals made since binding.
                         int position=  getAdapterPosition();
-                        if(getContext()!=null)
+                        if(position!=RecyclerView.NO_POSITION&&getContext()!=null)
                             confirmRemove(getContext(),position);
                     }
                 });
