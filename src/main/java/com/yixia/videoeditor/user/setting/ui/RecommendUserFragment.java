@@ -156,6 +156,17 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
         super.onDestroyView();
         AccountManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
+        if (recommendCall != null) {
+            recommendCall.cancel();
+        }
+        if (uploadCall != null) {
+            uploadCall.cancel();
+        }
+        if (uploadingDialog != null) {
+            uploadingDialog.dismiss();
+        }
+        handler.removeCallbacksAndMessages(null);
+        pendingBuild = true;
     }
 
     /**
@@ -237,6 +248,9 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
                     RecommendTitleBean recommendTitleBean = new RecommendTitleBean();
                     recommendTitleBean.title = getResources().getString(R.string.discoveryuser_sina_user_recommend_title);
                     items.add(recommendTitleBean);
+                    // The Weibo friend count is requested only with the first page, once it has
+                    // been rebuilt. Each call may prepend another tip row at index 0.
+                    loadWeiboFriendCount();
                 }
                 if (recommendleUserBean != null && recommendleUserBean.list != null && recommendleUserBean.list.size() > 0) {
                     List<SimpleUserBean> datas = recommendleUserBean.list;
@@ -278,24 +292,22 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
                 if (refreshLayout != null) {
                     refreshLayout.loadEnd();
                 }
+                if (page > 1) {
+                    page--;
+                }
                 showError(e);
             }
         });
-        // The Weibo friend count is requested only with the first page. Each call may prepend
-        // another tip row at index 0.
-        if (page == 1) {
-            loadWeiboFriendCount();
-        }
     }
 
     public void buildBindItems() {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // pendingBuild lets only one build run at a time. It is set back to true only
-                    // when the modeThree message is handled on the main thread, after the list has
-                    // been redrawn with the new rows.
+                    // pendingBuild lets only one build run at a time. It is set back to true when
+                    // the modeThree message is handled on the main thread, after the list has
+                    // been redrawn with the new rows, or when a build fails or the view is destroyed.
                     if (pendingBuild) {
                         pendingBuild = false;
                         //关联微博
@@ -341,9 +353,10 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
                     }
                 } catch (Exception e) {
                     Logger.e("RecommendUser", "--------组合数据异常");
+                    pendingBuild = true;
                 }
             }
-        }).start();
+        });
     }
 
     public boolean pendingBuild = true;
@@ -520,8 +533,12 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
                             if (items.get(0) instanceof RecommendTitleBean) {
                                 items.add(0, phoneBean);
                             } else if (items.get(0) instanceof AddFriendTypeBean) {
-                                items.remove(0);
-                                items.add(0, phoneBean);
+                                int index = ((AddFriendTypeBean) items.get(0)).type == 1 ? 0 : 1;
+                                if (index < items.size() && items.get(index) instanceof AddFriendTypeBean
+                                        && ((AddFriendTypeBean) items.get(index)).type == 1) {
+                                    items.remove(index);
+                                }
+                                items.add(index, phoneBean);
                             }
                         } else {
                             items.add(0, phoneBean);
@@ -757,16 +774,16 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
             permissions.request(contactPermission).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
-                    // On grant, a first-time user goes on to read and upload contacts. The
-                    // background thread only refreshes an already-uploaded user's update row and
-                    // redraws the list.
+                    // On grant, a first-time user goes on to read and upload contacts. The posted
+                    // task only refreshes an already-uploaded user's update row and redraws the
+                    // list on the main thread.
                     if (aBoolean) {
                         Logger.e("RecommendUser", "获得权限");
                         permissionGranted = true;
                         if (!isContactsUploaded()) {
                             readContacts();
                         }
-                        new Thread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (isContactsUploaded()) {
@@ -779,7 +796,7 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
                                     uploadingDialog.dismiss();
                                 }
                             }
-                        }).start();
+                        });
                     } else {
                         // Refusal reuses the bind-failed dialog, which also closes the uploading
                         // dialog.
