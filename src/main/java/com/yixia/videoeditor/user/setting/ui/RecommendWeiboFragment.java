@@ -264,6 +264,9 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
 
                 @Override
                 public void onFailed(Throwable e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     if (ptrFrameLayout != null) {
                         ptrFrameLayout.loadEnd();
                     }
@@ -300,6 +303,8 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
                     }
                 }
             });
+        } else {
+            loadingView.showLoadFailed();
         }
     }
 
@@ -408,6 +413,7 @@ public class RecommendWeiboFragment extends BaseFragment implements AccountManag
     @Override
     public void onUserUpdated(POUser POUser) {
         Logger.e("onBindSuccess");
+        page = 1;
         refreshBindState();
 
         WeiboAndPhoneBindEvent weiboAndPhoneBindEvent = new WeiboAndPhoneBindEvent();
