@@ -133,7 +133,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
             // isValidPhone guarantees at least 11 characters, so both substring calls stay in
             // range. Example: "13812345678" is shown as "138****5678".
             if (StringUtils.isNotEmpty(phone) && isValidPhone(phone)) {
-                phoneText.setText(phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
+                phoneText.setText(phone.substring(0, phone.length() - 8) + "****" + phone.substring(phone.length() - 4, phone.length()));
             }
         }
 
@@ -431,10 +431,13 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
                         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
-                                // On a false result no toast is shown and the dialog stays open.
-                                // It is dismissed only on success or through the error callback.
+                                // On a false result the failure toast is shown, as in the error
+                                // callback. The dialog is dismissed in every case.
                                 if (aBoolean) {
                                     Toast.makeText(getActivity(), "清除缓存成功", Toast.LENGTH_SHORT).show();
+                                    dialogInterface.dismiss();
+                                } else {
+                                    Toast.makeText(getActivity(), "清除缓存失败", Toast.LENGTH_SHORT).show();
                                     dialogInterface.dismiss();
                                 }
                             }
