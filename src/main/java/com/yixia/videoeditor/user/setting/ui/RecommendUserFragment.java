@@ -572,6 +572,16 @@ public class RecommendUserFragment extends BaseFragment implements AccountManage
         rotateY.setRepeatCount(ValueAnimator.INFINITE);
         rotateY.setRepeatMode(ValueAnimator.RESTART);
         rotateY.start();
+        id_loading.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                rotateY.cancel();
+            }
+        });
         uploadingDialog.show();
     }
 

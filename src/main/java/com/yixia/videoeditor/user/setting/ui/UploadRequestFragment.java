@@ -31,7 +31,7 @@ public class UploadRequestFragment extends TitleBarFragment implements View.OnCl
 
     /**
      * Created in showLoading when the first request starts; null before that. Every callback
-     * dismisses it except a first response without "url".
+     * dismisses it.
      */
     CommonDialog loadingDialog = null;
     private EditText commentEdit, phoneEdit;
@@ -84,11 +84,22 @@ public class UploadRequestFragment extends TitleBarFragment implements View.OnCl
 
         // Spins the loading icon through 0..359 degrees once per 1000 ms, restarting forever.
         // Ending at 359 avoids showing the start angle twice at each wrap.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((ImageView) loadingDialog.getContentView().findViewById(com.yixia.video.videoeditor.uilibs.R.id.iv_loading), "rotation", 0f, 359f);
+        final ImageView loadingIcon = (ImageView) loadingDialog.getContentView().findViewById(com.yixia.video.videoeditor.uilibs.R.id.iv_loading);
+        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0f, 359f);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.start();
+        loadingIcon.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                objectAnimator.cancel();
+            }
+        });
 
         loadingDialog.show();
     }
@@ -154,6 +165,8 @@ public class UploadRequestFragment extends TitleBarFragment implements View.OnCl
                                 if (json != null && json.has("url")) {
                                     String baseUrl = json.optString("url");
                                     sendFeedbackRequest(baseUrl, finalUploadStr, packageName);
+                                } else if (loadingDialog != null) {
+                                    loadingDialog.dismiss();
                                 }
                             }
                         } catch (Exception e) {
