@@ -86,15 +86,15 @@ public class WeiboUserAdapter extends BaseItemAdapter {
         public void bindUser(final WeiboUserBean user) {
             if (user != null) {
                 // Hidden first because holders are recycled; shown again only when the field is
-                // non-empty. Here user.nick fills summaryView and user.desc fills nickNameView.
+                // non-empty. Here user.desc fills summaryView and user.nick fills nickNameView.
                 summaryView.setVisibility(View.GONE);
-                if (StringUtils.isNotEmpty(user.nick)) {
-                    summaryView.setText(user.nick);
+                if (StringUtils.isNotEmpty(user.desc)) {
+                    summaryView.setText(user.desc);
                     summaryView.setVisibility(View.VISIBLE);
                 }
                 nickNameView.setVisibility(View.GONE);
-                if (StringUtils.isNotEmpty(user.desc)) {
-                    nickNameView.setText(user.desc);
+                if (StringUtils.isNotEmpty(user.nick)) {
+                    nickNameView.setText(user.nick);
                     nickNameView.setVisibility(View.VISIBLE);
                 }
                 if (StringUtils.isNotEmpty(user.avatar)) {
