@@ -74,7 +74,7 @@ public class SimpleUserViewHolder extends ItemHolder {
 
     public void bindBean(final SimpleUserBean bean) {
         if (bean != null) {
-            // Empty fields are skipped, so the view keeps whatever it showed before.
+            // Empty fields other than the reason are skipped, so the view keeps whatever it showed before.
             if (StringUtils.isNotEmpty(bean.avatar))
                 PhotoUtils.setImage(avatar, bean.avatar);
             if (StringUtils.isNotEmpty(bean.nick))
@@ -82,6 +82,8 @@ public class SimpleUserViewHolder extends ItemHolder {
             if (StringUtils.isNotEmpty(bean.reason)) {
                 reasonText.setVisibility(View.VISIBLE);
                 reasonText.setText(bean.reason);
+            } else {
+                reasonText.setVisibility(View.GONE);
             }
             nickname.setVisibility(View.GONE);
 
