@@ -24,9 +24,8 @@ public class RsaEncryptor {
      * text; any failure is thrown on as an unchecked exception.
      */
     public static String encrypt(Context context, String data) {
-        try {
+        try (InputStream mInputStream = context.getResources().openRawResource(R.raw.public_key)) {
             PublicKey rsaPublicKey;
-            InputStream mInputStream = context.getResources().openRawResource(R.raw.public_key);
             CertificateFactory certificatefactory = CertificateFactory.getInstance("X509");
             Certificate certificate = certificatefactory.generateCertificate(mInputStream);
             rsaPublicKey = certificate.getPublicKey();
