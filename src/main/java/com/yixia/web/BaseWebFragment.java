@@ -1,5 +1,6 @@
 package com.yixia.web;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -74,6 +75,13 @@ public class BaseWebFragment extends BaseFragment {
             public void handler(String data, CallBackFunction function) {
                 AccountManager account = AccountManager.getInstance();
                 Map<String, String> info = new HashMap<String, String>();
+                if (!isOwnServerPage()) {
+                    info.put("suid", "");
+                    info.put("token", "");
+                    info.put("nick", "");
+                    function.onCallBack(gson.toJson(info));
+                    return;
+                }
                 info.put("suid", account.getSuid());
                 info.put("token", account.getToken());
                 info.put("nick", account.getCurrentUser() != null && account.getCurrentUser().getNick() != null
@@ -87,6 +95,16 @@ public class BaseWebFragment extends BaseFragment {
         if (bridgeWebView != null) {
             bridgeWebView.reload();
         }
+    }
+
+    private boolean isOwnServerPage() {
+        String current = bridgeWebView != null ? bridgeWebView.getUrl() : null;
+        if (current == null) {
+            return false;
+        }
+        String host = Uri.parse(current).getHost();
+        String serverHost = Uri.parse(RequestManager.toAddress("", "")).getHost();
+        return host != null && host.equalsIgnoreCase(serverHost);
     }
 
     /**
