@@ -92,6 +92,12 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        maskShader = null;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopShimmerAnimation();
         super.onDetachedFromWindow();
