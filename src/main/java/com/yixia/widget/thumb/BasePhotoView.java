@@ -62,8 +62,8 @@ public class BasePhotoView extends FrameLayout {
             @Override
             public void onSuccess(Bitmap resource) {
                 hideLoading();
-                // The root tag holds the URL of the latest loadImage call. A result for an earlier
-                // URL only hides the loading view.
+                // The root tag holds the URL of the latest loadImage call. Results for an earlier
+                // URL are dropped before they reach this callback.
                 if (rootView.getTag().toString().equals(viewInfo.getUrl())) {
                     photoView.setImageBitmap(resource);
                 }
@@ -102,13 +102,33 @@ public class BasePhotoView extends FrameLayout {
         photoView.setDrag(isTransform, transformOutThreshold);
         photoView.setThumbRect(bean.getBounds());
         rootView.setTag(bean.getUrl());
+        final String url = bean.getUrl();
+        final LoadCallback<Bitmap> callback = new LoadCallback<Bitmap>() {
+            @Override
+            public void onSuccess(Bitmap resource) {
+                if (url.equals(rootView.getTag())) {
+                    imageLoadCallback.onSuccess(resource);
+                }
+            }
+
+            @Override
+            public void onFailure(Drawable placeholder) {
+                if (url.equals(rootView.getTag())) {
+                    imageLoadCallback.onFailure(placeholder);
+                }
+            }
+
+            public void hideLoading() {
+                loadingView.setVisibility(View.GONE);
+            }
+        };
         // Any URL containing ".gif", in any letter case, takes the GIF path with zooming turned
         // off.
         if (bean.getUrl().toLowerCase().contains(".gif")) {
             photoView.setZoomable(false);
-            mediaLoader.displayImage(getContext(), bean.getUrl(), photoView, imageLoadCallback);
+            mediaLoader.displayImage(getContext(), bean.getUrl(), photoView, callback);
         } else {
-            mediaLoader.loadImage(getContext(), bean.getUrl(), imageLoadCallback);
+            mediaLoader.loadImage(getContext(), bean.getUrl(), callback);
         }
         // Only non-original images get an opaque black background here; original images may shrink
         // to 0.7 scale instead.
