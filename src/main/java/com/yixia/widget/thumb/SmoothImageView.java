@@ -140,6 +140,10 @@ public class SmoothImageView extends PhotoView {
                 float dy = event.getRawY() - downY;
                 if (!dragging && event.getPointerCount() == 1 && dy > touchSlop && dy > Math.abs(dx)) {
                     dragging = true;
+                    if (animator != null) {
+                        animator.cancel();
+                        animator = null;
+                    }
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
@@ -206,7 +210,7 @@ public class SmoothImageView extends PhotoView {
         if (mode == Status.STATE_IN && thumb != null) {
             applyTransform(thumb[0], thumb[1], thumb[2], thumb[3]);
         }
-        final int fromAlpha = mode == Status.STATE_IN ? 0 : (int) (255 * Math.min(1f, fromScaleX));
+        final int fromAlpha = mode == Status.STATE_IN ? 0 : (int) (255 * Math.min(1f, 1f - (1f - fromScaleX) * 2));
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
