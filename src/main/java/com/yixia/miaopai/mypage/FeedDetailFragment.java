@@ -237,9 +237,9 @@ public class FeedDetailFragment extends BaseFeedMainFragment implements FeedDele
     }
 
     @Override
-    public void onDeleteResult(int position, String smId, boolean fromPage) {
+    public void onDeleteResult(int position, String smId, boolean success) {
         //判断当前帖子是否被删除
-        if (fromPage && smid.equals(smId)) {
+        if (success && smid.equals(smId)) {
             pop();
         }
     }

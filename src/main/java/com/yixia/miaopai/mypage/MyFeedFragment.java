@@ -361,10 +361,10 @@ public class MyFeedFragment extends BaseFeedMainFragment implements PagerDelegat
     }
 
     @Override
-    public void onDeleteResult(int position, String smId, boolean fromPage) {
+    public void onDeleteResult(int position, String smId, boolean success) {
         // position includes adapter headers, so the list index is position minus the header count
         // and is range-checked first. With 1 header, position 3 removes itemDataList[2].
-        if(fromPage && itemDataList != null && recyclerAdapter != null && (position - recyclerAdapter.getHeaderCount()) >= 0 && itemDataList.size() > position - recyclerAdapter.getHeaderCount()) {
+        if(success && itemDataList != null && recyclerAdapter != null && (position - recyclerAdapter.getHeaderCount()) >= 0 && itemDataList.size() > position - recyclerAdapter.getHeaderCount()) {
             // Playback is stopped before the rows shift and rescheduled 1000 ms later.
             PlayerManager.getInstance().releaseAll();
             itemDataList.remove(position - recyclerAdapter.getHeaderCount());

@@ -397,10 +397,10 @@ public class BlackListFragment extends BaseFragment implements OnNotLikeListener
 
     //删除的接口回调
     @Override
-    public void onDeleteResult(int position, String id, boolean newStyle) {
+    public void onDeleteResult(int position, String id, boolean success) {
         // Ignores positions that fall outside items once the header offset is removed, so a stale
         // callback removes nothing.
-        if (!newStyle || items == null || loadMoreAdapter == null
+        if (!success || items == null || loadMoreAdapter == null
                 || position - loadMoreAdapter.getHeaderCount() < 0
                 || items.size() <= (position - loadMoreAdapter.getHeaderCount())) {
             return;

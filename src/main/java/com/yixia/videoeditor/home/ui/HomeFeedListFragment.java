@@ -257,10 +257,10 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
 
 
     @Override
-    public void onDeleteResult(int position, String smid, boolean isFemale) {
+    public void onDeleteResult(int position, String smid, boolean success) {
         // position is only a bounds check. The item is found by smid, and only the first match is
         // removed.
-        if (!isFemale || StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
+        if (!success || StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
             return;
         }
         for (int i = 0; i < itemDataList.size(); i++) {

@@ -530,10 +530,10 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     }
 
     @Override
-    public void onDeleteResult(int position, String smid, boolean go) {
+    public void onDeleteResult(int position, String smid, boolean success) {
         // The row is found by smid. position only serves as a bound: an empty smid or a position
         // at or past the end ignores the event.
-        if (!go || StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
+        if (!success || StringUtils.isEmpty(smid) || itemDataList == null || itemDataList.size() <= position) {
             return;
         }
         for (int i = 0; i < itemDataList.size(); i++) {

@@ -346,9 +346,9 @@ public class UserVideoGridFragment extends BaseFragment implements FeedDeleteMan
      * is removed.
      */
     @Override
-    public void onDeleteResult(int position, String smid, boolean changeFeedType) {
+    public void onDeleteResult(int position, String smid, boolean success) {
         Logger.e("jdoe", "---------删除位置 == " + position);
-        if (!changeFeedType || StringUtils.isEmpty(smid) || items == null || items.size() <= position) {
+        if (!success || StringUtils.isEmpty(smid) || items == null || items.size() <= position) {
             return;
         }
         boolean removed = false;
