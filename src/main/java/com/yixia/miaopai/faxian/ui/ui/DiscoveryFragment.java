@@ -257,17 +257,17 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
     }
 
     /**
-     * Opens the item whose tag is a FeedDiscoveryItemBean. isFlase false is the small-cell path
+     * Opens the item whose tag is a FeedDiscoveryItemBean. bigCell false is the small-cell path
      * and always opens DiscoveryInfoFragment. True is the big-cell path: image items open
      * DiscoveryInfoFragment and video items open BlackListActivity.
      */
-    public void goToInface(View convertView, boolean isFlase) {
+    public void goToInface(View convertView, boolean bigCell) {
         if (convertView.getTag() != null && convertView.getTag() instanceof FeedDiscoveryItemBean) {
             FeedDiscoveryItemBean feedDiscoveryItemBean = (FeedDiscoveryItemBean) convertView.getTag();
             // ALL_BEANS_POSTION indexes feedBeenAll. The size check keeps a tag whose position is
             // past the end of the list from throwing.
             if (feedBeenAll != null && feedBeenAll.size() > feedDiscoveryItemBean.ALL_BEANS_POSTION) {
-                if (!isFlase) {
+                if (!bigCell) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isLoadMore", true);
                     FeedBean feedBean = feedBeenAll.get(feedDiscoveryItemBean.ALL_BEANS_POSTION);
@@ -276,7 +276,7 @@ public class DiscoveryFragment extends TitleBarFragment implements DontObs, Feed
                     DiscoveryInfoFragment discoveryInfoFragment = new DiscoveryInfoFragment();
                     discoveryInfoFragment.setArguments(bundle);
                     start(discoveryInfoFragment);
-                } else if (isFlase) {
+                } else if (bigCell) {
                     if (feedDiscoveryItemBean == null) {
                         return;
                     }
