@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.yixia.base.net.client.NetServiceFactory;
+import com.yixia.mpfeed.R;
 import com.yixia.stubserver.ApiServer;
 import com.yixia.testutil.App;
 import com.yixia.testutil.Net;
 import com.yixia.testutil.Statics;
 import com.yixia.testutil.Taps;
+import com.yixia.videoeditor.home.api.FeedApi;
 import com.yixia.videoeditor.home.ui.HomeActivity;
+import com.yixia.videoeditor.home.ui.HomeRecommendFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J21: the posts u1 liked and the ones u1 collected (seeded), from the mine tab.
+ * J21: the posts u1 liked and the ones u1 collected (seeded), from the mine tab; a favourite
+ * added elsewhere shows after a pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikedAndFavoritesTest {
@@ -59,6 +64,28 @@ public class LikedAndFavoritesTest {
         tap(root, "收藏");
         List<String> favourites = App.visibleTexts(home);
         assertTrue(favourites.toString(), favourites.contains("我的收藏") && favourites.contains("川西的早晨"));
+        assertFalse(favourites.toString(), favourites.contains("还没有收藏的帖子"));
+    }
+
+    @Test
+    public void favouriteAddedElsewhereShowsAfterPullToRefreshOverTheEmptyMessage() throws Exception {
+        FeedApi api = NetServiceFactory.getInstance().create(FeedApi.class);
+        Net.result(api.removeCollection("m3"));
+        HomeActivity home = App.start();
+        View root = home.getWindow().getDecorView();
+        tap(root, "我的");
+        tap(root, "收藏");
+        assertTrue(App.visibleTexts(home).contains("还没有收藏的帖子"));
+
+        Net.result(api.collectMedia("m3"));
+        View page = Taps.findText(root, "还没有收藏的帖子");
+        while (page.getId() != R.id.feed_root_view) {
+            page = (View) page.getParent();
+        }
+        HomeRecommendFragmentTest.pullToRefresh(page.findViewById(R.id.feed_home_ptr));
+        App.settle();
+        List<String> favourites = App.visibleTexts(home);
+        assertTrue(favourites.toString(), favourites.contains("川西的早晨"));
         assertFalse(favourites.toString(), favourites.contains("还没有收藏的帖子"));
     }
 }

@@ -146,4 +146,14 @@ public class DiscoveryFragmentTest {
         assertEquals(9, cells.size());
         assertEquals(smid, smidOf(again, cells.get(0)));
     }
+
+    @Test
+    public void cachedPageThenLoadMoreAsksForTheNextPage() throws Exception {
+        server.addVideo("u3", "新视频");
+        HomeActivity home = App.start();
+        openDiscovery(home);
+        // the second visit shows the cached block; its load-more asks for page 2, which is empty
+        DiscoveryFragment again = openDiscovery(home);
+        assertEquals(9, again.feedBeenAll.size());
+    }
 }
