@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J41: the app's start and exit reach the log server; an event that could not be sent is kept
+ * The app's start and exit reach the log server; an event that could not be sent is kept
  * and sent again by the retry task.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J9: the menu of a feed item, opened from the row's share button (分享).
+ * The menu of a feed item, opened from the row's share button (分享).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedMenuTest {

@@ -44,7 +44,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 /**
- * J10: sending a post to friends in the app, from the feed item menu's 站内好友.
+ * Sending a post to friends in the app, from the feed item menu's 站内好友.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFriendTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11: the share sheet of a reward's detail page (我的 -> 设置 -> 我的悬赏 -> a reward -> 分享).
+ * The share sheet of a reward's detail page (我的 -> 设置 -> 我的悬赏 -> a reward -> 分享).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J4: the record button in the middle of the bottom bar opens the record plugin once storage may
+ * The record button in the middle of the bottom bar opens the record plugin once storage may
  * be used, and says so while the plugin is not ready or the permission is refused.
  */
 @RunWith(RobolectricTestRunner.class)

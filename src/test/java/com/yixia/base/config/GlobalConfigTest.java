@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J44: at start the app fetches the global config and keeps its session id and ad switches.
+ * At start the app fetches the global config and keeps its session id and ad switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalConfigTest {

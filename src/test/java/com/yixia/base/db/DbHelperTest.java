@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J45: the app's database opens whatever version an earlier or later build left on the device,
+ * The app's database opens whatever version an earlier or later build left on the device,
  * and its tables work afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J12: the post detail page, reached by tapping a home feed row or by an smid.
+ * The post detail page, reached by tapping a home feed row or by an smid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFragmentTest {

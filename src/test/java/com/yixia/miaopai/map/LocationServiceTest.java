@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J37: at start the app locates the device through the map service and reports the fix.
+ * At start the app locates the device through the map service and reports the fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: the single-post page (route "yx:miaopai/MediaDetailActivity" hosting FeedDetailFragment)
+ * The single-post page (route "yx:miaopai/MediaDetailActivity" hosting FeedDetailFragment)
  * by smid; no screen of the app routes to it yet, so it is started as the router starts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J21: the posts u1 liked and the ones u1 collected (seeded), from the mine tab; a favourite
+ * The posts u1 liked and the ones u1 collected (seeded), from the mine tab; a favourite
  * added elsewhere shows after a pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)

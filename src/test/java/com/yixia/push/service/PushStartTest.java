@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * J42: at start the app registers for push, reports its token to the server, starts the
+ * At start the app registers for push, reports its token to the server, starts the
  * QuestMobile setup and sets its alarms.
  */
 @RunWith(RobolectricTestRunner.class)

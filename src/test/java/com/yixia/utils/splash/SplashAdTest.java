@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * J43: the splash asks for the splash ad and keeps its picture; the next start shows it with the
+ * The splash asks for the splash ad and keeps its picture; the next start shows it with the
  * skip button, and skip opens home at once.
  */
 @RunWith(RobolectricTestRunner.class)

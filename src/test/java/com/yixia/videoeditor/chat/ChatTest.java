@@ -37,7 +37,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /**
- * J38/J39: the IM service starts on login with the token from the server, the own page shows the
+ * The IM service starts on login with the token from the server, the own page shows the
  * unread count, and its chat icon opens the conversation list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import io.rong.imkit.ChatUserDetailActivity;
 
 /**
- * J40: the chat user page's menu (its route "ChatUserDetailActivity"; the IM stand-in has no
+ * The chat user page's menu (its route "ChatUserDetailActivity"; the IM stand-in has no
  * conversation screen to tap it from): block and unblock, the button text following.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J1: the splash prefetches the first home page into the cache the home feed reads, then opens
+ * The splash prefetches the first home page into the cache the home feed reads, then opens
  * the home screen with its bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J8: the most visible video of the home list plays by itself on the host's media player; pause,
+ * The most visible video of the home list plays by itself on the host's media player; pause,
  * full screen and back, the detail page and back, the end view with replay, and the guard when the
  * network turns mobile.
  */

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J34: a reward's detail page from the joined list: its header, the rank tab, and the join button.
+ * A reward's detail page from the joined list: its header, the rank tab, and the join button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailTest {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 
 /**
- * J33: the rewards the user joined, from the settings row "我的悬赏".
+ * The rewards the user joined, from the settings row "我的悬赏".
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardListTest {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13: the comments under a post on its detail page.
+ * The comments under a post on its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailCommentsTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * J14: tapping a picture of an image post opens the preview of all its pictures; swiping counts
+ * Tapping a picture of an image post opens the preview of all its pictures; swiping counts
  * them, save asks for storage then writes the picture, share opens the post's menu.
  */
 @RunWith(RobolectricTestRunner.class)

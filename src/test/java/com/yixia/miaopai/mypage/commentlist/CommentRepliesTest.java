@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 
 /**
- * J22: another user's comments tab, one comment's replies; J18: a reply's avatar of one's own
+ * Another user's comments tab, one comment's replies; a reply's avatar of one's own
  * opens the own profile (MyPageActivity with MyPageFragment). Seeded: u3 commented "在哪拍的？",
  * u1 replied "我也想知道".
  */

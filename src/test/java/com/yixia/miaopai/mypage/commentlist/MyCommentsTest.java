@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J22: in the own comments list, liking a comment and deleting one's own after the confirm reach
+ * In the own comments list, liking a comment and deleting one's own after the confirm reach
  * the server (seeded: u1's "风景太美了" is liked by u4).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J42: the QuestMobile setup the app starts tries again after a failed request, and its daily
+ * The QuestMobile setup the app starts tries again after a failed request, and its daily
  * alarm comes back every day.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J35: the black single-column feed, opened from a big video cell of the discovery grid.
+ * The black single-column feed, opened from a big video cell of the discovery grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J6: tapping a post's like count in the black feed opens who liked it (1/media/liked_users.json).
+ * Tapping a post's like count in the black feed opens who liked it (1/media/liked_users.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeListClickListenerTest {

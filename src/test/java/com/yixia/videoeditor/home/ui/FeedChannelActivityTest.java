@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J5: a category in the home list's recommendation header opens that category's channel page,
+ * A category in the home list's recommendation header opens that category's channel page,
  * which lists the category's posts from 1/category/feed.json; a post's 不感兴趣 removes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J2: the home recommend feed as a user runs it: the cached page first, pull to refresh, load more
+ * The home recommend feed as a user runs it: the cached page first, pull to refresh, load more
  * ten a page, like, not interested and tapping a post to open its detail page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J3: the home shell (tabs, back, the home route, deep links, push intents) and J7: the
+ * The home shell (tabs, back, the home route, deep links, push intents) and the
  * notification-permission dialog before the update check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J23: the action sheet of another user's profile: report, copy link, block and unblock.
+ * The action sheet of another user's profile: report, copy link, block and unblock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActionSheetTest {

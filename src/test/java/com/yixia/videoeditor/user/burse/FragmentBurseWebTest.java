@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 /**
- * J30: the wallet balance on the own page, then the withdraw page: bind WeChat through the
+ * The wallet balance on the own page, then the withdraw page: bind WeChat through the
  * stand-in and ask for a withdrawal, both through the page's JS handlers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J36: the discovery grid, reached through its route (DetailFragmentRouter) from the home screen.
+ * The discovery grid, reached through its route (DetailFragmentRouter) from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryFragmentTest {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 
 /**
- * J32: "my activity" (FollowMainFragment, opened through its route) lists what others did to the
+ * "my activity" (FollowMainFragment, opened through its route) lists what others did to the
  * user, newest first; a comment row opens the post, a follow row the follower's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25: binding a phone after a first sign-in through QQ, changing the bound phone, binding Weibo.
+ * Binding a phone after a first sign-in through QQ, changing the bound phone, binding Weibo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {

@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24: login by phone and SMS code, opened from the mine tab when no user is logged in; the
+ * Login by phone and SMS code, opened from the mine tab when no user is logged in; the
  * QQ, WeChat and Weibo buttons through the sign-in stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J17 mine tab, J19 another user's profile, J20 fans and following lists (seeded: u1 follows u2
+ * The mine tab, another user's profile, fans and following lists (seeded: u1 follows u2
  * and u3, u2 follows u1).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J27: the blocked users list from the settings screen, unblocking, and the list after a refresh.
+ * The blocked users list from the settings screen, unblocking, and the list after a refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistFragmentTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J28: the push switches read from the server, a change sent back, the IM switch applied to chat.
+ * The push switches read from the server, a change sent back, the IM switch applied to chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingFragmentTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J31: the friends page from the settings screen: recommended users, and the address book sent
+ * The friends page from the settings screen: recommended users, and the address book sent
  * encrypted, which the server reads back to find friends among its users.
  */
 @RunWith(RobolectricTestRunner.class)

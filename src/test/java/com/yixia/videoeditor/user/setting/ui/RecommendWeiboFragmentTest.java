@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J31: the Weibo friends tab from the settings screen: a bound user's friends (none here) with the
+ * The Weibo friends tab from the settings screen: a bound user's friends (none here) with the
  * way back to the recommendations; an unbound user is offered the binding.
  */
 @RunWith(RobolectricTestRunner.class)

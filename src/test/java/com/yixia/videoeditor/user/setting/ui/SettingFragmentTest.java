@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * J26: the settings screen opened from the mine tab, its switches and its confirmed actions.
+ * The settings screen opened from the mine tab, its switches and its confirmed actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {

@@ -23,7 +23,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * J29: feedback from the settings screen, sent in two steps (the second to the url the first
+ * Feedback from the settings screen, sent in two steps (the second to the url the first
  * answer names).
  */
 @RunWith(RobolectricTestRunner.class)
