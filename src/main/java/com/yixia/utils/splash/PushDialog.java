@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.yixia.bridge.fragment.ActivityHost;
@@ -91,23 +90,7 @@ public class PushDialog implements ChooserLauncher {
                             if (context instanceof ActivityHost) {
                                 PushMessageHandler pushMessageHandler = new PushMessageHandler((ActivityHost) context);
                                 if (args.length == 1 && args[0] instanceof String) {
-                                    String dimension = (String) args[0];
-                                    if (!TextUtils.isEmpty(dimension) && dimension.contains(",")) {
-                                        String[] split = dimension.split(",");
-                                        if (split.length == 2) {
-                                            try {
-                                                int width = Integer.parseInt(split[0]);
-                                                int height = Integer.parseInt(split[1]);
-                                                pushMessageHandler.dispatchAction(type, action, width, height);
-                                            } catch (Exception e) {
-                                                pushMessageHandler.dispatchAction(type, action);
-                                            }
-                                        } else {
-                                            pushMessageHandler.dispatchAction(type, action);
-                                        }
-                                    } else {
-                                        pushMessageHandler.dispatchAction(type, action);
-                                    }
+                                    pushMessageHandler.dispatchWithDimension(type, action, (String) args[0]);
                                 } else {
                                     pushMessageHandler.dispatchAction(type, action);
                                 }

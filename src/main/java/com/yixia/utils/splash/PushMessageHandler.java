@@ -82,23 +82,7 @@ public class PushMessageHandler {
                 if (intent.hasExtra("dimension")) {
                     String dimension = intent.getStringExtra("dimension");
                     Log.e("push", "get intent .. get Dimension: " + dimension);
-                    if (!TextUtils.isEmpty(dimension) && dimension.contains(",")) {
-                        String[] split = dimension.split(",");
-                        if (split.length == 2) {
-                            try {
-                                int width = Integer.parseInt(split[0]);
-                                int height = Integer.parseInt(split[1]);
-
-                                dispatchAction(type, action, width, height);
-                            } catch (Exception e) {
-                                dispatchAction(type, action);
-                            }
-                        } else {
-                            dispatchAction(type, action);
-                        }
-                    } else {
-                        dispatchAction(type, action);
-                    }
+                    dispatchWithDimension(type, action, dimension);
                 } else {
                     dispatchAction(type, action);
                 }
@@ -215,6 +199,27 @@ public class PushMessageHandler {
         return false;
     }
 
+
+    /**
+     * Dispatches with the width and height of a "width,height" dimension, or without them when the
+     * dimension is empty, has another shape or does not parse.
+     */
+    public void dispatchWithDimension(int type, String action, String dimension) {
+        if (!TextUtils.isEmpty(dimension) && dimension.contains(",")) {
+            String[] split = dimension.split(",");
+            if (split.length == 2) {
+                try {
+                    int width = Integer.parseInt(split[0]);
+                    int height = Integer.parseInt(split[1]);
+
+                    dispatchAction(type, action, width, height);
+                    return;
+                } catch (Exception e) {
+                }
+            }
+        }
+        dispatchAction(type, action);
+    }
 
     public void dispatchAction(int type, final String value, final Object... args) {
         switch (type) {
