@@ -20,6 +20,14 @@ public class CommentClickListener implements View.OnClickListener {
     private BaseFragment host;
     private CommentDialogFragment commentDialog;
 
+    /**
+     * Must be called before the first click.
+     */
+    public void init(BaseFragment host, FeedBean feed) {
+        this.host = host;
+        this.feed = feed;
+    }
+
     @Override
     public void onClick(View v) {
 

@@ -42,6 +42,24 @@ public class FollowClickListener implements View.OnClickListener {
     public RequestManager netClient = NetServiceFactory.getInstance();
     private FeedActionApi feedApi = netClient.create(FeedActionApi.class);
 
+    /**
+     * Must be called before the first click. Without a host the click is ignored.
+     */
+    public void init(
+            Context context,
+            BaseFragment host,
+            FeedBean feed,
+            FollowCallback followCallback,
+            UnfollowCallback unfollowCallback,
+            IntEventListener eventTracker) {
+        this.context = context;
+        this.host = host;
+        this.feed = feed;
+        this.followCallback = followCallback;
+        this.unfollowCallback = unfollowCallback;
+        this.eventTracker = eventTracker;
+    }
+
     @Override
     public void onClick(View view) {
         handleFollowClick(context, feed);

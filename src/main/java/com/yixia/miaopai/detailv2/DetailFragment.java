@@ -352,7 +352,7 @@ public class DetailFragment extends BaseFragment {
     public void onSupportVisible() {
         super.onSupportVisible();
         if (commentView != null) {
-            commentView.pausePlayer();
+            commentView.resumePlayer();
         }
     }
 
@@ -360,7 +360,7 @@ public class DetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (commentView != null) {
-            commentView.resumePlayer();
+            commentView.pausePlayer();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -498,7 +498,8 @@ public class DetailFragment extends BaseFragment {
 
 
     public void scrollToChildComment(String scmtId, long parentId) {
-        // The reply panel is collapsed before the list scrolls to the reply.
+        // The owner deleted the comment from its reply panel: the panel is collapsed and the comment
+        // goes through the list's delete.
         childCommentGroup.collapsePanel();
         commentView.requestDeleteComment(scmtId, parentId);
     }

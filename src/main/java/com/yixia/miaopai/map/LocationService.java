@@ -155,7 +155,7 @@ public class LocationService implements AMapLocationListener {
 
     /**
      * Returns the live list, not a copy. Paged searches and refreshPoiList() replace its contents
-     * in place.
+     * in place while holding its lock.
      */
     public List<MpPoiBean> getPoiList(){
         return poiList;
@@ -184,8 +184,10 @@ public class LocationService implements AMapLocationListener {
                     }
 
                     public void updatePois(List<MpPoiBean> list) {
-                        poiList.clear();
-                        poiList.addAll(list);
+                        synchronized (poiList) {
+                            poiList.clear();
+                            poiList.addAll(list);
+                        }
                     }
                 });
             }

@@ -141,9 +141,12 @@ public class SearchFactory {
                         list.add(LocationConverter.fromPoiItem(poiItems.get(n)));
                     }
                     // The shared list in LocationService is replaced by each successful page
-                    // rather than accumulated.
-                    LocationService.getInstance().getPoiList().clear();
-                    LocationService.getInstance().getPoiList().addAll(list);
+                    // rather than accumulated, under its lock, since searches run on io threads.
+                    List<MpPoiBean> shared = LocationService.getInstance().getPoiList();
+                    synchronized (shared) {
+                        shared.clear();
+                        shared.addAll(list);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     list = new ArrayList<MpPoiBean>();

@@ -233,7 +233,7 @@ public class RewardIJoinedFragment extends TitleBarFragment implements View.OnCl
             getActivity().finish();
         } else if (v.getId() == R.id.title_right_tv) {
             new YxRouter().createRouterService(getActivity(), WebRouterApi.class)
-                    .goWebView("com.yixia.videoeditor.user.burse.FragmentBurseWeb", "http://172.30.7.8:8080/app/withdraw");
+                    .goWebView("com.yixia.videoeditor.user.burse.FragmentBurseWeb", "http://203.0.113.8:8080/app/withdraw");
         }
     }
 

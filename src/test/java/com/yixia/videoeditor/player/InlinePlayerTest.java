@@ -29,14 +29,17 @@ import com.yixia.videoeditor.home.ui.HomeRecommendFragmentTest;
 import com.yixia.videoeditor.player.player.MPVideoPlayer;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.videoeditor.player.utils.FullScreenSwitchUtils;
+import com.yixia.videoeditor.user.mine.ui.MyPageActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -149,6 +152,33 @@ public class InlinePlayerTest {
         assertFalse(FullScreenSwitchUtils.getInstance().isFullScreen());
         assertFalse(home.isFinishing());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void detailVideoPlaysAgainWhenTheAuthorsPageCloses() throws Exception {
+        HomeActivity home = App.start();
+        firstRowPlayer(home);
+        DetailActivity detail = Feeds.openDetail(home, "办公室的日常");
+        MPVideoPlayer detailPlayer = findPlayer(detail.findViewById(R.id.feed_detail_list));
+        assertTrue(detailPlayer.isPlaying());
+
+        // the author's name opens their page, which takes the video; Back returns to the detail
+        detail.findViewById(R.id.feed_detail_header_username).performClick();
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(detail);
+        ActivityController<MyPageActivity> page = Robolectric.buildActivity(MyPageActivity.class,
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup();
+        system.callActivityOnStop(detail);
+        App.settle();
+        assertTrue(detailPlayer.isIdle());
+        page.get().onBackPressed();
+        page.pause();
+        system.callActivityOnRestart(detail);
+        system.callActivityOnStart(detail);
+        system.callActivityOnResume(detail);
+        page.stop().destroy();
+        App.settle();
+        assertTrue(detailPlayer.isPlaying());
     }
 
     @Test

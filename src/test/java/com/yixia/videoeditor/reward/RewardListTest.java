@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.yixia.base.net.core.NetConfig;
 import com.yixia.miaopai.faxian.ui.ui.DiscoveryFragmentTest;
 import com.yixia.mpfeed.R;
 import com.yixia.stubserver.ApiServer;
@@ -16,6 +18,7 @@ import com.yixia.testutil.Net;
 import com.yixia.videoeditor.player.player.PlayerManager;
 import com.yixia.testutil.Taps;
 import com.yixia.videoeditor.home.ui.HomeActivity;
+import com.yixia.web.MpWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +80,14 @@ public class RewardListTest {
         assertTrue(texts.toString(), texts.contains("1"));
         assertTrue(texts.toString(), texts.contains("1个作品"));
         assertEquals(View.GONE, list.findViewById(R.id.reward_no_data_tips).getVisibility());
+
+        // 提现 opens the wallet's withdrawal page, on the configured server
+        Taps.clickText(list.getWindow().getDecorView(), "提现");
+        MpWebViewActivity web = Robolectric.buildActivity(MpWebViewActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        App.settle();
+        WebView page = web.findViewById(com.yixia.mpcommon.R.id.mpweb_webview);
+        assertEquals(NetConfig.getBaseUrl() + "203.0.113.8:8080/app/withdraw", Shadows.shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

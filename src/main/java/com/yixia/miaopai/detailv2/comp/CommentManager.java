@@ -533,15 +533,15 @@ public class CommentManager {
     }
 
     /**
-     * Searches the replies under every top-level comment, loaded list first. Each comment's
-     * child_list is iterated directly, so it must not be null.
+     * Searches the replies under every top-level comment, loaded list first. A null child_list
+     * counts as no replies.
      */
     public FeedChildComment findChildComment(String scmid) {
         if (comments != null && comments.size() > 0) {
             int size = comments.size();
             for (int i = 0; i < size; i++) {
                 List<FeedChildComment> child_list = comments.get(i).getChild_list();
-                for (int j = 0; j < child_list.size(); j++) {
+                for (int j = 0; j < CollectionUtils.size(child_list); j++) {
                     FeedChildComment comment = child_list.get(j);
                     String scmt_id = comment.getScmt_id();
                     if (scmt_id != null && scmt_id.equals(scmid)) {
@@ -554,7 +554,7 @@ public class CommentManager {
             int size = hotComments.size();
             for (int i = 0; i < size; i++) {
                 List<FeedChildComment> child_list = hotComments.get(i).getChild_list();
-                for (int j = 0; j < child_list.size(); j++) {
+                for (int j = 0; j < CollectionUtils.size(child_list); j++) {
                     FeedChildComment comment = child_list.get(j);
                     String scmt_id = comment.getScmt_id();
                     if (scmt_id != null && scmt_id.equals(scmid)) {

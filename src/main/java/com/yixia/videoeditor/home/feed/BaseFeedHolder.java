@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.yixia.base.account.AccountManager;
+import com.yixia.base.net.client.NetServiceFactory;
 import com.yixia.base.utils.DeviceUtils;
 import com.yixia.base.utils.PhotoUtils;
 import com.yixia.base.utils.StringUtils;
@@ -39,7 +40,7 @@ public class BaseFeedHolder<T extends FeedBean> extends ItemHolder {
     protected BaseFeedMainFragment fragment;
     protected CardViewVideo player;
     private MpImageView picView;
-    private FeedApi feedApi;
+    private FeedApi feedApi = NetServiceFactory.getInstance().create(FeedApi.class);
     private List<String> topicNames;
     public boolean selectable;
     public boolean flag;
@@ -73,6 +74,7 @@ public class BaseFeedHolder<T extends FeedBean> extends ItemHolder {
     protected void initView() {
         // Must run before initClickListeners, which reads the fields of views.
         views = new BaseFeedViews(itemView);
+        picView = (MpImageView) findViewById(R.id.feed_item_iv);
         initClickListeners();
     }
 

@@ -54,7 +54,7 @@ public class FeedItemPicHolder extends BaseFeedHolder implements ScrollItemCallb
     private DeliverEvent playStatistics;
     private int picWidth;
     private int picHeight;
-    private Handler handler;
+    private Handler handler = new Handler();
     private TextWatcher quickCommentWatcher;
     private long visibleStartTime;
     private ActionCallback feedCallback;

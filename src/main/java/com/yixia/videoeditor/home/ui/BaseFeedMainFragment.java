@@ -166,9 +166,9 @@ public abstract class BaseFeedMainFragment extends TitleBarFragment implements
         initRefreshLayout();
         onViewInflated(view, savedInstanceState);
         initScrollPlayer();
-        // The touch and click listeners are attached only when the adapter already has data and
-        // the subclass has provided touchRootLayout.
-        if (feedAdapter.hasData() && touchRootLayout != null) {
+        // The touch and click listeners are attached once the subclass has provided
+        // touchRootLayout.
+        if (touchRootLayout != null) {
             touchRootLayout.setIRootViewTouchListener(this);
             feedAdapter.setTextListener(this);
         }

@@ -613,7 +613,8 @@ public class HomeFeedListFragment extends BaseFeedMainFragment implements FeedDe
     public void onDestroyView() {
         super.onDestroyView();
         Log.e("rservice", "...remove observer");
-        // Matches the EventBus registration made in registerListeners.
+        // Matches the registrations made in registerListeners.
+        FeedDeleteManager.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
     }
 }

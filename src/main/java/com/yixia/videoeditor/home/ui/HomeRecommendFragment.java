@@ -256,8 +256,8 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
     }
 
     /**
-     * The compile-service observer, the account listener and the EventBus registration are undone
-     * in onDestroyView.
+     * The compile-service observer, the account listener, the delete listener and the EventBus
+     * registration are undone in onDestroyView.
      */
     private void initServicesAndRegister(View view) {
         //初始化录制合成服务
@@ -1028,6 +1028,7 @@ public class HomeRecommendFragment extends BaseFeedMainFragment implements View.
 
         RService.get().removeObserver(IRecordCompileService.class, this);
         AccountManager.getInstance().removeListener(this);
+        FeedDeleteManager.getInstance().unregister(this);
         Log.e("rservice", "...remove observer");
         EventBus.getDefault().unregister(this);
     }

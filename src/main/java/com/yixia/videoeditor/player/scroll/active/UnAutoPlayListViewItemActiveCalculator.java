@@ -19,12 +19,18 @@ import com.yixia.videoeditor.player.utils.Utils;
 public class UnAutoPlayListViewItemActiveCalculator extends ScrollStateHandler {
 
     private ListViewItemActiveCalculator.ItemCallback<ScrollItemCallback> callback;
-    private ActiveItemInfo currentItem;
+    private ActiveItemInfo currentItem = new ActiveItemInfo();
     private ListItemProvider listProvider;
     private ScrollAccessor scrollManager;
 
-    protected UnAutoPlayListViewItemActiveCalculator() {
-        super(null);
+    public UnAutoPlayListViewItemActiveCalculator(
+            ListViewItemActiveCalculator.ItemCallback<ScrollItemCallback> callback,
+            ListItemProvider listProvider,
+            ScrollAccessor scrollManager) {
+        super(scrollManager);
+        this.callback = callback;
+        this.listProvider = listProvider;
+        this.scrollManager = scrollManager;
     }
 
     @Override

@@ -201,6 +201,11 @@ public class SelfProfileHeader extends ProfileHeader implements View.OnClickList
     }
 
     @Override
+    public void release() {
+        unregisterDeleteListener();
+    }
+
+    @Override
     public void onDeleteResult(int position, String id, boolean success) {
         if (postCountView != null && success) {
             // Decrements only on a successful delete. mediasCount may go below zero,
