@@ -276,12 +276,15 @@ public class LoadMoreAdapter extends DiffAdapterBase<RecyclerView.ViewHolder> {
         // notifications land after the header rows.
         OffsetDataObserver offsetObserver = new OffsetDataObserver(observer);
         offsetObservers.put(observer, offsetObserver);
+        innerAdapter.registerAdapterDataObserver(offsetObserver);
         super.registerAdapterDataObserver(offsetObserver);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        super.unregisterAdapterDataObserver(offsetObservers.remove(observer));
+        OffsetDataObserver offsetObserver = offsetObservers.remove(observer);
+        innerAdapter.unregisterAdapterDataObserver(offsetObserver);
+        super.unregisterAdapterDataObserver(offsetObserver);
     }
 
     @Override

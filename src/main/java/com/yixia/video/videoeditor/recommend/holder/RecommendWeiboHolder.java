@@ -10,6 +10,7 @@ import com.yixia.base.utils.PhotoUtils;
 import com.yixia.recycler.holder.ItemHolder;
 import com.yixia.video.videoeditor.bean.feedrecommendh.FeedRecommendPlaceBean;
 import com.yixia.video.videoeditor.bean.feedrecommendh.RecommendWeiBoPhoneBean;
+import com.yixia.video.videoeditor.recommendplace.RecommendPlaceCloseClickListener;
 import com.yixia.video.videoeditor.recommendplace.RecommendPlaceListener;
 import com.yixia.video.videoeditor.recommendplace.RecommendPlaceMoreClickListener;
 import com.yixia.video.videoeditor.uilibs.R;
@@ -31,6 +32,7 @@ public class RecommendWeiboHolder extends ItemHolder {
      * One listener serves both the button and the avatar, so either tap triggers the same action.
      */
     private RecommendPlaceMoreClickListener clickListener;
+    private RecommendPlaceCloseClickListener closeListener;
     private MpImageView closeButton;
     private ImageView vipIcon;
     private RecommendPlaceListener session;
@@ -55,9 +57,11 @@ public class RecommendWeiboHolder extends ItemHolder {
         descView = (TextView) findViewById(R.id.recommend_friend_desc);
         relationButton = (TextView) findViewById(R.id.recommend_friend_relation);
         clickListener = new RecommendPlaceMoreClickListener();
+        closeListener = new RecommendPlaceCloseClickListener();
         // Click listeners are attached here in initView rather than in an initListener override.
         relationButton.setOnClickListener(clickListener);
         avatarView.setOnClickListener(clickListener);
+        closeButton.setOnClickListener(closeListener);
     }
 
     public void bindWeibo(FeedRecommendPlaceBean data) {
@@ -73,6 +77,7 @@ public class RecommendWeiboHolder extends ItemHolder {
         // Rebound on every bind from the session set by setSession. Until the adapter calls
         // setSession, the listener gets null.
         clickListener.setListener(session);
+        closeListener.setListener(session);
         PhotoUtils.setImage(avatarView, weibo.avatar, 2);
         nameView.setText(weibo.nick);
         descView.setText(weibo.desc);
